@@ -1,0 +1,7 @@
+package unnamed;
+
+public abstract class AbstractDescriptor
+    implements XmlSerializable
+{
+    public abstract String describe();
+}

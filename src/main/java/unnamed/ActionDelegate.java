@@ -1,0 +1,17 @@
+package unnamed;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+class ActionDelegate implements ActionListener {
+
+  ActionDelegate(ActionController handler) {
+    this.handler = handler;
+  }
+
+  public final void actionPerformed(ActionEvent ae) {
+    handler.handleAction(ae);
+  }
+
+  private ActionController handler;
+}

@@ -1,0 +1,19 @@
+package unnamed;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+class ActionRelay implements ActionListener
+{
+    private ActionController _controller;
+
+    ActionRelay (ActionController controller)
+    {
+	this._controller = controller;
+    }
+
+    public final void actionPerformed(ActionEvent e)
+    {
+	this._controller.handleAction(e);
+    }
+}

@@ -1,0 +1,451 @@
+package unnamed;
+
+import java.io.File;
+
+public class AutoUpdateClient extends ServiceBase implements Resolver
+{
+	private String sessionKey;
+	
+	private UpdateOperations handler;
+
+	public AutoUpdateClient(final String service, final File file)
+	{
+		super(service, "AutoUpdateService", file);
+		
+		super.setResolver(this);
+	}
+	
+	public final void setHandler(UpdateOperations handler)
+	{
+		this.handler = handler;
+	}
+
+	public final Message resolve(String key, Message message, boolean alreadyPolled)
+	{
+		Message reply = null;
+		
+		final String m = message.getCommand();
+		
+		if(m.startsWith("update-"))
+		{
+			if(m.equals("update-available"))
+			{
+				reply = this.handler.handleStop(key, message);
+				reply.setApproved(true);
+				reply.setPolled(false);
+			}
+			else if(m.equals("update-force"))
+			{
+				reply = this.handler.handlePause(key, message);
+				reply.setApproved(true);
+				reply.setPolled(false);
+			}
+			else if(m.equals("update-required-download"))
+			{
+				reply = this.handler.handleResume(key, message);
+				reply.setApproved(true);
+				reply.setPolled(false);
+			}
+			else if(m.equals("update-required-install"))
+			{
+				reply = this.handler.handleReset(key, message);
+				reply.setApproved(true);
+				reply.setPolled(false);
+			}
+			else if(m.equals("update-version-original"))
+			{
+				reply = this.handler.handleQuery(key, message);
+				reply.setApproved(true);
+				reply.setPolled(false);
+			}
+			else if(m.equals("update-version-current"))
+			{
+				reply = this.handler.handleUpdate(key, message);
+				reply.setApproved(true);
+				reply.setPolled(false);
+			}
+			else if(m.equals("update-progress-download"))
+			{
+				reply = this.handler.handleDelete(key, message);
+				reply.setApproved(true);
+				reply.setPolled(false);
+			}
+			else if(m.equals("update-progress-install"))
+			{
+				reply = this.handler.handleCreate(key, message);
+				reply.setApproved(true);
+				reply.setPolled(false);
+			}
+			else if(m.equals("update-result-download"))
+			{
+				reply = this.handler.handleList(key, message);
+				reply.setApproved(true);
+				reply.setPolled(false);
+			}
+			else if(m.equals("update-result-install"))
+			{
+				reply = this.handler.handleFetch(key, message);
+				reply.setApproved(true);
+				reply.setPolled(false);
+			}
+			else if(m.equals("update-acknowledge-message"))
+			{
+				reply = this.handler.handleStore(key, message);
+				reply.setApproved(true);
+				reply.setPolled(false);
+			}
+			else if(m.equals("update-config-file-updated"))
+			{
+				reply = this.handler.handleSync(key, message);
+				reply.setApproved(true);
+				reply.setPolled(false);
+			}
+			else if(m.equals("update-version-history"))
+			{
+				reply = this.handler.handleValidate(key, message);
+				reply.setApproved(true);
+				reply.setPolled(false);
+			}
+			else if(m.equals("update-manual-download") || m.equals("update-manual-install"))
+			{
+				reply = new Message("poll", m);
+				reply.setApproved(true);
+				
+				if(alreadyPolled)
+				{
+					reply.setPolled(false);
+					reply.setReply(String.valueOf(false));
+					reply.setReason("Already Polled");
+				}
+				else
+				{
+					reply.setPolled(true);
+					reply.setReply(String.valueOf(true));
+					reply.setReason("Poll Session started");
+				}
+			}
+			else
+			{
+				reply = Message.createUndefinedAction(message);
+			}
+		}
+		else if(m.startsWith("upgrade-"))
+		{
+			if(m.equals("upgrade-available"))
+			{
+				reply = this.handler.handleConnect(key, message);
+			}
+			else if(m.equals("upgrade-progress"))
+			{
+				reply = this.handler.handleDisconnect(key, message);
+			}
+			else if(m.equals("upgrade-result"))
+			{
+				reply = this.handler.handleExport(key, message);
+			}
+			else if(m.equals("upgrade-manual"))
+			{
+				reply = new Message("poll", m);
+				reply.setApproved(true);
+				
+				if(alreadyPolled)
+				{
+					reply.setPolled(false);
+					reply.setReply(String.valueOf(false));
+					reply.setReason("Already Polled");
+				}
+				else
+				{
+					reply.setPolled(true);
+					reply.setReply(String.valueOf(true));
+					reply.setReason("Poll Session started");
+				}
+			}
+			else
+			{
+				reply = Message.createUndefinedAction(message);
+			}
+		}
+		else if(m.startsWith("downgrade-"))
+		{
+			if(m.equals("downgrade-available"))
+			{
+				reply = this.handler.handleImport(key, message);
+			}
+			else if(m.equals("downgrade-progress"))
+			{
+				reply = this.handler.handleSubscribe(key, message);
+			}
+			else if(m.equals("downgrade-result"))
+			{
+				reply = this.handler.handleUnsubscribe(key, message);
+			}
+			else if(m.equals("downgrade-manual"))
+			{
+				reply = new Message("poll", m);
+				reply.setApproved(true);
+				
+				if(alreadyPolled)
+				{
+					reply.setPolled(false);
+					reply.setReply(String.valueOf(false));
+					reply.setReason("Already Polled");
+				}
+				else
+				{
+					reply.setPolled(true);
+					reply.setReply(String.valueOf(true));
+					reply.setReason("Poll Session started");
+				}
+			}
+			else
+			{
+				reply = Message.createUndefinedAction(message);
+			}
+		}
+		else if(m.equals("shutdown"))
+		{
+			reply = this.handler.handleStart(key, message);
+			reply.setApproved(true);
+			reply.setPolled(false);
+		}
+		else
+		{
+			reply = Message.createUndefinedAction(message);
+		}
+		
+		return reply;
+	}
+
+	public final Message resolveDefault(String key, Message message)
+	{
+		Message reply = null;
+
+		final String command = message.getCommand();
+		
+		if(command.startsWith("update-"))
+		{
+			if(command.equals("update-manual-download"))
+			{
+				reply = this.handler.handleEnable(key, message);
+			}
+			else if(command.equals("update-manual-install"))
+			{
+				reply = this.handler.handleDisable(key, message);
+			}
+			else
+			{
+				reply = Message.createUndefinedAction(message);
+			}
+
+			reply.setApproved(true);
+		}
+		else if(command.startsWith("upgrade-"))
+		{
+			if(command.equals("upgrade-manual"))
+			{
+				reply = this.handler.handleRefresh(key, message);
+			}
+			else
+			{
+				reply = Message.createUndefinedAction(message);
+			}
+
+			reply.setApproved(true);
+		}
+		else if(command.startsWith("downgrade-"))
+		{
+			if(command.equals("downgrade-manual"))
+			{
+				reply = this.handler.handleCancel(key, message);
+			}
+			else
+			{
+				reply = Message.createUndefinedAction(message);
+			}
+
+			reply.setApproved(true);
+		}
+		else
+		{
+			reply = Message.createUndefinedAction(message);
+
+			reply.setApproved(false);
+		}
+
+		return reply;
+	}
+	
+	public final boolean requestShutdown(final String key) throws ServiceException
+	{
+		return super.pollBoolean(key, "shutdown");
+	}
+	
+	public final boolean checkUpdateAvailable(String key) throws ServiceException
+	{
+		this.sessionKey = "aua" + key;
+		
+		return super.pollBoolean(this.sessionKey, "update-available");
+	}
+	
+	public final boolean checkRequiredDownload(String key) throws ServiceException
+	{
+		this.sessionKey = "aua" + key;
+		
+		return super.pollBoolean(this.sessionKey, "update-required-download");
+	}
+	
+	public final boolean checkRequiredInstall(String key) throws ServiceException
+	{
+		this.sessionKey = "aua" + key;
+		
+		return super.pollBoolean(this.sessionKey, "update-required-install");
+	}
+	
+	public final boolean checkProgressDownload(String key) throws ServiceException
+	{
+		this.sessionKey = "aua" + key;
+		
+		return super.pollBoolean(this.sessionKey, "update-progress-download");
+	}
+	
+	public final boolean checkProgressInstall(String key) throws ServiceException
+	{
+		this.sessionKey = "aua" + key;
+		
+		return super.pollBoolean(this.sessionKey, "update-progress-install");
+	}
+	
+	public final boolean checkResultDownload(String key) throws ServiceException
+	{
+		this.sessionKey = "aua" + key;
+		
+		return super.pollBoolean(this.sessionKey, "update-result-download");
+	}
+	
+	public final boolean checkResultInstall(String key) throws ServiceException
+	{
+		this.sessionKey = "aua" + key;
+		
+		return super.pollBoolean(this.sessionKey, "update-result-install");
+	}
+
+	public final String getCurrentVersion(String key) throws ServiceException
+	{
+		this.sessionKey = "aua" + key;
+		
+		return super.pollString(this.sessionKey, "update-version-current");
+	}
+	
+	public final boolean acknowledgeMessage(final String key) throws ServiceException
+	{
+		this.sessionKey = "aua" + key;
+		
+		return super.pollBoolean(this.sessionKey, "update-acknowledge-message");
+	}
+	
+	public final boolean checkConfigFileUpdated(String key) throws ServiceException
+	{
+		this.sessionKey = "aua" + key;
+		
+		return super.pollBoolean(this.sessionKey, "update-config-file-updated");
+	}
+	
+	public final boolean checkManualDownload(String key) throws ServiceException
+	{
+		this.sessionKey = "aua" + key;
+		
+		return super.pollBoolean(this.sessionKey, "update-manual-download");
+	}
+	
+	public final boolean checkManualInstall(String key) throws ServiceException
+	{
+		this.sessionKey = "aua" + key;
+		
+		return super.pollBoolean(this.sessionKey, "update-manual-install");
+	}
+	
+	public final boolean checkUpgradeAvailable(String key, String version) throws ServiceException
+	{
+		this.sessionKey = "aua" + key;
+		
+		return super.pollBooleanWith(this.sessionKey, "upgrade-available", version);
+	}
+	
+	public final boolean checkUpgradeManual(String key) throws ServiceException
+	{
+		this.sessionKey = "aua" + key;
+		
+		return super.pollBoolean(this.sessionKey, "upgrade-manual");
+	}
+	
+	public final boolean checkUpgradeProgress(String key) throws ServiceException
+	{
+		this.sessionKey = "aua" + key;
+		
+		return super.pollBoolean(this.sessionKey, "upgrade-progress");
+	}
+	
+	public final boolean checkUpgradeResult(String key) throws ServiceException
+	{
+		this.sessionKey = "aua" + key;
+		
+		return super.pollBoolean(this.sessionKey, "upgrade-result");
+	}
+	
+	public final boolean checkDowngradeAvailable(String key, String version) throws ServiceException
+	{
+		this.sessionKey = "aua" + key;
+		
+		return super.pollBooleanWith(this.sessionKey, "downgrade-available", version);
+	}
+	
+	public final boolean checkDowngradeManual(String key) throws ServiceException
+	{
+		this.sessionKey = "aua" + key;
+		
+		return super.pollBoolean(this.sessionKey, "downgrade-manual");
+	}
+	
+	public final boolean checkDowngradeProgress(String key) throws ServiceException
+	{
+		this.sessionKey = "aua" + key;
+		
+		return super.pollBoolean(this.sessionKey, "downgrade-progress");
+	}
+	
+	public final boolean checkDowngradeResult(String key) throws ServiceException
+	{
+		this.sessionKey = "aua" + key;
+		
+		return super.pollBoolean(this.sessionKey, "downgrade-result");
+	}
+	
+	public final boolean queryManualDownload(final String key) throws ServiceException
+	{
+		this.sessionKey = "aua" + key;
+		
+		return super.doBoolean(this.sessionKey, "update-manual-download");
+	}
+	
+	public final boolean queryManualInstall(final String key) throws ServiceException
+	{
+		this.sessionKey = "aua" + key;
+		
+		return super.doBoolean(this.sessionKey, "update-manual-install");
+	}
+	
+	public final boolean queryManualUpgrade(final String key, final String version) throws ServiceException
+	{
+		this.sessionKey = "aua" + key;
+		
+		return super.doBooleanWith(this.sessionKey, "upgrade-manual", version);
+	}
+	
+	public final boolean queryManualDowngrade(final String key, final String version) throws ServiceException
+	{
+		this.sessionKey = "aua" + key;
+		
+		return super.doBooleanWith(this.sessionKey, "downgrade-manual", version);
+	}
+}

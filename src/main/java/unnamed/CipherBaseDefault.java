@@ -1,0 +1,13 @@
+package unnamed;
+
+/**
+ * Cipher engine using the CryptoProvider2 provider
+ *
+ */
+public class CipherBaseDefault
+        extends CipherEngine {
+
+  public CipherBaseDefault() {
+    super(new CryptoProvider2());
+  }
+}

@@ -1,0 +1,66 @@
+package unnamed;
+
+import java.net.Socket;
+
+public class ConnectionInfo {
+    private String key;
+    private Socket socket;
+    private String host;
+    private String path;
+    private boolean inUse;
+    private long lastUsed;
+
+    public ConnectionInfo(Socket socket, String key, String host, String path) {
+        this(socket, System.currentTimeMillis(), key, host, path);
+    }
+
+    public ConnectionInfo(Socket socket, long lastUsed, String key, String host, String path) {
+        this.socket = socket;
+        this.lastUsed = lastUsed;
+        this.key = key;
+        this.host = host;
+        this.path = path;
+        this.inUse = false;
+    }
+
+    public final boolean isInUse()
+    {
+        return this.inUse;
+    }
+
+
+    public final void setInUse(boolean inUse)
+    {
+        this.inUse = inUse;
+    }
+    public final String getHost() {
+        return this.host;
+    }
+
+    public final String getPath() {
+        return this.path;
+    }
+
+
+    public final Socket getSocket() {
+        return this.socket;
+    }
+
+    public final void touch() {
+        this.lastUsed = System.currentTimeMillis();
+    }
+
+    public final String getKey() {
+        return this.key;
+    }
+
+    private final boolean isExpired() {
+        return (this.lastUsed + 60000) < System.currentTimeMillis();
+    }
+
+    static final boolean isExpiredConnection(ConnectionInfo connection) {
+        return connection.isExpired();
+    }
+
+
+}

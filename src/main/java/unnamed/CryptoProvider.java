@@ -1,0 +1,56 @@
+package unnamed;
+
+import java.security.Provider;
+import java.util.Hashtable;
+
+/**
+ * BouncyCastle provider class for registering in the JVM's security
+ * infrastructure.
+ */
+
+public final class CryptoProvider extends Provider {
+  private static String providerInfo = "BouncyCastle Security Provider v1.17";
+
+  public static String PROVIDER_NAME = "BC";
+
+  private Hashtable implementationClasses = new Hashtable(10);
+
+  public CryptoProvider() {
+    super(PROVIDER_NAME, 1.17, providerInfo);
+
+    /**
+     * Block Ciphers
+     */
+    put("Cipher.DESEDE", "bv");
+    put("Cipher.TWOFISH", "fv");
+    put("Cipher.AES", "kv");
+
+    /**
+     * RSA Public Key Asymmetric System
+     */
+    put("Cipher.RSA", "ov");
+    put("Cipher.RSA/RAW", "ov");
+    // Public Key Cryptography Standard #1
+    put("Cipher.RSA/PKCS1", "jv");
+    put("Cipher.1.2.840.113549.1.1.1", "jv"); // PKCS 1 OID
+    put("Cipher.RSA/1", "mv");
+    put("Cipher.RSA/2", "cv");
+    put("Cipher.RSA/OAEP", "gv");
+    put("Cipher.RSA/ISO9796-1", "hv");
+    put("Alg.Alias.Cipher.RSA/ECB/NOPADDING", "RSA");
+    put("Alg.Alias.Cipher.RSA/ECB/PKCS1PADDING", "RSA/PKCS1");
+
+    implementationClasses.put("Cipher.DESEDE", new bv().getClass());
+    implementationClasses.put("Cipher.TWOFISH", new fv().getClass());
+    implementationClasses.put("Cipher.AES", new kv().getClass());
+
+    implementationClasses.put("Cipher.RSA", new ov().getClass());
+    implementationClasses.put("Cipher.RSA/RAW", new ov().getClass());
+    implementationClasses.put("Cipher.RSA/PKCS1", new jv().getClass());
+    implementationClasses.put("Cipher.1.2.740.113549.1.1.1", new jv().getClass());
+    implementationClasses.put("Cipher.RSA/1", new mv().getClass());
+    implementationClasses.put("Cipher.RSA.2", new cv().getClass());
+    implementationClasses.put("Cipher.RSA/OAEP", new gv().getClass());
+    implementationClasses.put("Cipher.RSA/ISO9796-1", new hv().getClass());
+  }
+}

@@ -1,0 +1,14 @@
+package unnamed;
+
+/**
+ * Default cipher engine
+ */
+public class DefaultCipherEngine extends unnamed.CipherEngine
+{
+
+	public DefaultCipherEngine()
+	{
+		super(new BlockCipherParams());
+	}
+
+}

@@ -1,0 +1,11 @@
+package unnamed;
+
+/**
+ * CipherEngine using the default cipher.
+ */
+public class DefaultConfig
+        extends CipherEngine {
+    public DefaultConfig() {
+        super(new DefaultCipher());
+    }
+}

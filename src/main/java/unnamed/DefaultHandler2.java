@@ -1,0 +1,6 @@
+package unnamed;
+
+public class DefaultHandler2 implements Handler
+{
+
+}

@@ -1,0 +1,5 @@
+package unnamed;
+
+public abstract class Describable {
+    protected abstract String describe();
+}

@@ -1,0 +1,12 @@
+package unnamed;
+
+public class DescribedHolder {
+    private Describable describable;
+
+    public DescribedHolder() {
+    }
+
+    public final String toString() {
+        return describable.describe();
+    }
+}

@@ -1,0 +1,15 @@
+package unnamed;
+
+/**
+ * Empty package-level class
+ */
+class EmptyMarker
+{
+
+    /**
+     * Constructor
+     */
+    EmptyMarker()
+    {}
+
+}

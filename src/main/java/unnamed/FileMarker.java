@@ -1,0 +1,56 @@
+package unnamed;
+
+import java.io.File;
+import java.io.IOException;
+
+public class FileMarker {
+    private File file;
+    private long maxAgeMillis;
+
+    public FileMarker(File file) {
+        this(file, 5 * 60 * 1000);
+    }
+
+    public FileMarker(File file, long maxAgeMillis) {
+        this.file = file;
+        this.maxAgeMillis = maxAgeMillis;
+    }
+
+    public final void touch() throws IOException {
+        if (file == null) {
+            return;
+        }
+
+        if (!file.exists()) {
+            new File(file.getParent()).mkdirs();
+            file.createNewFile();
+            file.deleteOnExit();
+        }
+        file.setLastModified(System.currentTimeMillis());
+    }
+
+    public final void remove() {
+        if (file == null) {
+            return;
+        }
+
+        if (!file.exists()) {
+            return;
+        }
+        file.delete();
+    }
+
+    public final boolean isFresh() {
+        if (file == null) {
+            return false;
+        }
+        if (!file.exists()) {
+            return false;
+        }
+        if ((System.currentTimeMillis() - file.lastModified()) > maxAgeMillis) {
+            file.delete();
+            return false;
+        }
+        return true;
+    }
+}

@@ -1,0 +1,17 @@
+package unnamed;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+class ForwardingActionListener implements ActionListener {
+
+    private ActionController handler;
+
+    ForwardingActionListener(ActionController handler) {
+        this.handler = handler;
+    }
+
+    public final void actionPerformed(ActionEvent e) {
+        handler.handleAction(e);
+    }
+}

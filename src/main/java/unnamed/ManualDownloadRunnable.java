@@ -1,0 +1,42 @@
+package unnamed;
+
+class ManualDownloadRunnable implements Runnable {
+  private final UpdateManager updater;
+
+  private ManualDownloadRunnable(UpdateManager updater) {
+    this.updater = updater;
+  }
+
+  public final void run() {
+    UpdateManager.setJobRunning(updater, true);
+    UpdateManager.setReady(updater, false);
+    UpdateManager.setPendingMessage(updater, "");
+
+    try {
+      UpdateManager.getLogger(updater).info("Manual Download Started");
+
+      String serverUrl = UpdateManager.getSettings(updater).getNetworkSettings().getServerProtocol();
+      String serverAddr = UpdateManager.getSettings(updater).getNetworkSettings().getServerAddress();
+
+      String url = UpdateManager.getMatchedUpdate(updater).getPatchInfo().getUrlPath();
+
+      String remote = new StringBuffer().append(serverUrl).append("://").append(serverAddr).append(url).toString();
+      String local = UpdateManager.getMatchedUpdate(updater).getVersion(true);
+
+      UpdateManager.getLogger(updater).debug(new StringBuffer().append("Download patch from URL: ").append(remote).toString());
+
+      UpdateManager.getDownloadAnt(updater).download(local, url);
+
+      UpdateManager.setDownloadRequired(updater, false);
+      UpdateManager.setInstallRequired(updater, true);
+      UpdateManager.setReady(updater, true);
+
+      UpdateManager.getLogger(updater).info("Manual Download Completed");
+    } catch (Exception ex) {
+      UpdateManager.setPendingMessage(updater, ex.toString());
+      UpdateManager.getLogger(updater).error(new StringBuffer().append("Manual Install Exception:  ").append(ex).toString());
+    }
+
+    UpdateManager.setJobRunning(updater, false);
+  }
+}

@@ -1,0 +1,14 @@
+package unnamed;
+
+public class ProcessException extends UpdateException3
+{
+   public ProcessException()
+   {
+      super();
+   }
+ 
+   public ProcessException( String msg )
+   {
+      super( msg );
+   }
+}

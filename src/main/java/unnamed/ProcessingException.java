@@ -1,0 +1,10 @@
+package unnamed;
+
+public class ProcessingException extends AbstractFailure {
+    public ProcessingException() {
+    }
+
+    public ProcessingException(String s) {
+        super(s);
+    }
+}

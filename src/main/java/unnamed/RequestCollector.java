@@ -1,0 +1,131 @@
+package unnamed;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.Iterator;
+
+/**
+ * The request collector is used to collect the requests that have not been
+ * sent yet.
+ */
+public class RequestCollector
+{
+
+	/**
+	 * Request source
+	 */
+	private ProtocolMedia source;
+
+	/**
+	 * Container for sent requests
+	 */
+	private HashMap sentMap;
+
+	/**
+	 * Collected request
+	 */
+	private ArrayList collected;
+
+	/**
+	 * Channel used to collect requests
+	 */
+	private StopFlag channel;
+
+	/**
+	 * Constructor
+	 *
+	 * @param s
+	 *            Source from where to obtain request data
+	 * @param m
+	 *            Map for sent or ignored request data
+	 * @param c
+	 *            Channel used to collect requests
+	 */
+	public RequestCollector(ProtocolMedia s, HashMap m, StopFlag c)
+	{
+		source = s;
+		sentMap = m;
+		channel = c;
+	}
+
+	/**
+	 * Obtain collected requests
+	 *
+	 * @return Collected requests
+	 */
+	public final ArrayList getCollected()
+	{
+		return collected;
+	}
+
+	/**
+	 * Collect request data
+	 */
+	public final void collect()
+	{
+		try
+		{
+			if (channel.isStopped())
+			{
+				return;
+			}
+			gather();
+		}
+		catch (Exception exception)
+		{
+			System.out.println("Channel is engaged when collecting request, skip this time");
+			return;
+		}
+	}
+
+	/**
+	 * Collect request data
+	 */
+	private final void gather()
+	{
+		collected = new ArrayList();
+
+		ArrayList requests = source.collectRequests();
+		if (!requests.isEmpty())
+		{
+			for (Iterator iter = requests.iterator(); iter.hasNext();)
+			{
+				Request response = (Request) iter.next();
+				if (isNotSent(response))
+				{
+					collected.add(response);
+				}
+			}
+		}
+	}
+
+	/**
+	 * Check whether the request is sent or not
+	 *
+	 * @param response
+	 *            The request to check
+	 * @return If the request is not sent, return true, otherwise, return false
+	 */
+	private final boolean isNotSent(Request response)
+	{
+		String ownerId = response.getOwnerId();
+		if (!sentMap.containsKey(ownerId))
+		{
+			return true;
+		}
+		else
+		{
+			HashMap map = (HashMap) sentMap.get(ownerId);
+			if (map == null)
+			{
+				sentMap.remove(ownerId);
+				return true;
+			}
+			else
+			{
+				String timestamp = String.valueOf(response.getTimestamp());
+				return !(map.containsKey(timestamp));
+			}
+		}
+	}
+}

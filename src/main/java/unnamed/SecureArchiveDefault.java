@@ -1,0 +1,7 @@
+package unnamed;
+
+public class SecureArchiveDefault extends OutputBuffer {
+    public SecureArchiveDefault() {
+        super(false, true, new DelegatingStream(new EmptyPlugin()));
+    }
+}

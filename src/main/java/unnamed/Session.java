@@ -1,0 +1,143 @@
+package unnamed;
+
+import java.io.File;
+import java.io.IOException;
+
+/**
+ * <p>Title: Session</p>
+ * <p>Description: Exchanges requests and responses through a protocol channel</p>
+ */
+public class Session {
+  protected StopFlag queue;
+  protected long timeout;
+  protected long pollInterval;
+  protected ProtocolMonitor channel;
+  protected String label;
+  protected String url;
+  protected File dataDir;
+  private boolean closed = false;
+  
+  public Session(String label, String url, File dataDir) {
+    this.label = label;
+    this.url = url;
+    this.dataDir = dataDir;
+    this.timeout = 3000L;
+    this.pollInterval = 300L;
+    this.queue = new StopFlag();
+  }
+  
+
+  public final void stop()
+  {
+    if (this.channel != null)
+    {
+      this.channel.requestStop();
+      try
+      {
+        if (this.channel.isAlive())
+        {
+          this.channel.join(1000L);
+        }
+      }
+      catch (InterruptedException ex)
+      {
+        ex.printStackTrace();
+      }
+    }
+  }
+  
+
+  public final void addListener(ResponseListener listener)
+  {
+    if (this.channel != null)
+    {
+      this.channel.enqueue(listener);
+    }
+  }
+  
+
+  public final void setIntervals(long timeout, long pollInterval)
+    throws UpdateException2
+  {
+    double test = (double) timeout / pollInterval;
+    if (pollInterval < 300L)
+    {
+      throw new UpdateException2("Provided Minimum Listen Interval is too samll (below 300 millisecond)");
+    }
+    if (test <= 2.0D)
+    {
+      throw new UpdateException2("By sampling theorem, Request Interval > 2 * Response Interval");
+    }
+    this.pollInterval = pollInterval;
+    this.timeout = timeout;
+  }
+  
+
+  protected final void connect()
+    throws FailureDefault
+  {
+    try
+    {
+      // LookupException may come out of the constructor undeclared
+      if (false)
+      {
+        throw (LookupException) null;
+      }
+      this.channel = new ProtocolMonitor(this.label, this.url, this.dataDir, this.timeout, this.pollInterval, this.queue);
+    }
+    catch (LookupException me)
+    {
+    	String msg = this.label + ")Constructor->ProtocolMediaException: " + me.getMessage();
+      throw new FailureDefault(msg);
+    }
+    catch (ParseFailure ce)
+    {
+    	String msg = this.label + ")Constructor->ProtocolChannelException: " + ce.getMessage();
+      throw new FailureDefault(msg);
+    }
+    catch (IOException ie) {
+    	String msg = this.label + ")Constructor->IOException: " + ie.getMessage();
+      throw new FailureDefault(msg);
+    }
+  }
+  
+
+  protected final void start()
+  {
+    this.channel.start();
+  }
+  
+
+  protected final ServiceResponse request(Request request, String pid)
+  {
+    request.setTimestamp(System.currentTimeMillis());
+    request.setPid(pid);
+    this.channel.storeRequest(request);
+    
+
+    long i = this.timeout;
+    ServiceResponse response = null;
+    
+    while (i > 0L)
+    {
+      try
+      {
+        Thread.sleep(this.pollInterval);
+        response = this.channel.findResponse(pid, request.getTimestamp());
+        if (response != null)
+        {
+          return response;
+        }
+        i -= this.pollInterval;
+      }
+      catch (InterruptedException ex) {}
+    }
+    return response;
+  }
+  
+
+  protected final void release(ServiceResponse response)
+  {
+    this.channel.storeResponse(response);
+  }
+}

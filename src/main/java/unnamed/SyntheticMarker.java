@@ -1,0 +1,15 @@
+package unnamed;
+
+/**
+ * Marker type for the package-level constructor of UpdateTask
+ */
+class SyntheticMarker
+{
+
+    /**
+     * Constructor
+     */
+    SyntheticMarker()
+    {}
+
+}

@@ -1,0 +1,27 @@
+package unnamed;
+
+/**
+ * General update exception
+ */
+public class UpdateException
+        extends Exception
+{
+
+    /**
+     * Constructor
+     */
+    public UpdateException()
+    {
+        super();
+    }
+
+    /**
+     * Constructor
+     *
+     * @param msg Error message as detailer
+     */
+    public UpdateException(String msg)
+    {
+        super(msg);
+    }
+}

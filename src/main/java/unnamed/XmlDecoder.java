@@ -1,0 +1,65 @@
+package unnamed;
+
+import java.util.Enumeration;
+
+public class XmlDecoder extends XmlParser {
+
+    /* Input format
+     *
+     * <TAG1>0</TAG1>
+     */
+    public static final String getStringTag(TreeNodeApi rootNode, String sTag) throws UnspecifiedException2 {
+        if (rootNode != null && rootNode.getTagName() != null) {
+            if (rootNode.getTagName().compareTo(sTag) == 0) {
+                Enumeration enum2 = rootNode.getChildren();
+                if (enum2.hasMoreElements())
+                    return ((TreeNodeApi)enum2.nextElement()).getText();
+                else
+                    return "";
+            } else
+                throw new UnspecifiedException2(new StringBuffer().append("XmlDecoder.GetStringTag: ").append(sTag).append(" tag is missing").toString());
+        } else
+            throw new UnspecifiedException2(new StringBuffer().append("XmlDecoder.GetStringTag: ParsedXML is null for tag=").append(sTag).toString());
+    }
+
+    /* Input format
+     *
+     * <TAG1 DRIVE="sSource" NAME="sName" SIZING="sSizing">
+     *
+     * Note sTag names the attribute, e.g. "DRIVE"
+     */
+    public static final String getAttribute(TreeNodeApi rootNode, String sTag) throws UnspecifiedException2 {
+        if (rootNode != null) {
+            String sKey = null;
+            for (Enumeration enum2 = rootNode.getAttributeNames(); enum2.hasMoreElements(); )
+                if ((sKey = (String)enum2.nextElement()).compareTo(sTag) == 0)
+                    return rootNode.getAttributeValue(sKey);
+            return null;
+        } else
+            throw new UnspecifiedException2(new StringBuffer().append("XmlDecoder.GetAttribute: ParsedXML is null where getting attrib=").append(sTag).toString());
+    }
+
+    public static final void checkTagName(TreeNodeApi rootNode, String sTag) throws UnspecifiedException2 {
+        if (rootNode != null) {
+            if (rootNode.getTagName().compareTo(sTag) != 0) {
+                if (rootNode.getTagName().compareTo("Err") == 0)
+                    throw new UnspecifiedException2("XmlDecode.CheckTagName: Error tag is encountered in XML document.");
+                else
+                    throw new UnspecifiedException2(new StringBuffer().append("XmlDecode.CheckTagName: ").append(sTag).append(" tag is missing.").toString());
+            }
+        } else        
+            throw new UnspecifiedException2(new StringBuffer().append("XmlDecoder.CheckTagName: ParsedXML is null where check Tag=").append(sTag).toString());
+    }
+
+    public static final String getTagName(TreeNodeApi rootNode) throws UnspecifiedException2 {
+        if (rootNode != null)
+            return rootNode.getTagName();
+        else
+            throw new UnspecifiedException2("XmlDecoder.getTagName: ParsedXML is null");
+    }
+
+    public static final Enumeration getChildren(TreeNodeApi rootNode) {
+        return rootNode.getChildren();
+    }
+    
+}
