@@ -308,7 +308,7 @@ public class AgentConfig implements XmlSerializable
                 homePath = System.getProperty(homeEnv);
                 if (homePath == null)
                 {
-                    throw new unnamed.ServiceConfigException("[" + homeEnv
+                    throw new StateException("[" + homeEnv
                             + "] variable has not been set in system");
                 }
             }
@@ -319,7 +319,7 @@ public class AgentConfig implements XmlSerializable
             }
             if (homePath == null)
             {
-                throw new unnamed.ServiceConfigException("<home-dir> not set");
+                throw new StateException("<home-dir> not set");
             }
             else
             {
@@ -353,7 +353,7 @@ public class AgentConfig implements XmlSerializable
                 workPath = System.getProperty(workEnv);
                 if (workPath == null)
                 {
-                    throw new unnamed.ServiceConfigException("[" + workEnv
+                    throw new StateException("[" + workEnv
                             + "] variable has not been set in system");
                 }
             }

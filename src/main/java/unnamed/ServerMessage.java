@@ -40,7 +40,7 @@ public class ServerMessage implements XmlSerializable {
 	public final void load(Element root) {
 		this.type = root.getAttributeValue("type");
 		if (this.type == null) {
-			throw new ServiceConfigException("Server Message type is not set in <type>");
+			throw new StateException("Server Message type is not set in <type>");
 		}
 		this.heading = root.getChildTextTrim("heading");
 		if (this.heading == null) this.heading = "";

@@ -99,7 +99,7 @@ public class ServiceAnnouncement implements PatchRuleSpec {
      * the root note in turn serves as the packet container</p>
      * @param element a generic JDOM element
      */
-    public final synchronized void load(Element element) throws ServiceConfigException {
+    public final synchronized void load(Element element) throws StateException {
 
         // Fetch RootNode Attributes
         this.ownerId = element.getName();
@@ -107,26 +107,26 @@ public class ServiceAnnouncement implements PatchRuleSpec {
         // Get Service Id
         this.serviceId = element.getAttributeValue("service-id");
         if (this.serviceId == null)
-            throw new ServiceConfigException("<service-id> not set");
+            throw new StateException("<service-id> not set");
         if (this.serviceId.equals(""))
-            throw new ServiceConfigException("<service-id> not set");
+            throw new StateException("<service-id> not set");
 
         // Get Timestamp
         String time = element.getAttributeValue("timestamp");
         if (time == null)
-            throw new ServiceConfigException("<timestamp> not set");
+            throw new StateException("<timestamp> not set");
         if (time.equals(""))
-            throw new ServiceConfigException("<timestamp> not set");
+            throw new StateException("<timestamp> not set");
         this.timestamp = Long.parseLong(time);
 
         // Get Interval
         String intervalStr = element.getAttributeValue("interval");
         if (intervalStr == null)
-            throw new ServiceConfigException("<interval> not set");
+            throw new StateException("<interval> not set");
         try{
             this.interval = Long.parseLong(intervalStr);
         }catch(NumberFormatException ex){
-            throw new ServiceConfigException("<interval> not set");
+            throw new StateException("<interval> not set");
         }
 
         // Get Target Ids

@@ -4,7 +4,7 @@ package unnamed;
  * General update exception
  */
 public class UpdateException
-        extends Exception
+        extends RuntimeException
 {
 
     /**

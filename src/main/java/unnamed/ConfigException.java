@@ -1,0 +1,11 @@
+package unnamed;
+
+/**
+ * A service is configured twice
+ */
+@SuppressWarnings("serial")
+public class ConfigException extends BaseException2
+{
+	public ConfigException(){ super(); }
+    public ConfigException(String sMessage) { super(sMessage); }
+}

@@ -1,0 +1,11 @@
+package unnamed;
+
+/**
+ * A required setting or attribute is not set
+ */
+@SuppressWarnings("serial")
+public class StateException extends BaseException2
+{
+	public StateException(){ super(); }
+    public StateException(String sMessage) { super(sMessage); }
+}
