@@ -22,7 +22,7 @@ public abstract class AbstractRegisteredService extends Session implements Respo
    */
   public final void register() {
     try {
-      String msg = new StringBuffer().append("Service ").append(uri).append(" is already registered").toString();
+      String msg = new StringBuffer().append("Service ").append(url).append(" is already registered").toString();
 
       if (registered) {
         throw new ConfigException(msg);
@@ -36,7 +36,7 @@ public abstract class AbstractRegisteredService extends Session implements Respo
 
         registered = true;
       } catch (FailureDefault ex) {
-        msg = new StringBuffer().append("Exception raised when registering ").append(uri).append(", reason: ").append(ex.getMessage()).toString();
+        msg = new StringBuffer().append("Exception raised when registering ").append(url).append(", reason: ").append(ex.getMessage()).toString();
         throw new SchemaException(msg);
       }
     } catch (Throwable t) {
@@ -57,7 +57,7 @@ public abstract class AbstractRegisteredService extends Session implements Respo
 
     while(it.hasNext()) {
       ServiceAnnouncement svcAnnm = (ServiceAnnouncement) it.next();
-      String svcId = svcAnnm.getServiceId();
+      String svcId = svcAnnm.getOwnerId();
 
       if (svcId.equals(label)) {
         continue;
@@ -68,8 +68,8 @@ public abstract class AbstractRegisteredService extends Session implements Respo
       try {
         ProtocolElement localPe = createEntryService(dataDir, svcId, remotePe);
 
-        addRecord(svcAnnm.getServiceId(), svcAnnm.getTimestamp(), localPe);
-      } catch (AppException ex) {
+        addRecord(svcAnnm.getOwnerId(), svcAnnm.getTimestamp(), localPe);
+      } catch (RuntimeException ex) {
         System.out.println(ex.getMessage());
       }
     }

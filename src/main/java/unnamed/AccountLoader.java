@@ -269,7 +269,7 @@ public class AccountLoader extends Profile2
 			ArchiveFlags archiveFlags = loadArchive();
 			IntegrityCheck checkFlags = loadIntegrityCheck();
 			ArrayList ipList = loadAllowedIps();
-			LocalBackupOptions localOptions = loadExtraLocalBackup();
+			LocalBackupSettings localOptions = loadExtraLocalBackup();
 			// delta backup weekly/monthly schedules
 			WeeklySchedule deltaWeekly = loadDeltaWeeklySchedule();
 			MonthlyWeekdayRule deltaMonthly = loadDeltaMonthlySchedule();
@@ -778,18 +778,18 @@ public class AccountLoader extends Profile2
 		return list;
 	}
 	
-	private final LocalBackupOptions loadExtraLocalBackup()
+	private final LocalBackupSettings loadExtraLocalBackup()
 	throws UnspecifiedException2
 	{
-		LocalBackupOptions options = new LocalBackupOptions();
+		LocalBackupSettings options = new LocalBackupSettings();
 		
 		while ("EXTRA_LOCAL_BACKUP".equals(XmlDecoder.getTagName(currentNode)))
 		{
 			options.setEnabled("Y".equals(XmlDecoder.getAttribute(currentNode, "ENABLED")));
-			options.setZip("Y".equals(XmlDecoder.getAttribute(currentNode, "ZIP")));
-			options.setBackupTo(XmlDecoder.getAttribute(currentNode, "BACKUP_TO"));
-			options.setSkipOffsiteBackup("Y".equals(XmlDecoder.getAttribute(currentNode, "SKIP_OFFSITE_BACKUP")));
-			options.setLocalCopyPermission(!"N".equals(XmlDecoder.getAttribute(currentNode, "SET_LOCAL_COPY_PERMISSION")));
+			options.setCompress("Y".equals(XmlDecoder.getAttribute(currentNode, "ZIP")));
+			options.setPath(XmlDecoder.getAttribute(currentNode, "BACKUP_TO"));
+			options.setDeleteAfter("Y".equals(XmlDecoder.getAttribute(currentNode, "SKIP_OFFSITE_BACKUP")));
+			options.setIncludeSubdirs(!"N".equals(XmlDecoder.getAttribute(currentNode, "SET_LOCAL_COPY_PERMISSION")));
 			if (siblings.hasMoreElements())
 			{
 				currentNode = (RequestInfo) siblings.nextElement();
@@ -1003,7 +1003,7 @@ public class AccountLoader extends Profile2
 
 	private final String resolveRunSchedule(String value, String id)
 	{
-		ConfigFile configFile = context.getConfigFile();
+		ClientConfig configFile = context.getConfigFile();
 
 		if (configFile == null) return value;
 		try

@@ -4,13 +4,13 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 class ActionBridge implements ActionListener {
-    private ActionController controller;
+    private AutoUpdateConfigDialog controller;
 
-    ActionBridge(ActionController controller) {
+    ActionBridge(AutoUpdateConfigDialog controller) {
         this.controller = controller;
     }
 
     public final void actionPerformed(ActionEvent e) {
-        controller.handle(e);
+        controller.handleAction(e);
     }
 }

@@ -5,7 +5,7 @@ import java.awt.event.ActionListener;
 
 class ActionDelegate implements ActionListener {
 
-  ActionDelegate(ActionController handler) {
+  ActionDelegate(AutoUpdateConfigDialog handler) {
     this.handler = handler;
   }
 
@@ -13,5 +13,5 @@ class ActionDelegate implements ActionListener {
     handler.handleAction(ae);
   }
 
-  private ActionController handler;
+  private AutoUpdateConfigDialog handler;
 }

@@ -5,9 +5,9 @@ import java.awt.event.ActionListener;
 
 class ActionRelay implements ActionListener
 {
-    private ActionController _controller;
+    private AutoUpdateConfigDialog _controller;
 
-    ActionRelay (ActionController controller)
+    ActionRelay (AutoUpdateConfigDialog controller)
     {
 	this._controller = controller;
     }

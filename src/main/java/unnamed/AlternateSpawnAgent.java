@@ -3,7 +3,7 @@ package unnamed;
 public class AlternateSpawnAgent extends OutputBuffer {
 
     public AlternateSpawnAgent() {
-        super(new AlternateMac(new EmptyPlugin()));
+        super(new DigestMac(new EmptyPlugin()));
     }
 
 }

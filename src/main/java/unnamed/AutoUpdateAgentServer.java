@@ -8,7 +8,7 @@ import java.util.Set;
 import org.apache.log4j.Logger;
 import org.apache.log4j.PropertyConfigurator;
 
-public class AutoUpdateAgentServer implements ServiceHandler
+public class AutoUpdateAgentServer implements UpdateOperations
 {
     private static String loggerConfigFile = "logger.properties";
     private static final String channelDir = "ipc" + File.separator + "xmlchannel";
@@ -53,11 +53,11 @@ public class AutoUpdateAgentServer implements ServiceHandler
                 serviceLauncher.loadDefault();
             }
             settings.loadVersionFile("version.txt");
-            version = settings.getProductSettings().getVersionNo();
+            version = settings.getProductSettings().getName();
             logTag = (new StringBuffer()).append("[AutoUpdateAgentServer][").append(version).append("]").toString();
             configureLogging(settings);
-            startService();
             updateHandler = new AutoUpdateHandler(settings, serviceLauncher, logger);
+            startService();
             String greeting = (new StringBuffer()).append("AutoUpdateAgent created @ ").append(Calendar.getInstance().getTime().toString()).toString();
             logger.debug(greeting);
         }
@@ -188,7 +188,7 @@ public class AutoUpdateAgentServer implements ServiceHandler
 
     private final void configureLogging(UpdateConfig settings)
     {
-        File baseDir = settings.getAgentSettings().getBaseDir();
+        File baseDir = settings.getAgentSettings().getWorkDir();
         File logDir = new File(baseDir, "log");
         logDir.mkdirs();
         System.setProperty("dir.log.agent", logDir.getAbsolutePath());
@@ -198,12 +198,12 @@ public class AutoUpdateAgentServer implements ServiceHandler
 
     private final void startService()
     {
-        File baseDir = settings.getAgentSettings().getBaseDir();
+        File baseDir = settings.getAgentSettings().getWorkDir();
         File channelPath = new File(baseDir, channelDir);
         channelPath.mkdirs();
         serviceAdapter = new AutoUpdateClient((new StringBuffer()).append("aua").append(version).toString(), channelPath);
         serviceAdapter.setHandler(this);
-        serviceAdapter.start();
+        serviceAdapter.register();
         logger.debug("AutoUpdateService started");
     }
 
@@ -213,7 +213,7 @@ public class AutoUpdateAgentServer implements ServiceHandler
         handlerThread.setName("[AutoUpdateHandler]");
         handlerThread.start();
         logger.info("XXXXXXXXXXXXXXXXXXXXXXX START UP XXXXXXXXXXXXXXXXXXXXXXX");
-        logger.info((new StringBuffer()).append("AutoUpdateAgent Started, version: ").append(serviceLauncher.getVersion().getNumber()).toString());
+        logger.info((new StringBuffer()).append("AutoUpdateAgent Started, version: ").append(serviceLauncher.getVersion().toDottedString()).toString());
         while(!shutdownRequested)
         {
             try
@@ -261,14 +261,14 @@ public class AutoUpdateAgentServer implements ServiceHandler
             this.settingsPath = (new File(settingsPath)).getCanonicalPath();
             settings.load(settingsPath);
             settings.loadVersionFile("version.txt");
-            version = settings.getProductSettings().getVersionNo();
-            File baseDir = settings.getAgentSettings().getBaseDir();
+            version = settings.getProductSettings().getName();
+            File baseDir = settings.getAgentSettings().getWorkDir();
             File channelPath = new File(baseDir, channelDir);
             channelPath.mkdirs();
             String serviceName = (new StringBuffer()).append("aua").append(version).toString();
             String shutdownAdapterName = (new StringBuffer()).append("X").append(serviceName).toString();
             shutdownAdapter = new AutoUpdateClient(shutdownAdapterName, channelPath);
-            shutdownAdapter.start();
+            shutdownAdapter.register();
             try
             {
                 System.out.println("Polling AutoUpdateAgent Server if shutdown action is allowed");
@@ -280,7 +280,7 @@ public class AutoUpdateAgentServer implements ServiceHandler
                     System.out.println("Failed to start AutoUpdateAgent Server shutdown procedure");
                 }
             }
-            catch(ServiceException ex)
+            catch(ProcessingException ex)
             {
                 System.out.println("Unable to locate the AutoUpdateAgent Server");
             }
@@ -411,7 +411,7 @@ public class AutoUpdateAgentServer implements ServiceHandler
         ServiceMessage reply = new ServiceMessage("poll", request.getCommand());
         logger.debug((new StringBuffer()).append("Incoming Poll for Original Version, from ").append(client).toString());
         reply.setApproved(true);
-        String oldVersion = updateHandler.getIndexHandler().getHistory().getOriginalVersion();
+        String oldVersion = updateHandler.getIndexHandler().getHistory().getCurrent();
         logger.debug((new StringBuffer()).append("Reply Poll for Original Version, version no: ").append(oldVersion).toString());
         reply.setReply(oldVersion);
         return reply;
@@ -562,7 +562,7 @@ public class AutoUpdateAgentServer implements ServiceHandler
         {
             UpdateManager runner = updateHandler.getIndexHandler();
             String message = "";
-            String currentVersion = runner.getHistory().getOriginalVersion();
+            String currentVersion = runner.getHistory().getCurrent();
             message = (new StringBuffer()).append(message).append(currentVersion).toString();
             for(String version : (Set<String>)runner.getHistory().getVersions().keySet())
             {

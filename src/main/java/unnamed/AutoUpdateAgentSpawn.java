@@ -43,15 +43,15 @@ public class AutoUpdateAgentSpawn {
         settings.load(configMask);
         settings.loadVersion();
         
-        version = settings.getProductSettings().getVersion();
+        version = settings.getProductSettings().getName();
         
         this.logger = logger;
         
         String agentCheck = "Uaua";
         String product = agentCheck + version;
        
-        version = settings.getProductSettings().getVersion();
-		File workDir = settings.getAgentSettings().getCurrentDir();
+        version = settings.getProductSettings().getName();
+		File workDir = settings.getAgentSettings().getHomeDir();
 		File userDir = settings.getAgentSettings().getWorkDir();
 		File packageDir = new File(settings.getAgentSettings().getWorkDir(),"builds");
 		File canonicalDir = packageDir.getAbsoluteFile();
@@ -62,7 +62,7 @@ public class AutoUpdateAgentSpawn {
         updater.setHandler(null);
         updater.register();
         
-		installer = new UpdateTask2(null);
+		installer = new UpdateTask2(logger);
 
         initProperties(workDir, userDir, canonicalDir);
 		File agentSetFile = new File(canonicalDir, "aua-core-update-spawn.xml");
@@ -127,7 +127,7 @@ public class AutoUpdateAgentSpawn {
 
         try {
             agent.saveDefault();
-        } catch (IOException e) {
+        } catch (Exception e) {
             e.printStackTrace();
         }
     }
@@ -146,7 +146,7 @@ public class AutoUpdateAgentSpawn {
 					awaitTimeout.waitMillis(4500L);
 					done = true;
 				}
-			} catch (RequestException e) {
+			} catch (ProcessingException e) {
 				done = true;
 			}
         } catch (Exception e) {
@@ -170,7 +170,7 @@ public class AutoUpdateAgentSpawn {
         
 
         if (initAgent()) {
-            String version = agent.getVersion().getVersionNumber();
+            String version = agent.getVersion().toDottedString();
             logger.info("Current version is " + version);
             logger.info("Try to shutdown AutoUpdateAgent");
             
@@ -179,7 +179,7 @@ public class AutoUpdateAgentSpawn {
 
                 try {
                     String currentVersion = agent.getVersion()
-                            .getVersionNumber();
+                            .toDottedString();
                     String update = product;
                     
                     
@@ -197,14 +197,14 @@ public class AutoUpdateAgentSpawn {
                     restartAgent();
                 } catch (ProcessException ue) {
                 	logger.error("AutoUpdateAgent File is engaged, detail: " + ue.getMessage());
-                    logger.info("Now try to roll back to current version " + agent.getVersion().getVersionNumber());
+                    logger.info("Now try to roll back to current version " + agent.getVersion().toDottedString());
                     
                    if (rollbackUpdate()) {
                 	   logger.info("Rollback to current version complete successfully!");
                 	   logger.info("Now try to restart AutoUpdateAgent");
                 	   restartAgent();
                    } else {
-                	   logger.fatal("Failed to rollback to current version " + agent.getVersion().getVersionNumber());
+                	   logger.fatal("Failed to rollback to current version " + agent.getVersion().toDottedString());
                 	   logger.error("It is NOT clean to restart AutoUpdateAgent");
                 	   logger.error("Please copy cached files back to the AUA_HOME folder!");
                    }

@@ -20,9 +20,9 @@ public class AutoUpdateClient extends ServiceBase implements Resolver
 		this.handler = handler;
 	}
 
-	public final Message resolve(String key, Message message, boolean alreadyPolled)
+	public final ServiceMessage resolve(String key, ServiceMessage message, boolean alreadyPolled)
 	{
-		Message reply = null;
+		ServiceMessage reply = null;
 		
 		final String m = message.getCommand();
 		
@@ -108,7 +108,7 @@ public class AutoUpdateClient extends ServiceBase implements Resolver
 			}
 			else if(m.equals("update-manual-download") || m.equals("update-manual-install"))
 			{
-				reply = new Message("poll", m);
+				reply = new ServiceMessage("poll", m);
 				reply.setApproved(true);
 				
 				if(alreadyPolled)
@@ -126,7 +126,7 @@ public class AutoUpdateClient extends ServiceBase implements Resolver
 			}
 			else
 			{
-				reply = Message.createUndefinedAction(message);
+				reply = ServiceMessage.createUndefinedAction(message);
 			}
 		}
 		else if(m.startsWith("upgrade-"))
@@ -145,7 +145,7 @@ public class AutoUpdateClient extends ServiceBase implements Resolver
 			}
 			else if(m.equals("upgrade-manual"))
 			{
-				reply = new Message("poll", m);
+				reply = new ServiceMessage("poll", m);
 				reply.setApproved(true);
 				
 				if(alreadyPolled)
@@ -163,7 +163,7 @@ public class AutoUpdateClient extends ServiceBase implements Resolver
 			}
 			else
 			{
-				reply = Message.createUndefinedAction(message);
+				reply = ServiceMessage.createUndefinedAction(message);
 			}
 		}
 		else if(m.startsWith("downgrade-"))
@@ -182,7 +182,7 @@ public class AutoUpdateClient extends ServiceBase implements Resolver
 			}
 			else if(m.equals("downgrade-manual"))
 			{
-				reply = new Message("poll", m);
+				reply = new ServiceMessage("poll", m);
 				reply.setApproved(true);
 				
 				if(alreadyPolled)
@@ -200,7 +200,7 @@ public class AutoUpdateClient extends ServiceBase implements Resolver
 			}
 			else
 			{
-				reply = Message.createUndefinedAction(message);
+				reply = ServiceMessage.createUndefinedAction(message);
 			}
 		}
 		else if(m.equals("shutdown"))
@@ -211,15 +211,15 @@ public class AutoUpdateClient extends ServiceBase implements Resolver
 		}
 		else
 		{
-			reply = Message.createUndefinedAction(message);
+			reply = ServiceMessage.createUndefinedAction(message);
 		}
 		
 		return reply;
 	}
 
-	public final Message resolveDefault(String key, Message message)
+	public final ServiceMessage resolveDefault(String key, ServiceMessage message)
 	{
-		Message reply = null;
+		ServiceMessage reply = null;
 
 		final String command = message.getCommand();
 		
@@ -235,7 +235,7 @@ public class AutoUpdateClient extends ServiceBase implements Resolver
 			}
 			else
 			{
-				reply = Message.createUndefinedAction(message);
+				reply = ServiceMessage.createUndefinedAction(message);
 			}
 
 			reply.setApproved(true);
@@ -248,7 +248,7 @@ public class AutoUpdateClient extends ServiceBase implements Resolver
 			}
 			else
 			{
-				reply = Message.createUndefinedAction(message);
+				reply = ServiceMessage.createUndefinedAction(message);
 			}
 
 			reply.setApproved(true);
@@ -261,14 +261,14 @@ public class AutoUpdateClient extends ServiceBase implements Resolver
 			}
 			else
 			{
-				reply = Message.createUndefinedAction(message);
+				reply = ServiceMessage.createUndefinedAction(message);
 			}
 
 			reply.setApproved(true);
 		}
 		else
 		{
-			reply = Message.createUndefinedAction(message);
+			reply = ServiceMessage.createUndefinedAction(message);
 
 			reply.setApproved(false);
 		}
@@ -276,173 +276,173 @@ public class AutoUpdateClient extends ServiceBase implements Resolver
 		return reply;
 	}
 	
-	public final boolean requestShutdown(final String key) throws ServiceException
+	public final boolean requestShutdown(final String key) throws ProcessingException
 	{
 		return super.pollBoolean(key, "shutdown");
 	}
 	
-	public final boolean checkUpdateAvailable(String key) throws ServiceException
+	public final boolean checkUpdateAvailable(String key) throws ProcessingException
 	{
 		this.sessionKey = "aua" + key;
 		
 		return super.pollBoolean(this.sessionKey, "update-available");
 	}
 	
-	public final boolean checkRequiredDownload(String key) throws ServiceException
+	public final boolean checkRequiredDownload(String key) throws ProcessingException
 	{
 		this.sessionKey = "aua" + key;
 		
 		return super.pollBoolean(this.sessionKey, "update-required-download");
 	}
 	
-	public final boolean checkRequiredInstall(String key) throws ServiceException
+	public final boolean checkRequiredInstall(String key) throws ProcessingException
 	{
 		this.sessionKey = "aua" + key;
 		
 		return super.pollBoolean(this.sessionKey, "update-required-install");
 	}
 	
-	public final boolean checkProgressDownload(String key) throws ServiceException
+	public final boolean checkProgressDownload(String key) throws ProcessingException
 	{
 		this.sessionKey = "aua" + key;
 		
 		return super.pollBoolean(this.sessionKey, "update-progress-download");
 	}
 	
-	public final boolean checkProgressInstall(String key) throws ServiceException
+	public final boolean checkProgressInstall(String key) throws ProcessingException
 	{
 		this.sessionKey = "aua" + key;
 		
 		return super.pollBoolean(this.sessionKey, "update-progress-install");
 	}
 	
-	public final boolean checkResultDownload(String key) throws ServiceException
+	public final boolean checkResultDownload(String key) throws ProcessingException
 	{
 		this.sessionKey = "aua" + key;
 		
 		return super.pollBoolean(this.sessionKey, "update-result-download");
 	}
 	
-	public final boolean checkResultInstall(String key) throws ServiceException
+	public final boolean checkResultInstall(String key) throws ProcessingException
 	{
 		this.sessionKey = "aua" + key;
 		
 		return super.pollBoolean(this.sessionKey, "update-result-install");
 	}
 
-	public final String getCurrentVersion(String key) throws ServiceException
+	public final String getCurrentVersion(String key) throws ProcessingException
 	{
 		this.sessionKey = "aua" + key;
 		
 		return super.pollString(this.sessionKey, "update-version-current");
 	}
 	
-	public final boolean acknowledgeMessage(final String key) throws ServiceException
+	public final boolean acknowledgeMessage(final String key) throws ProcessingException
 	{
 		this.sessionKey = "aua" + key;
 		
 		return super.pollBoolean(this.sessionKey, "update-acknowledge-message");
 	}
 	
-	public final boolean checkConfigFileUpdated(String key) throws ServiceException
+	public final boolean checkConfigFileUpdated(String key) throws ProcessingException
 	{
 		this.sessionKey = "aua" + key;
 		
 		return super.pollBoolean(this.sessionKey, "update-config-file-updated");
 	}
 	
-	public final boolean checkManualDownload(String key) throws ServiceException
+	public final boolean checkManualDownload(String key) throws ProcessingException
 	{
 		this.sessionKey = "aua" + key;
 		
 		return super.pollBoolean(this.sessionKey, "update-manual-download");
 	}
 	
-	public final boolean checkManualInstall(String key) throws ServiceException
+	public final boolean checkManualInstall(String key) throws ProcessingException
 	{
 		this.sessionKey = "aua" + key;
 		
 		return super.pollBoolean(this.sessionKey, "update-manual-install");
 	}
 	
-	public final boolean checkUpgradeAvailable(String key, String version) throws ServiceException
+	public final boolean checkUpgradeAvailable(String key, String version) throws ProcessingException
 	{
 		this.sessionKey = "aua" + key;
 		
 		return super.pollBooleanWith(this.sessionKey, "upgrade-available", version);
 	}
 	
-	public final boolean checkUpgradeManual(String key) throws ServiceException
+	public final boolean checkUpgradeManual(String key) throws ProcessingException
 	{
 		this.sessionKey = "aua" + key;
 		
 		return super.pollBoolean(this.sessionKey, "upgrade-manual");
 	}
 	
-	public final boolean checkUpgradeProgress(String key) throws ServiceException
+	public final boolean checkUpgradeProgress(String key) throws ProcessingException
 	{
 		this.sessionKey = "aua" + key;
 		
 		return super.pollBoolean(this.sessionKey, "upgrade-progress");
 	}
 	
-	public final boolean checkUpgradeResult(String key) throws ServiceException
+	public final boolean checkUpgradeResult(String key) throws ProcessingException
 	{
 		this.sessionKey = "aua" + key;
 		
 		return super.pollBoolean(this.sessionKey, "upgrade-result");
 	}
 	
-	public final boolean checkDowngradeAvailable(String key, String version) throws ServiceException
+	public final boolean checkDowngradeAvailable(String key, String version) throws ProcessingException
 	{
 		this.sessionKey = "aua" + key;
 		
 		return super.pollBooleanWith(this.sessionKey, "downgrade-available", version);
 	}
 	
-	public final boolean checkDowngradeManual(String key) throws ServiceException
+	public final boolean checkDowngradeManual(String key) throws ProcessingException
 	{
 		this.sessionKey = "aua" + key;
 		
 		return super.pollBoolean(this.sessionKey, "downgrade-manual");
 	}
 	
-	public final boolean checkDowngradeProgress(String key) throws ServiceException
+	public final boolean checkDowngradeProgress(String key) throws ProcessingException
 	{
 		this.sessionKey = "aua" + key;
 		
 		return super.pollBoolean(this.sessionKey, "downgrade-progress");
 	}
 	
-	public final boolean checkDowngradeResult(String key) throws ServiceException
+	public final boolean checkDowngradeResult(String key) throws ProcessingException
 	{
 		this.sessionKey = "aua" + key;
 		
 		return super.pollBoolean(this.sessionKey, "downgrade-result");
 	}
 	
-	public final boolean queryManualDownload(final String key) throws ServiceException
+	public final boolean queryManualDownload(final String key) throws ProcessingException
 	{
 		this.sessionKey = "aua" + key;
 		
 		return super.doBoolean(this.sessionKey, "update-manual-download");
 	}
 	
-	public final boolean queryManualInstall(final String key) throws ServiceException
+	public final boolean queryManualInstall(final String key) throws ProcessingException
 	{
 		this.sessionKey = "aua" + key;
 		
 		return super.doBoolean(this.sessionKey, "update-manual-install");
 	}
 	
-	public final boolean queryManualUpgrade(final String key, final String version) throws ServiceException
+	public final boolean queryManualUpgrade(final String key, final String version) throws ProcessingException
 	{
 		this.sessionKey = "aua" + key;
 		
 		return super.doBooleanWith(this.sessionKey, "upgrade-manual", version);
 	}
 	
-	public final boolean queryManualDowngrade(final String key, final String version) throws ServiceException
+	public final boolean queryManualDowngrade(final String key, final String version) throws ProcessingException
 	{
 		this.sessionKey = "aua" + key;
 		

@@ -89,8 +89,8 @@ public class AutoUpdateConfigDialog extends JDialog {
     private String updateFailedMessage =    "Failed to export Auto Update Configuration, reason: " ;
 
     // Instance Members
-    private UpdateContext updateClient ;
-    private ConfigStore configStore ;
+    private UpdateAgentClient updateClient ;
+    private UpdateConfig configStore ;
 
     // Call Objects
     private Component parent = null ;
@@ -119,14 +119,14 @@ public class AutoUpdateConfigDialog extends JDialog {
     }
 
     // For Real Call
-    public AutoUpdateConfigDialog(UpdateContext parent) {
+    public AutoUpdateConfigDialog(UpdateAgentClient parent) {
 
         // Initialize
         initialize(parent) ;
 
     }
     // For Real Call with Parent Handle
-    public AutoUpdateConfigDialog(UpdateContext parent, Component c) {
+    public AutoUpdateConfigDialog(UpdateAgentClient parent, Component c) {
 
         // Set Parent
         this.parent = c ;
@@ -137,7 +137,7 @@ public class AutoUpdateConfigDialog extends JDialog {
     }
 
     // Initializer
-    private void initialize(UpdateContext parent) {
+    private void initialize(UpdateAgentClient parent) {
 
         // Set Owner
         this.updateClient = parent ;
@@ -187,38 +187,38 @@ public class AutoUpdateConfigDialog extends JDialog {
     private void loadStrings(String lang) {
 
         // Initialize
-        Localization.RESOURCES.setLanguage(lang) ;
+        AuaResources.RESOURCES.setLanguage(lang) ;
 
         // Window Title
-        this.title = Localization.RESOURCES.getString("AUA_CONFIG_TITLE") ;
+        this.title = AuaResources.RESOURCES.getString("AUA_CONFIG_TITLE") ;
 
         // Radio Buttons
-        this.autoText = Localization.RESOURCES.getString("AUA_CONFIG_RADIO_BUTTON_AUTOMATIC") ;
-        this.downloadOnlyText = Localization.RESOURCES.getString("AUA_CONFIG_RADIO_BUTTON_DOWNLOAD_ONLY") ;
-        this.notifyText = Localization.RESOURCES.getString("AUA_CONFIG_RADIO_BUTTON_NOTIFY_ONLY") ;
-        this.disableText = Localization.RESOURCES.getString("AUA_CONFIG_RADIO_BUTTON_DISABLED") ;
-        this.refreshEveryText = Localization.RESOURCES.getString("AUA_CONFIG_LABEL_REFRESH_EVERY") ;
-        this.neverPromptText = Localization.RESOURCES.getString("AUA_CONFIG_CHECK_BOX_SHOW_GUI") ;
-        this.minuteText = Localization.RESOURCES.getString("AUA_COMMON_MINUTE") ;
-        this.timeText = Localization.RESOURCES.getString("AUA_COMMON_TIME") ;
-        this.updateText = Localization.RESOURCES.getString("AUA_COMMON_UPDATE") ;
-        this.cancelText = Localization.RESOURCES.getString("AUA_COMMON_CANCEL") ;
-        this.okText = Localization.RESOURCES.getString("AUA_COMMON_OK") ;
-        this.everydayText = Localization.RESOURCES.getString("AUA_COMMON_EVERYDAY") ;
-        String eachText = Localization.RESOURCES.getString("AUA_COMMON_EVERY") + " " ;
-        this.sundayText = eachText + Localization.RESOURCES.getString("AUA_COMMON_SUNDAY") ;
-        this.mondayText = eachText + Localization.RESOURCES.getString("AUA_COMMON_MONDAY") ;
-        this.tuesdayText = eachText + Localization.RESOURCES.getString("AUA_COMMON_TUESDAY") ;
-        this.wednesdayText = eachText + Localization.RESOURCES.getString("AUA_COMMON_WEDNESDAY") ;
-        this.thursdayText = eachText + Localization.RESOURCES.getString("AUA_COMMON_THURSDAY") ;
-        this.fridayText = eachText + Localization.RESOURCES.getString("AUA_COMMON_FRIDAY") ;
-        this.saturdayText = eachText + Localization.RESOURCES.getString("AUA_COMMON_SATURDAY") ;
+        this.autoText = AuaResources.RESOURCES.getString("AUA_CONFIG_RADIO_BUTTON_AUTOMATIC") ;
+        this.downloadOnlyText = AuaResources.RESOURCES.getString("AUA_CONFIG_RADIO_BUTTON_DOWNLOAD_ONLY") ;
+        this.notifyText = AuaResources.RESOURCES.getString("AUA_CONFIG_RADIO_BUTTON_NOTIFY_ONLY") ;
+        this.disableText = AuaResources.RESOURCES.getString("AUA_CONFIG_RADIO_BUTTON_DISABLED") ;
+        this.refreshEveryText = AuaResources.RESOURCES.getString("AUA_CONFIG_LABEL_REFRESH_EVERY") ;
+        this.neverPromptText = AuaResources.RESOURCES.getString("AUA_CONFIG_CHECK_BOX_SHOW_GUI") ;
+        this.minuteText = AuaResources.RESOURCES.getString("AUA_COMMON_MINUTE") ;
+        this.timeText = AuaResources.RESOURCES.getString("AUA_COMMON_TIME") ;
+        this.updateText = AuaResources.RESOURCES.getString("AUA_COMMON_UPDATE") ;
+        this.cancelText = AuaResources.RESOURCES.getString("AUA_COMMON_CANCEL") ;
+        this.okText = AuaResources.RESOURCES.getString("AUA_COMMON_OK") ;
+        this.everydayText = AuaResources.RESOURCES.getString("AUA_COMMON_EVERYDAY") ;
+        String eachText = AuaResources.RESOURCES.getString("AUA_COMMON_EVERY") + " " ;
+        this.sundayText = eachText + AuaResources.RESOURCES.getString("AUA_COMMON_SUNDAY") ;
+        this.mondayText = eachText + AuaResources.RESOURCES.getString("AUA_COMMON_MONDAY") ;
+        this.tuesdayText = eachText + AuaResources.RESOURCES.getString("AUA_COMMON_TUESDAY") ;
+        this.wednesdayText = eachText + AuaResources.RESOURCES.getString("AUA_COMMON_WEDNESDAY") ;
+        this.thursdayText = eachText + AuaResources.RESOURCES.getString("AUA_COMMON_THURSDAY") ;
+        this.fridayText = eachText + AuaResources.RESOURCES.getString("AUA_COMMON_FRIDAY") ;
+        this.saturdayText = eachText + AuaResources.RESOURCES.getString("AUA_COMMON_SATURDAY") ;
 
         // Populate Message Localization
-        this.updateSucceedTitle = Localization.RESOURCES.getString("AUA_CONFIG_MSG_UPDATE_SUCCESS_HEADING") ;
-        this.updateSucceedMessage = Localization.RESOURCES.getString("AUA_CONFIG_MSG_UPDATE_SUCCESS_CONTENT") ;
-        this.updateFailedTitle = Localization.RESOURCES.getString("AUA_CONFIG_MSG_UPDATE_FAILED_HEADING") ;
-        this.updateFailedMessage = Localization.RESOURCES.getString("AUA_CONFIG_MSG_UPDATE_FAILED_CONTENT") ;
+        this.updateSucceedTitle = AuaResources.RESOURCES.getString("AUA_CONFIG_MSG_UPDATE_SUCCESS_HEADING") ;
+        this.updateSucceedMessage = AuaResources.RESOURCES.getString("AUA_CONFIG_MSG_UPDATE_SUCCESS_CONTENT") ;
+        this.updateFailedTitle = AuaResources.RESOURCES.getString("AUA_CONFIG_MSG_UPDATE_FAILED_HEADING") ;
+        this.updateFailedMessage = AuaResources.RESOURCES.getString("AUA_CONFIG_MSG_UPDATE_FAILED_CONTENT") ;
 
     }
 
@@ -257,16 +257,16 @@ public class AutoUpdateConfigDialog extends JDialog {
         this.buttonBar.setBorder(BorderFactory.createEmptyBorder(5,5,5,5));
 
         // Setup Buttons
-        this.updateButton.addActionListener(new UpdateActionListener(this)) ;
-        this.cancelButton.addActionListener(new CancelActionListener(this)) ;
+        this.updateButton.addActionListener(new DialogActionListener(this)) ;
+        this.cancelButton.addActionListener(new DialogActionListener(this)) ;
         this.buttonPanel.add(this.updateButton) ;
         this.buttonPanel.add(this.cancelButton) ;
 
         // Assign Actions to Buttons
-        this.autoRadio.addActionListener(new AutomaticRadioListener(this)) ;
-        this.downloadOnlyRadio.addActionListener(new DownloadRadioListener(this)) ;
-        this.notifyRadio.addActionListener(new NotifyRadioListener(this)) ;
-        this.disableRadio.addActionListener(new DisableRadioListener(this)) ;
+        this.autoRadio.addActionListener(new DialogActionListener(this)) ;
+        this.downloadOnlyRadio.addActionListener(new DialogActionListener(this)) ;
+        this.notifyRadio.addActionListener(new DialogActionListener(this)) ;
+        this.disableRadio.addActionListener(new DialogActionListener(this)) ;
 
         // Group Radio Buttons
         this.radioGroup.add(this.autoRadio) ;
@@ -317,8 +317,8 @@ public class AutoUpdateConfigDialog extends JDialog {
     private void loadSettings() {
 
         // Setup Interface
-        UpdateSchedule schedule = configStore.getAgentSettings() ;
-        int installDay = schedule.getInstallDate().getDay() ;
+        AgentConfig schedule = configStore.getAgentSettings() ;
+        int installDay = schedule.getInstallDate().getValue() ;
         int installHour = schedule.getInstallTime().getHour() ;
         int installMinute = schedule.getInstallTime().getMinute() ;
 
@@ -399,7 +399,7 @@ public class AutoUpdateConfigDialog extends JDialog {
 
     }
 
-    private void selectCurrentMode(UpdateSchedule schedule) {
+    private void selectCurrentMode(AgentConfig schedule) {
 
         // Select Current Settings
         this.setIntervalEnabled(true) ;
@@ -436,7 +436,7 @@ public class AutoUpdateConfigDialog extends JDialog {
         int minute = 3 ;
 
         // Get Objects
-        UpdateSchedule schedule = configStore.getAgentSettings() ;
+        AgentConfig schedule = configStore.getAgentSettings() ;
 
         // Get Values
         int day = 0 ;
@@ -548,6 +548,25 @@ public class AutoUpdateConfigDialog extends JDialog {
         // Dispose
         this.dispose() ;
 
+    }
+
+    // Dispatch Events to Handlers
+    public final void handleAction(ActionEvent event) {
+
+        Object source = event.getSource() ;
+        if (source == this.updateButton) {
+            this.onUpdate(event) ;
+        } else if (source == this.cancelButton) {
+            this.onCancel(event) ;
+        } else if (source == this.autoRadio) {
+            this.onAutomaticSelected(event) ;
+        } else if (source == this.downloadOnlyRadio) {
+            this.onDownloadSelected(event) ;
+        } else if (source == this.notifyRadio) {
+            this.onNotifySelected(event) ;
+        } else if (source == this.disableRadio) {
+            this.onDisableSelected(event) ;
+        }
     }
 
 }

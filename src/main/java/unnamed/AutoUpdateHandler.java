@@ -108,12 +108,12 @@ public class AutoUpdateHandler implements Runnable {
 				break;
 			}
 
-			int idle = this.config.getAgentSettings().getIdleMinutes();
+			int idle = this.config.getAgentSettings().getInterval();
 
 			// Check the config update interval every time
 			try {
 				this.config.reload();
-				idle = this.config.getAgentSettings().getIdleMinutes();
+				idle = this.config.getAgentSettings().getInterval();
 				this.logger.debug("Configuration updated from " + this.config.getSettingsFile().getAbsolutePath());
 			}
 			catch (Exception ce) {
@@ -172,7 +172,7 @@ public class AutoUpdateHandler implements Runnable {
 				if (isNetSet) {
 					// try retrieve the version index file
 					try {
-						this.logger.debug("Retrieve latest Index File from server: " + config.getNetworkSettings().getServerUrl());
+						this.logger.debug("Retrieve latest Index File from server: " + config.getNetworkSettings().getServerAddress());
 						this.updateManager.resetForCheck();
 						isRetrieved = true;
 						this.logger.info("Index File is synchronized with server");
@@ -221,7 +221,7 @@ public class AutoUpdateHandler implements Runnable {
 					catch (java.io.FileNotFoundException e) {
 						this.logger.debug("Index File is not found");
 					}
-					catch (ConfigException e) {
+					catch (ConfigException2 e) {
 						this.logger.debug("Error occurs when parsing Index File");
 					}
 					catch (IOException e) {
@@ -262,7 +262,7 @@ public class AutoUpdateHandler implements Runnable {
 							this.logger.debug("Exit Agent NOW");
 							System.exit(-1);
 						}
-						catch (UpdateFailure uf) {
+						catch (BaseSettings uf) {
 							this.logger.error(uf.getMessage());
 							// dump the error message for the user
 							try {
@@ -347,7 +347,7 @@ public class AutoUpdateHandler implements Runnable {
 	private final boolean checkAndRecoverCorruption() {
 		boolean isChecked = false;
 
-		java.io.File dir = this.config.getAgentSettings().getCorruptionDir();
+		java.io.File dir = this.config.getAgentSettings().getWorkDir();
 		RestoreManager restoreMgr = new RestoreManager(dir);
 
 		this.logger.info("Checking Corruption in directory " + dir.getAbsolutePath());
@@ -356,8 +356,8 @@ public class AutoUpdateHandler implements Runnable {
 			try {
 				this.logger.debug("Corruption found");
 				restoreMgr.loadRestoreFile();
-				VersionString from = restoreMgr.getVersionSettings().getFromVersion();
-				VersionString to = restoreMgr.getVersionSettings().getToVersion();
+				DottedName from = restoreMgr.getVersionSettings().getCurrentVersion();
+				DottedName to = restoreMgr.getVersionSettings().getTargetVersion();
 				this.updateManager.recoverCorruption(from, to);
 				isChecked = true;
 			}
@@ -424,11 +424,11 @@ public class AutoUpdateHandler implements Runnable {
 		int dayOfWeek = cal.get(java.util.Calendar.DAY_OF_WEEK);
 		int hourOfDay = cal.get(java.util.Calendar.HOUR_OF_DAY);
 		int minute = cal.get(java.util.Calendar.MINUTE);
-		int windowDay = this.config.getAgentSettings().getDaySchedule().getDay();
-		int endHour = this.config.getAgentSettings().getWindowEnd().getHour();
-		int endMinute = this.config.getAgentSettings().getWindowEnd().getMinute();
+		int windowDay = this.config.getAgentSettings().getInstallDate().getValue();
+		int endHour = this.config.getAgentSettings().getInstallTime().getHour();
+		int endMinute = this.config.getAgentSettings().getInstallTime().getMinute();
 
-		if (!this.config.getAgentSettings().getDaySchedule().isAnyDay() && (dayOfWeek != windowDay)) {
+		if (!this.config.getAgentSettings().getInstallDate().isEveryDay() && (dayOfWeek != windowDay)) {
 			int daySpan = windowDay - dayOfWeek;
 			if (daySpan == 1) {
 				int total = hourOfDay * 60 + minute + originalIdle;
@@ -498,7 +498,7 @@ public class AutoUpdateHandler implements Runnable {
 			System.exit(-1);
 		}
 		
-		this.logger.info("AutoUpdateAgent tries to upgrade " + this.config.getProductSettings().getProductName()
+		this.logger.info("AutoUpdateAgent tries to upgrade " + this.config.getProductSettings().getName()
 									 + " from version " + this.config.getVersionString() + " to " + newversion);
 
 		try {
@@ -514,7 +514,7 @@ public class AutoUpdateHandler implements Runnable {
 			this.logger.debug("Exit System NOW");
 			System.exit(-1);
 		}
-		catch (UpgradeException ue) {
+		catch (NamedErrorDefault ue) {
 			this.logger.error("Unable to upgrade, reason: " + ue.getStackTrace());
 			this.logger.debug("Exit System NOW");
 			System.exit(-1);
@@ -537,7 +537,7 @@ public class AutoUpdateHandler implements Runnable {
 			System.exit(-1);
 		}
 
-		this.logger.info("AutoUpdateAgent tries to downgrade " + this.config.getProductSettings().getProductName()
+		this.logger.info("AutoUpdateAgent tries to downgrade " + this.config.getProductSettings().getName()
 									 + " from version " + this.config.getVersionString() + " to " + oldversion);
 
 		try {

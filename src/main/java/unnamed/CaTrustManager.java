@@ -1,10 +1,11 @@
 package unnamed;
 
-import com.sun.net.ssl.X509TrustManager;
+import javax.net.ssl.X509TrustManager;
 
 import java.io.File;
 import java.io.FileInputStream;
 import java.security.KeyStore;
+import java.security.cert.CertificateException;
 import java.security.cert.X509Certificate;
 import java.util.Enumeration;
 
@@ -12,7 +13,7 @@ import java.util.Enumeration;
  * <p>X509TrustManager extension to validate certificates by a pre-defined CA
  * issuer or by the certificates of the Java trust store.</p>
  */
-class CaTrustManager
+public class CaTrustManager
     implements X509TrustManager
 {
   private X509Certificate trustedCerts[] = null;
@@ -33,6 +34,16 @@ class CaTrustManager
   public final boolean isClientTrusted(X509Certificate chain[])
   {
     return true;
+  }
+
+  public final void checkClientTrusted(X509Certificate chain[], String authType) throws CertificateException
+  {
+    if (!isClientTrusted(chain)) throw new CertificateException("Client certificate not trusted");
+  }
+
+  public final void checkServerTrusted(X509Certificate chain[], String authType) throws CertificateException
+  {
+    if (!isServerTrusted(chain)) throw new CertificateException("Server certificate not trusted");
   }
 
   /**
@@ -113,7 +124,7 @@ class CaTrustManager
    */
   public final X509Certificate[] getAcceptedIssuers()
   {
-    return trustedCerts;
+    return trustedCerts == null ? new X509Certificate[0] : trustedCerts;
   }
 
   /**

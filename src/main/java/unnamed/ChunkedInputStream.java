@@ -184,7 +184,7 @@ public class ChunkedInputStream extends FilterInputStream {
 	{
 		if( HttpDebugConfig.httpDebug )
 		{
-			System.out.println( LogUtil.logPrefix() + "[SocketInputStream.close] close" );
+			System.out.println( TimeUtils.timestamp() + "[SocketInputStream.close] close" );
 		}
 
 		try
@@ -280,7 +280,7 @@ public class ChunkedInputStream extends FilterInputStream {
       	{
 			if ( HttpDebugConfig.httpDebug )
 			{
-	  			System.out.println( LogUtil.logPrefix() + "[SocketInputStream.close]"
+	  			System.out.println( TimeUtils.timestamp() + "[SocketInputStream.close]"
 	  								+ " Exception='" + ex.getMessage( ) + "'" );
 	  			ex.printStackTrace( System.out );
 			}
@@ -290,7 +290,7 @@ public class ChunkedInputStream extends FilterInputStream {
 		{
        		if( HttpDebugConfig.httpDebug )
 			{
-	 			System.out.println( LogUtil.logPrefix() + "[SocketInputStream.close] End" );
+	 			System.out.println( TimeUtils.timestamp() + "[SocketInputStream.close] End" );
 			}
 		}
 	}
@@ -356,7 +356,7 @@ public class ChunkedInputStream extends FilterInputStream {
 
 	      	if (HttpDebugConfig.httpDebug)
 	      	{
-    	      System.out.println( LogUtil.logPrefix() + "[" + socket.toString() + "]"
+    	      System.out.println( TimeUtils.timestamp() + "[" + socket.toString() + "]"
         	                      + " iRead=" + iRead
              		          + " bEnd: " + finished + "\n" );
         	  
@@ -377,7 +377,7 @@ public class ChunkedInputStream extends FilterInputStream {
 
         	if (HttpDebugConfig.httpDebug)
         	{
-            	System.out.println( LogUtil.logPrefix() + "[" + socket.toString() + "]"
+            	System.out.println( TimeUtils.timestamp() + "[" + socket.toString() + "]"
                 	                  + " iRead=" + iRead
                     	              + " bEnd: " + finished + "\n" );
 
@@ -398,7 +398,7 @@ public class ChunkedInputStream extends FilterInputStream {
 
         	if (HttpDebugConfig.httpDebug)
         	{
-            	System.out.println( LogUtil.logPrefix() + "[" + socket.toString() + "]"
+            	System.out.println( TimeUtils.timestamp() + "[" + socket.toString() + "]"
                 	                  + " iRead=" + iRead
                     	              + " bEnd: " + finished + "\n" );
 

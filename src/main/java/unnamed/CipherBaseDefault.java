@@ -8,6 +8,6 @@ public class CipherBaseDefault
         extends CipherEngine {
 
   public CipherBaseDefault() {
-    super(new CryptoProvider2());
+    super(new BlockCipherParams());
   }
 }

@@ -34,7 +34,7 @@ public class CipherEngine extends CipherParamsBase
 		position = 0;
 		pending = null;
 		active = true;
-		specClasses = new Class[] { rc2SpecClass2 != null ? rc2SpecClass2 : (rc2SpecClass2 = loadClass("com.ixdaria.afc.crypto.lite.javax.crypto.spec.RC2ParameterSpec")), rc5SpecClass2 != null ? rc5SpecClass2 : (rc5SpecClass2 = loadClass("com.ixdaria.afc.crypto.lite.javax.crypto.spec.RC5ParameterSpec")), ivSpecClass2 != null ? ivSpecClass2 : (ivSpecClass2 = loadClass("com.ixdaria.afc.crypto.lite.javax.crypto.spec.IvParameterSpec")), pbeSpecClass2 != null ? pbeSpecClass2 : (pbeSpecClass2 = loadClass("com.ixdaria.afc.crypto.lite.javax.crypto.spec.PBEParameterSpec")) };
+		specClasses = new Class[] { rc2SpecClass2 != null ? rc2SpecClass2 : (rc2SpecClass2 = loadClass("javax.crypto.spec.RC2ParameterSpec")), rc5SpecClass2 != null ? rc5SpecClass2 : (rc5SpecClass2 = loadClass("javax.crypto.spec.RC5ParameterSpec")), ivSpecClass2 != null ? ivSpecClass2 : (ivSpecClass2 = loadClass("javax.crypto.spec.IvParameterSpec")), pbeSpecClass2 != null ? pbeSpecClass2 : (pbeSpecClass2 = loadClass("javax.crypto.spec.PBEParameterSpec")) };
 		engine = sized;
 		processor = new BlockBuffer(sized);
 	}

@@ -15,10 +15,10 @@ public abstract class CipherParamsBase
      * List of parameter spec classes that an algorithm can use in its initialization.
      */
     private Class[] paramSpecClasses = new Class[]{
-            ivSpecClass == null ? ivSpecClass = loadClass("com.ixdaria.afc.crypto.lite.javax.crypto.spec.IvParameterSpec") : ivSpecClass,
-            pbeSpecClass == null ? pbeSpecClass = loadClass("com.ixdaria.afc.crypto.lite.javax.crypto.spec.PBEParameterSpec") : pbeSpecClass,
-            rc2SpecClass == null ? rc2SpecClass = loadClass("com.ixdaria.afc.crypto.lite.javax.crypto.spec.RC2ParameterSpec") : rc2SpecClass,
-            rc5SpecClass == null ? rc5SpecClass = loadClass("com.ixdaria.afc.crypto.lite.javax.crypto.spec.RC5ParameterSpec") : rc5SpecClass
+            ivSpecClass == null ? ivSpecClass = loadClass("javax.crypto.spec.IvParameterSpec") : ivSpecClass,
+            pbeSpecClass == null ? pbeSpecClass = loadClass("javax.crypto.spec.PBEParameterSpec") : pbeSpecClass,
+            rc2SpecClass == null ? rc2SpecClass = loadClass("javax.crypto.spec.RC2ParameterSpec") : rc2SpecClass,
+            rc5SpecClass == null ? rc5SpecClass = loadClass("javax.crypto.spec.RC5ParameterSpec") : rc5SpecClass
     };
 
     static Class loadClass(String clssname) {

@@ -1,6 +1,6 @@
 package unnamed;
 
-public class ConfigurationException extends BaseException {
+public class ConfigurationException extends AppException {
 
     public ConfigurationException() {
     }

@@ -9,14 +9,12 @@ public class ConnectionException
         extends IOException
 {
 
-    private static final ExceptionMessages messages = new ExceptionMessages();
-
     /**
      * Constructor with no error message provided
      */
     public ConnectionException()
     {
-        this(messages.getMessage(ExceptionMessages.UNKNOWN_EXPT_KEY));
+        this("Unknown connection error");
     }
 
     /**

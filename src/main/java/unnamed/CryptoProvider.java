@@ -21,22 +21,22 @@ public final class CryptoProvider extends Provider {
     /**
      * Block Ciphers
      */
-    put("Cipher.DESEDE", "bv");
-    put("Cipher.TWOFISH", "fv");
-    put("Cipher.AES", "kv");
+    put("Cipher.DESEDE", "unnamed.bv");
+    put("Cipher.TWOFISH", "unnamed.fv");
+    put("Cipher.AES", "unnamed.kv");
 
     /**
      * RSA Public Key Asymmetric System
      */
-    put("Cipher.RSA", "ov");
-    put("Cipher.RSA/RAW", "ov");
+    put("Cipher.RSA", "unnamed.ov");
+    put("Cipher.RSA/RAW", "unnamed.ov");
     // Public Key Cryptography Standard #1
-    put("Cipher.RSA/PKCS1", "jv");
-    put("Cipher.1.2.840.113549.1.1.1", "jv"); // PKCS 1 OID
-    put("Cipher.RSA/1", "mv");
-    put("Cipher.RSA/2", "cv");
-    put("Cipher.RSA/OAEP", "gv");
-    put("Cipher.RSA/ISO9796-1", "hv");
+    put("Cipher.RSA/PKCS1", "unnamed.jv");
+    put("Cipher.1.2.840.113549.1.1.1", "unnamed.jv"); // PKCS 1 OID
+    put("Cipher.RSA/1", "unnamed.mv");
+    put("Cipher.RSA/2", "unnamed.cv");
+    put("Cipher.RSA/OAEP", "unnamed.gv");
+    put("Cipher.RSA/ISO9796-1", "unnamed.hv");
     put("Alg.Alias.Cipher.RSA/ECB/NOPADDING", "RSA");
     put("Alg.Alias.Cipher.RSA/ECB/PKCS1PADDING", "RSA/PKCS1");
 

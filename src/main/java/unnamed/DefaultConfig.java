@@ -6,6 +6,6 @@ package unnamed;
 public class DefaultConfig
         extends CipherEngine {
     public DefaultConfig() {
-        super(new DefaultCipher());
+        super(new BlockCipherParams());
     }
 }

@@ -4,11 +4,11 @@ package unnamed;
  * Default updater
  */
 public class DefaultUpdater
-        extends UpdaterBase
+        extends OutputBuffer
 {
 
     public DefaultUpdater()
     {
-        super(true, false, new DelegatingStream(new unnamed.ConfigLoader()));
+        super(true, false, new DelegatingStream(new unnamed.EmptyPlugin()));
     }
 }

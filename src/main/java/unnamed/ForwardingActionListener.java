@@ -5,9 +5,9 @@ import java.awt.event.ActionListener;
 
 class ForwardingActionListener implements ActionListener {
 
-    private ActionController handler;
+    private AutoUpdateConfigDialog handler;
 
-    ForwardingActionListener(ActionController handler) {
+    ForwardingActionListener(AutoUpdateConfigDialog handler) {
         this.handler = handler;
     }
 

@@ -10,8 +10,6 @@ import java.security.Security;
 import java.util.HashMap;
 import java.util.Iterator;
 
-import sun.net.www.protocol.http.HttpURLConnection;
-
 public class HttpClient implements HttpDebugConfig {
 
     protected static SocketList pool = new SocketList();
@@ -22,6 +20,9 @@ public class HttpClient implements HttpDebugConfig {
     protected String password;
     protected String userAgent;
     protected int timeout = 15 * 60 * 1000;
+    protected boolean proxyAuth = false;
+
+    static final String JAVA_AGENT = (System.getProperty("http.agent") == null ? "" : System.getProperty("http.agent") + " ") + "Java/" + System.getProperty("java.version");
 
     static {
         System.setProperty("sun.net.client.defaultConnectTimeout", "180000");             // 180 seconds
@@ -59,7 +60,7 @@ public class HttpClient implements HttpDebugConfig {
         this.password = password;
         this.timeout = timeout;
         try {
-            this.userAgent = HttpURLConnection.userAgent;
+            this.userAgent = JAVA_AGENT;
         } catch (Exception e) {
             this.userAgent = "Java" +
                     " vendor=" + SystemInfo.javaVendor +
@@ -92,7 +93,7 @@ public class HttpClient implements HttpDebugConfig {
                 InputStream socketIn = socket.getInputStream();
                 BufferedInputStream bis = new BufferedInputStream(socketIn, 32768);
                 in = new ChunkedInputStream(socket, bis, out);
-                out.write(buildRequest(getURL, host, port, username, password, false, false, -10).getBytes());
+                out.write(buildRequest(getURL, host, port, username, password, false, proxyAuth, -10).getBytes());
                 out.flush();
                 String[] headers = readHeaders(in);
                 checkStatusLine(headers);
@@ -192,13 +193,13 @@ public class HttpClient implements HttpDebugConfig {
         String encodedUsername = null;
         if (!isNoUser) {
             String credential = username + ":" + password;
-            encodedUsername = "Basic " + Base64Encoder.encode(credential.getBytes());
+            encodedUsername = "Basic " + java.util.Base64.getEncoder().encodeToString(credential.getBytes());
         }
         String req = "";
         if (isForm) {
             req += "POST " + getURL + " " + "HTTP/1.1" + "\r\n";
             if (isDirectteract) {
-                req += "User-Agent: " + HttpURLConnection.userAgent + "\r\n";
+                req += "User-Agent: " + JAVA_AGENT + "\r\n";
                 req += isNoUser ? "" : "Proxy-Authorization: " + encodedUsername + "\r\n";
                 req += "Pragma: no-cache\r\n";
             }
@@ -216,7 +217,7 @@ public class HttpClient implements HttpDebugConfig {
         else {
             req += "GET " + getURL + " " + "HTTP/1.1" + "\r\n";
             if (isDirectteract) {
-                req += "User-Agent: " + HttpURLConnection.userAgent + "\r\n";
+                req += "User-Agent: " + JAVA_AGENT + "\r\n";
                 req += isNoUser ? "" : "Proxy-Authorization: " + encodedUsername + "\r\n";
                 req += "Pragma: no-cache\r\n";
             }

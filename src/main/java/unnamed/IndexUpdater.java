@@ -28,16 +28,16 @@ public class IndexUpdater extends AntRunner {
         {
             if (e.getLocalizedMessage().indexOf("Can't get ")!=-1) {
                      String entry = "network.protocol";
-                     String protocol = properties.getProperty(entry);
+                     String protocol = antProject.getProperty(entry);
 
                      entry = "host.url";
-                     String host = properties.getProperty(entry);
+                     String host = antProject.getProperty(entry);
 
                      entry = "index.filepath";
-                     String filepath = properties.getProperty(entry);
+                     String filepath = antProject.getProperty(entry);
 
                      entry = "index.filename";
-                     String filename = properties.getProperty(entry);
+                     String filename = antProject.getProperty(entry);
 
                      indexUrl = protocol +"://" + host +"/"+ filepath +"/" + filename;
 

@@ -1,7 +1,7 @@
 package unnamed;
 
 public class LocalBackupSettings {
-    public static final String DEFAULT_PATH = (JavaInfo.isWindows ? "C:\\LocalBackup" : "/LocalBackup");
+    public static final String DEFAULT_PATH = (SystemInfo.isWindows ? "C:\\LocalBackup" : "/LocalBackup");
 
     private boolean enabled;
     private boolean includeSubdirs;

@@ -3,7 +3,7 @@ package unnamed;
 class ManualDownloadRunnable implements Runnable {
   private final UpdateManager updater;
 
-  private ManualDownloadRunnable(UpdateManager updater) {
+  ManualDownloadRunnable(UpdateManager updater) {
     this.updater = updater;
   }
 
@@ -18,10 +18,10 @@ class ManualDownloadRunnable implements Runnable {
       String serverUrl = UpdateManager.getSettings(updater).getNetworkSettings().getServerProtocol();
       String serverAddr = UpdateManager.getSettings(updater).getNetworkSettings().getServerAddress();
 
-      String url = UpdateManager.getMatchedUpdate(updater).getPatchInfo().getUrlPath();
+      String url = UpdateManager.getMatchedUpdate(updater).getSelectedPatch().getUrl();
 
       String remote = new StringBuffer().append(serverUrl).append("://").append(serverAddr).append(url).toString();
-      String local = UpdateManager.getMatchedUpdate(updater).getVersion(true);
+      String local = UpdateManager.getMatchedUpdate(updater).getVersionString(true);
 
       UpdateManager.getLogger(updater).debug(new StringBuffer().append("Download patch from URL: ").append(remote).toString());
 

@@ -5,7 +5,7 @@ import java.io.IOException;
 class ManualInstallRunnable implements Runnable {
   private final UpdateManager updater;
 
-  private ManualInstallRunnable(UpdateManager updater) {
+  ManualInstallRunnable(UpdateManager updater) {
     this.updater = updater;
   }
 
@@ -16,9 +16,9 @@ class ManualInstallRunnable implements Runnable {
 
     try {
       if (UpdateManager.hasInstallRequired(updater)) {
-        String currentVersion = UpdateManager.getSettings(updater).getCurrentVersion();
-        String latestVersion = UpdateManager.readHistory(updater).getLatestVersion();
-        String newVersion = UpdateManager.getMatchedUpdate(updater).getVersion(true);
+        String currentVersion = UpdateManager.getSettings(updater).getVersionString();
+        String latestVersion = UpdateManager.readHistory(updater).getLatest();
+        String newVersion = UpdateManager.getMatchedUpdate(updater).getVersionString(true);
 
         UpdateManager.getLogger(updater).info(new StringBuffer().append("Manual Install patch (version:").append(newVersion).append(")").toString());
         UpdateManager.getLogger(updater).debug(new StringBuffer().append("Current Version is ").append(currentVersion).toString());

@@ -84,7 +84,7 @@ public class MessageFile {
      *
      * @exception ConfigException2 if the content of the message file is invalid
      */
-    public final void load() {
+    public final void load() throws FileNotFoundException {
         loadFile(messageFile.getName());
     }
 
@@ -93,7 +93,7 @@ public class MessageFile {
      *
      * @param messageFileName the message file name
      */
-    public final void loadFile(String messageFileName) {
+    public final void loadFile(String messageFileName) throws FileNotFoundException {
         // load the message file hence populate the sections
         try {
             this.messageFile = new File(this.directory, messageFileName);

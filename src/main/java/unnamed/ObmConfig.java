@@ -1,7 +1,5 @@
 package unnamed;
 
-import com.ixdaria.obc.core.ObcRes;
-
 import java.io.File;
 
 /*
@@ -12,15 +10,14 @@ import java.io.File;
  */
 public class ObmConfig
 {
-    public static final boolean debug = JavaInfo.debugMode;
-    public static ObcRes resources = new ObcRes("ObmcoreRes");
+    public static final boolean debug = SystemInfo.debugMode;
 
 
     public ObmConfig(String installDir)
         throws java.io.IOException, 
                javax.xml.parsers.ParserConfigurationException, 
                org.xml.sax.SAXException, 
-               ConfigException3
+               ConfigException2
     {
         this(new File(installDir).getAbsolutePath(), getDefaultDirectory());
     }
@@ -29,7 +26,7 @@ public class ObmConfig
         throws java.io.IOException,  
                javax.xml.parsers.ParserConfigurationException,
                org.xml.sax.SAXException,
-               ConfigException3
+               ConfigException2
     {
         this.installDir = installDir;
         this.dataDir = dataDir;

@@ -60,7 +60,7 @@ public class ProtocolMedia {
     }
        
     public final synchronized void openChannel()
-    	throws SpawnException {
+    	throws SpawnException, IOException {
         if (channel == null) {
             channel = new ChannelFiles(ownChannel, protocolId, mediaDir, sendTimeout, retryCount);
             channel.create();
@@ -150,10 +150,10 @@ public class ProtocolMedia {
 	        			+ mediaDir.getAbsolutePath() + ")");
 	    	}
 	    	/* Read Requests */
-	        File[] requestFiles = mediaDir.listFiles(ChannelFiles.createRequestStore(mediaDir, ".xml"));
+	        File[] requestFiles = mediaDir.listFiles(new RequestFileFilter(mediaDir, ".xml"));
 	        
 	        /* Read Responses */
-	        File[] responseFiles = mediaDir.listFiles(ChannelFiles.createResponseStore(mediaDir, ".xml"));
+	        File[] responseFiles = mediaDir.listFiles(new ResFileFilter(mediaDir, ".xml"));
 	        
 	        /* Master and slave channel ids & types */
 	        

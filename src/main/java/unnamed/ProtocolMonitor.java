@@ -34,7 +34,7 @@ public class ProtocolMonitor extends Thread
     public ProtocolMonitor
 	(String owner, String filename, File datafile,
 	 long retention, long interval, StopFlag stopper)
-	throws IOException, ParseFailure
+	throws IOException, SpawnException
     {
 	this._owner	= owner;
 	this._channel	= filename;
@@ -78,16 +78,16 @@ public class ProtocolMonitor extends Thread
 	this._broadcaster.addListener(r);
     }
 
-    public final void storeRequest(Request request)
+    public final synchronized void storeRequest(ServiceAnnouncement request)
     {
-	request.setOwner(_owner);
-	request.setChannel(_channel);
-	request.setRetention(_retention);
+	request.setOwnerId(_owner);
+	request.setServiceId(_channel);
+	request.setInterval(_retention);
 	indexRequest(request);
 	this._media.getChannel().addRequest(request);
     }
 
-    public final void storeResponse(ServiceResponse response)
+    public final synchronized void storeResponse(ServiceResponse response)
     {
 	response.setOwner(_owner);
 	response.setChannel(_channel);
@@ -194,7 +194,7 @@ public class ProtocolMonitor extends Thread
 	_media.releaseAll();
     }
 
-    private final void processIncoming()
+    private final synchronized void processIncoming()
     {
 	RequestCollector rc = new RequestCollector (_media, _requests, _stopper);
 	rc.collect();
@@ -215,16 +215,16 @@ public class ProtocolMonitor extends Thread
 
 	if (_requestList.size() != 0)
 	{
-	    Request r;
+	    ServiceAnnouncement r;
 
 	    for (Iterator it = _requestList.iterator(); it.hasNext(); )
 	    {
-		r = (Request) it.next();
+		r = (ServiceAnnouncement) it.next();
 		if (r == null) continue;
-		if (r.getOwner().equals(_owner)) continue;
+		if (r.getOwnerId().equals(_owner)) continue;
 		cacheRequest(r);
 		// keep only the requests still within the retention period
-		if (now < r.getTime() + _retention)
+		if (now < r.getTimestamp() + _retention)
 		{
 		    nextRequestList.add(r);
 		}
@@ -246,15 +246,15 @@ public class ProtocolMonitor extends Thread
 	}
     }
 
-    private final void cacheRequest(Request request)
+    private final void cacheRequest(ServiceAnnouncement request)
     {
-	String key = request.getOwner();
+	String key = request.getOwnerId();
 	if (_requests.containsKey(key) == false)
 	{
 	    _requests.put(key, new HashMap());
 	}
 	HashMap map = (HashMap)_requests.get(key);
-	map.put(String.valueOf(request.getTime()), request);
+	map.put(String.valueOf(request.getTimestamp()), request);
     }
 
     private final void cacheResponse(ServiceResponse response)
@@ -270,10 +270,10 @@ public class ProtocolMonitor extends Thread
 
     // index the request using callid as key
     // but each callid may be map to multiple location
-    private final void indexRequest(Request request)
+    private final void indexRequest(ServiceAnnouncement request)
     {
-	String timekey = String.valueOf(request.getTime());
-	ArrayList part = request.getRoomIds();
+	String timekey = String.valueOf(request.getTimestamp());
+	ArrayList part = request.getTargetIds();
 	HashMap map;
 
 	for (Iterator it = part.iterator(); it.hasNext(); )
@@ -299,7 +299,7 @@ public class ProtocolMonitor extends Thread
 	map.put(String.valueOf(response.getCallId()), response);
     }
 
-    private final void expireEntries()
+    private final synchronized void expireEntries()
     {
 	// cycle through all request/response
 	// determine whether it is expired
@@ -332,7 +332,7 @@ public class ProtocolMonitor extends Thread
 		for (Iterator ix = map.keySet().iterator(); ix.hasNext(); )
 		{
 		    String time = (String)ix.next();
-		    Request req = (Request)map.get(time);
+		    ServiceAnnouncement req = (ServiceAnnouncement)map.get(time);
 		    if (req == null) { map.remove(time); continue; }
 
 		    if ((Long.parseLong(time) + _retention) < now)
@@ -374,7 +374,7 @@ public class ProtocolMonitor extends Thread
 		for (Iterator ix = map.keySet().iterator(); ix.hasNext(); )
 		{
 		    String time = (String) ix.next();
-		    Request req = (Request) map.get(time);
+		    ServiceAnnouncement req = (ServiceAnnouncement) map.get(time);
 		    if (req == null) { map.remove(time); continue; }
 
 		    if  ((Long.parseLong(time) + _retention) < now)
@@ -409,16 +409,16 @@ public class ProtocolMonitor extends Thread
 
 	if (_expiredRequests.size() != 0)
 	{
-	    Request r;
+	    ServiceAnnouncement r;
 	    String serviceId, time;
 	    HashMap map;
 
 	    for (Iterator it = _expiredRequests.iterator(); it.hasNext(); )
 	    {
-		r = (Request) it.next();
+		r = (ServiceAnnouncement) it.next();
 		if (r == null) continue;
-		serviceId = r.getOwner();
-		time = String.valueOf(r.getTime());
+		serviceId = r.getOwnerId();
+		time = String.valueOf(r.getTimestamp());
 
 		map = (HashMap)_requests.get(serviceId);
 		if (map != null)
@@ -456,20 +456,20 @@ public class ProtocolMonitor extends Thread
 
 	if (_expiredIRequests.size() != 0)
 	{
-	    Request r;
+	    ServiceAnnouncement r;
 	    String roomid, time;
 	    long ltime;
 	    HashMap map;
 
 	    for (Iterator it = _expiredIRequests.iterator(); it.hasNext(); )
 	    {
-		r = (Request) it.next();
+		r = (ServiceAnnouncement) it.next();
 		if (r == null) continue;
 		// since all the indexed expired are coming from the original queue
 		// we can do get time for the map look-up
-		ltime = r.getTime();
+		ltime = r.getTimestamp();
 		time = String.valueOf(ltime);
-		ArrayList ilocs = r.getRoomIds();
+		ArrayList ilocs = r.getTargetIds();
 
 		for (Iterator ix = ilocs.iterator(); ix.hasNext(); )
 		{

@@ -10,6 +10,7 @@ public class ProxySocketConnection extends HttpClient {
 
 	public ProxySocketConnection(String host, String port, String username, String password) {
 		super(host, port, username, password);
+		proxyAuth = true;
 	}
 
 	/**
@@ -24,7 +25,7 @@ public class ProxySocketConnection extends HttpClient {
 											 String proxyPort)
                       throws SocketException, ConnectionException 
 	{
-        Socket socket = pool.createProxySocket(proxyHost, proxyPort, host, port, username, password, "P");
+        Socket socket = pool.getSocket(proxyHost, proxyPort, host, port, username, password, "P");
         configureSocket(socket);
         return socket;
     }

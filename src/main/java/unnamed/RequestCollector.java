@@ -24,7 +24,7 @@ public class RequestCollector
 	/**
 	 * Collected request
 	 */
-	private ArrayList collected;
+	private ArrayList collected = new ArrayList();
 
 	/**
 	 * Channel used to collect requests
@@ -90,7 +90,7 @@ public class RequestCollector
 		{
 			for (Iterator iter = requests.iterator(); iter.hasNext();)
 			{
-				Request response = (Request) iter.next();
+				ServiceAnnouncement response = (ServiceAnnouncement) iter.next();
 				if (isNotSent(response))
 				{
 					collected.add(response);
@@ -106,7 +106,7 @@ public class RequestCollector
 	 *            The request to check
 	 * @return If the request is not sent, return true, otherwise, return false
 	 */
-	private final boolean isNotSent(Request response)
+	private final boolean isNotSent(ServiceAnnouncement response)
 	{
 		String ownerId = response.getOwnerId();
 		if (!sentMap.containsKey(ownerId))

@@ -24,7 +24,7 @@ public class ResponseCollector
 	/**
 	 * Collected responses
 	 */
-	private ArrayList collected;
+	private ArrayList collected = new ArrayList();
 
 	/**
 	 * Channel used to collect responses

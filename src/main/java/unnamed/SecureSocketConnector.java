@@ -6,7 +6,7 @@ import java.net.Socket;
  * <p>A socket connector using Secure Socket with proxy support</p>
  */
 public class SecureSocketConnector
-    extends ProxyConnector
+    extends HttpClient
 {
   /**
    * constructor
@@ -33,8 +33,8 @@ public class SecureSocketConnector
   protected final Socket openSocket(String host, String port)
       throws ConnectionException
   {
-    return SocketPool.pool.createSocket(host, port, proxyServer, proxyPort,
-                                        proxyUser, proxyPassword, "PS");
+    return pool.getSocket(host, port, this.host, this.port,
+                                        username, password, "PS");
   }
 
   /**
@@ -42,7 +42,7 @@ public class SecureSocketConnector
    *
    * @return String
    */
-  protected final String getUrlScheme()
+  protected final String getScheme()
   {
     return "https://";
   }

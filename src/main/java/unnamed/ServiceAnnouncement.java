@@ -6,7 +6,7 @@ import java.util.StringTokenizer;
 
 import org.jdom.Element;
 
-public class ServiceAnnouncement implements PatchRuleSpec {
+public class ServiceAnnouncement implements XmlSerializable {
 
     // Auto Increment Id
     static int idCounter = 0;

@@ -18,20 +18,20 @@ public abstract class ServiceBase extends AbstractRegisteredService {
 		super(serviceId, label, home);
 		
 		try {
-			initPolling(3000L, 750L);
+			setIntervals(3000L, 750L);
 		} catch (UpdateException2 e) {
 			System.out.println(e);
 		}
 	}
 
-	public final void setHandler(Resolver handler) {
+	public final void setResolver(Resolver handler) {
 		this.handler = handler;
 	}
 
 	protected final ProtocolElement createEntryService(File inbox, String clientKey, ProtocolElement message) throws AppException {
-		if (!message.getType().equals(serviceId)) throw new AppException("ProtocolElement Type mismatch the Service ID: <" + serviceId + ">");
+		if (!message.getType().equals(url)) throw new AppException("ProtocolElement Type mismatch the Service ID: <" + url + ">");
 		
-		ProtocolElement replyMessage = new ProtocolElement(serviceId);
+		ProtocolElement replyMessage = new ProtocolElement(url);
 
 		HashMap objectMap = message.getObjectMap();
 		if (objectMap == null) throw new AppException("Defined Element <GeneralServiceMessage> not found when processing request");
@@ -85,7 +85,7 @@ public abstract class ServiceBase extends AbstractRegisteredService {
 		return replyMessage;
 	}
 	public final synchronized AbstractDescriptor sendMessage(String channel, AbstractDescriptor message) {
-		ProtocolElement pe = new ProtocolElement(serviceId);
+		ProtocolElement pe = new ProtocolElement(url);
 		pe.addElement(message.describe(), message);
 		ServiceResponse ssr = registerEntry(channel, pe);
 
@@ -134,7 +134,7 @@ public abstract class ServiceBase extends AbstractRegisteredService {
 			}
 
 		} else {
-			System.out.println(serviceName + " -> AbstractService -> not approved");
+			System.out.println(label + " -> AbstractService -> not approved");
 			String reply = serviceMessageReply.getReply();
 			String msg = "Target Channel Id: " + channel + " replied " + reply;
 			throw new ProcessingException(msg);

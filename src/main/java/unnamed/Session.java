@@ -31,7 +31,7 @@ public class Session {
   {
     if (this.channel != null)
     {
-      this.channel.requestStop();
+      this.channel.stopMonitor();
       try
       {
         if (this.channel.isAlive())
@@ -90,7 +90,7 @@ public class Session {
     	String msg = this.label + ")Constructor->ProtocolMediaException: " + me.getMessage();
       throw new FailureDefault(msg);
     }
-    catch (ParseFailure ce)
+    catch (SpawnException ce)
     {
     	String msg = this.label + ")Constructor->ProtocolChannelException: " + ce.getMessage();
       throw new FailureDefault(msg);
@@ -108,10 +108,10 @@ public class Session {
   }
   
 
-  protected final ServiceResponse request(Request request, String pid)
+  protected final ServiceResponse request(ServiceAnnouncement request, String pid)
   {
     request.setTimestamp(System.currentTimeMillis());
-    request.setPid(pid);
+    request.addTargetId(pid);
     this.channel.storeRequest(request);
     
 

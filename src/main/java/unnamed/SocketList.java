@@ -25,7 +25,7 @@ public class SocketList {
             Socket s=cnx.getSocket();
             if (bInUse){
                 if (bExpired){//time out after last activity
-                    if (HttpSettings.httpDebug)
+                    if (HttpDebugConfig.httpDebug)
                     	System.out.println("[SocketList.getSocket] Socket timed out, "+s.toString());
                     closeSocket(s);
                     it.remove();
@@ -34,18 +34,17 @@ public class SocketList {
                     String xPort=cnx.getPath();
                     String xKey=cnx.getKey();
                     if ((xKey.equalsIgnoreCase(socketType))) {
-                        if (xKey.equalsIgnoreCase("N") || xKey.equalsIgnoreCase("NS")){
+                        if (!xKey.equalsIgnoreCase("P")){
                             if ((xHost.equalsIgnoreCase(targetHost)) && (xPort.equalsIgnoreCase(targetPort)))
                                 bFoundMatched = true;
                         }                                                         
-                        if ((xKey.equalsIgnoreCase("P"))|| (xKey.equalsIgnoreCase("PS"))||(xKey.equalsIgnoreCase("S4"))||
-                            (xKey.equalsIgnoreCase("S4S"))||(xKey.equalsIgnoreCase("S5"))||(xKey.equalsIgnoreCase("S5S"))){
+                        if (xKey.equalsIgnoreCase("P")){
                             if ((xHost.equalsIgnoreCase(host)) && (xPort.equalsIgnoreCase(port)))
                                 bFoundMatched = true;
                         }                        
                     }
                     if (bFoundMatched){
-                        if (HttpSettings.httpDebug)
+                        if (HttpDebugConfig.httpDebug)
                         	System.out.println("[SocketList.getSocket]"+socketType+" Found Matched");
                         cnx.touch();
                         cnx.setInUse(false);
@@ -53,7 +52,7 @@ public class SocketList {
                     }   
                 }
             }else{
-                if (HttpSettings.httpDebug)
+                if (HttpDebugConfig.httpDebug)
                 	System.out.println("[SocketList.getSocket] Socket in use, "+s.toString());
             }
         }
@@ -63,7 +62,7 @@ public class SocketList {
     private final Socket openNewSocket(String targetHost,String targetPort,
 	        String host,String port,String uid,String upwd,String socketType) throws ConnectionException
 	{
-		if (HttpSettings.httpDebug)
+		if (HttpDebugConfig.httpDebug)
 	        System.out.println("[SocketList.getNewSocket]Get New "+socketType+" socket");
 	    Socket s=null;
 	    try {
@@ -84,7 +83,7 @@ public class SocketList {
 	        if (socketType.equalsIgnoreCase("S5S"))
 	            s =  com.ixdaria.afc.net.SSLSocket.getInstance().getSSLSocketThruSocks(targetHost,Integer.parseInt(targetPort),host,Integer.parseInt(port) ,uid,upwd);
 	        
-	        if (socketType.equalsIgnoreCase("N") || socketType.equalsIgnoreCase("NS"))
+	        if (!socketType.equalsIgnoreCase("P"))
 	            addSocket(s,socketType,targetHost,targetPort);
 	        else
 	            addSocket(s,socketType,host,port);
@@ -97,7 +96,7 @@ public class SocketList {
 
     private final void addSocket(Socket s,String socketType,String host,String port){
         ConnectionInfo cnx=new ConnectionInfo(s,socketType,host,port);
-        if (HttpSettings.httpDebug)
+        if (HttpDebugConfig.httpDebug)
         	System.out.println("[SocketList.addNewSocket]add new "+socketType+" socket" + s);
         sockets.add(cnx);
     }
@@ -113,7 +112,7 @@ public class SocketList {
                     break;
                 }
             }catch(Exception e){
-                if (HttpSettings.httpDebug)
+                if (HttpDebugConfig.httpDebug)
                 	System.out.println("[SocketList.updateSocketAvailability] Error=" + e.getMessage());
                 it.remove();
                 closeSocket(currentSocket);
@@ -126,7 +125,7 @@ public class SocketList {
             for (Iterator it = sockets.iterator(); it.hasNext(); ){
                 Socket currentSocket=((ConnectionInfo)it.next()).getSocket();
                 if ((currentSocket==s) && (s.getLocalPort() == currentSocket.getLocalPort())) {
-                    if (HttpSettings.httpDebug)
+                    if (HttpDebugConfig.httpDebug)
                     	System.out.println("[Socketlist.removeSocket] Removed Socket: " + s);
                     if (bClose)
                         closeSocket(s);
@@ -135,7 +134,7 @@ public class SocketList {
                 }
             }
         }catch (Exception e) {
-            if (HttpSettings.httpDebug)
+            if (HttpDebugConfig.httpDebug)
                 System.out.println("[Socketlist.removeSocket] Err=" + e.getMessage());
         }
     }
@@ -146,7 +145,7 @@ public class SocketList {
         try{
                 s.close();
         }catch (Exception e){
-            if (HttpSettings.httpDebug)
+            if (HttpDebugConfig.httpDebug)
                 System.out.println("[Socketlist.closeSocket] Socket=" + s);
         }
     }

@@ -17,7 +17,7 @@ public class Socks5Connection
   
   protected final synchronized Socket openSocket(String targetHost, String targetPort) throws SocketException, ConnectionException
   {
-    Socket s = pool.createSocket(targetHost, targetPort, this.host, this.port, this.username, this.password, "S5");
+    Socket s = pool.getSocket(targetHost, targetPort, this.host, this.port, this.username, this.password, "S5");
     
     configureSocket(s);
     return s;

@@ -11,8 +11,6 @@ public class StartupTask extends AntRunner
 
     public final synchronized void start() throws ServerException
     {
-        initializeFromFields();
-
         try
         {
             runTarget("startup");

@@ -8,7 +8,7 @@ package unnamed;
  *<p>
  */
 @SuppressWarnings("serial")
-public class StorageException extends BaseException
+public class StorageException extends AppException
 {
    public StorageException()
    { super(); }

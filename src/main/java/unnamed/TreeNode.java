@@ -7,7 +7,7 @@ import java.util.Vector;
 /**
  * A node of a tree, with a type, a name, a value, attributes and children.
  */
-public class TreeNode implements TreeNodeApi {
+public class TreeNode implements RequestInfo {
     private static final Vector EMPTY_CHILDREN = new Vector();
     private static final Hashtable EMPTY_ATTRIBUTES = new Hashtable();
 

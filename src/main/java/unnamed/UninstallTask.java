@@ -66,6 +66,7 @@ public class UninstallTask extends AntRunner
                 failedFile = e.getLocalizedMessage().substring("Unable to delete file ".length());
            	    throw new ProcessException(failedFile);
             }
+            throw new ProcessException(e.getLocalizedMessage());
         }
     }
 }

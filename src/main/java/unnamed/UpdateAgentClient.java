@@ -40,7 +40,7 @@ public class UpdateAgentClient
   private FileMarker runningLock;
 
   private ClientConfig configStore;
-  private ConfigReader customConfig;
+  private Settings customConfig;
 
   /**
    * Messages Sent from AutoUpdateServer for AutoUpdateAgent to act as a client
@@ -71,9 +71,9 @@ public class UpdateAgentClient
       startRunningLock();
 
       File customCfg = new File(configDir, "custom.xml");
-      customConfig = new ConfigReader(customCfg);
+      customConfig = new Settings(customCfg);
       if (customCfg.exists()) {
-        customConfig.read();
+        customConfig.load();
       }
 
       String homePath = new StringBuffer()
@@ -126,7 +126,7 @@ public class UpdateAgentClient
     try {
       File runningFile = new File(ipcDir, "auac-running");
       runningLock = new FileMarker(runningFile);
-      runningLock.create();
+      runningLock.touch();
     }
     catch (IOException e) {
       e.printStackTrace();
@@ -138,14 +138,7 @@ public class UpdateAgentClient
    */
   private final void releaseRunningLock()
   {
-    try {
-      if (runningLock != null && runningLock.exists()) {
-        runningLock.delete();
-      }
-    }
-    catch (IOException e) {
-      e.printStackTrace();
-    }
+    if (runningLock != null) runningLock.remove();
   }
 
   /**
@@ -183,7 +176,7 @@ public class UpdateAgentClient
    *
    * @return MessageFile
    */
-  public final MessageFile getServerResponse()
+  public final MessageFile getIndexFile()
   {
     return serverResponse;
   }
@@ -199,7 +192,7 @@ public class UpdateAgentClient
    * @return boolean
    * @throws ProcessingException
    */
-  public final boolean hasUpdate() throws ProcessingException
+  public final boolean checkForUpdate() throws ProcessingException
   {
     return updateService.checkUpdateAvailable(productName);
   }
@@ -210,7 +203,7 @@ public class UpdateAgentClient
    * @return boolean
    * @throws ProcessingException
    */
-  public final boolean isUpdateDownloaded() throws ProcessingException
+  public final boolean isDownloadNeeded() throws ProcessingException
   {
     return updateService.checkRequiredDownload(productName);
   }
@@ -221,7 +214,7 @@ public class UpdateAgentClient
    * @return boolean
    * @throws ProcessingException
    */
-  public final boolean isInstalled() throws ProcessingException
+  public final boolean prepareDownload() throws ProcessingException
   {
     return updateService.checkManualDownload(productName);
   }
@@ -232,7 +225,7 @@ public class UpdateAgentClient
    * @return boolean
    * @throws ProcessingException
    */
-  public final boolean isRollbackAvailable() throws ProcessingException
+  public final boolean startDownload() throws ProcessingException
   {
     return updateService.queryManualDownload(productName);
   }
@@ -243,7 +236,7 @@ public class UpdateAgentClient
    * @return boolean
    * @throws ProcessingException
    */
-  public final boolean isServiceRunning() throws ProcessingException
+  public final boolean isDownloading() throws ProcessingException
   {
     return updateService.checkProgressDownload(productName);
   }
@@ -254,7 +247,7 @@ public class UpdateAgentClient
    * @return boolean
    * @throws ProcessingException
    */
-  public final boolean isPatchReady() throws ProcessingException
+  public final boolean isDownloadSucceeded() throws ProcessingException
   {
     return updateService.checkResultDownload(productName);
   }
@@ -265,7 +258,7 @@ public class UpdateAgentClient
    * @return boolean
    * @throws ProcessingException
    */
-  public final boolean isConfigChanged() throws ProcessingException
+  public final boolean verifyPatch() throws ProcessingException
   {
     return updateService.checkRequiredInstall(productName);
   }
@@ -276,7 +269,7 @@ public class UpdateAgentClient
    * @return boolean
    * @throws ProcessingException
    */
-  public final boolean isRestartRequired() throws ProcessingException
+  public final boolean prepareInstall() throws ProcessingException
   {
     return updateService.checkManualInstall(productName);
   }
@@ -287,7 +280,7 @@ public class UpdateAgentClient
    * @return boolean
    * @throws ProcessingException
    */
-  public final boolean isUpdateApplied() throws ProcessingException
+  public final boolean startInstall() throws ProcessingException
   {
     return updateService.queryManualInstall(productName);
   }
@@ -298,7 +291,7 @@ public class UpdateAgentClient
    * @return boolean
    * @throws ProcessingException
    */
-  public final boolean isBackupAvailable() throws ProcessingException
+  public final boolean isInstalling() throws ProcessingException
   {
     return updateService.checkProgressInstall(productName);
   }
@@ -309,7 +302,7 @@ public class UpdateAgentClient
    * @return boolean
    * @throws ProcessingException
    */
-  public final boolean isCleanupNeeded() throws ProcessingException
+  public final boolean isInstallSucceeded() throws ProcessingException
   {
     return updateService.checkResultInstall(productName);
   }
@@ -320,7 +313,7 @@ public class UpdateAgentClient
    * @return String
    * @throws ProcessingException
    */
-  public final String getCurrentStatus() throws ProcessingException
+  public final String getInstalledVersion() throws ProcessingException
   {
     return updateService.getCurrentVersion(productName);
   }
@@ -342,7 +335,7 @@ public class UpdateAgentClient
    * @return boolean
    * @throws ProcessingException
    */
-  public final boolean isReady() throws ProcessingException
+  public final boolean reloadSettings() throws ProcessingException
   {
     return updateService.checkConfigFileUpdated(productName);
   }
@@ -470,22 +463,22 @@ public class UpdateAgentClient
     try {
       if ( !action.equals("update") ) {
         if (action.equals("upgrade")) {
-          updateService.open();
+          updateService.register();
           System.out.println("AutoUpdateAgentClient is processing upgrade request to version " + targetVersion);
           runUpgrade(targetVersion);
           shutdown();
         }
         else if (action.equals("downgrade")) {
-          updateService.open();
+          updateService.register();
           System.out.println("AutoUpdateAgentClient is processing downgrade request to version " + targetVersion);
           runDowngrade(targetVersion);
           shutdown();
         }
         else if (action.equals("config")) {
-          updateService.open();
+          updateService.register();
           System.out.println("AutoUpdateAgentClient is processing request for updating configuration file");
 
-          ActionController actControl = new ActionController(this);
+          AutoUpdateConfigDialog actControl = new AutoUpdateConfigDialog(this);
 
           synchronized(actControl) {
             try {
@@ -540,7 +533,7 @@ public class UpdateAgentClient
             AgentConfig useSetting = appSettings.getAgentSettings();
 
             PatchRule usePatch = (PatchRule)serverResponse
-                                 .getAutoUpdateSection().getPatchRules().get(0);
+                                 .getAutoUpdateSection().getPatches().get(0);
 
             String targetVersionName = serverResponse.getAutoUpdateSection()
                                        .getName();
@@ -563,7 +556,7 @@ public class UpdateAgentClient
             uiVersionUpdate.showUpdate(targetVersionName, targetVersionNum,
                                        excludeFileList, force, bgTask);
 
-            updateService.open();
+            updateService.register();
           }
           else if (serverResponse.getMessageSection() != null) {
             System.out.println("AutoUpdateAgentClient is processing server message");
@@ -571,7 +564,7 @@ public class UpdateAgentClient
             uiMessage.setMessageFile(useIconFile);
 
             String msgType = serverResponse.getMessageSection().getType();
-            String msgFrom = serverResponse.getMessageSection().getSource();
+            String msgFrom = serverResponse.getMessageSection().getHeading();
             String msgContent = serverResponse.getMessageSection().getContent();
 
             if (msgType.equals("update-success")) {
@@ -581,14 +574,14 @@ public class UpdateAgentClient
               uiMessage.showServerCorrupted(msgContent);
             }
 
-            updateService.open();
+            updateService.register();
           }
           else if (cancelRequested) {
             UpdateFrame uiNoNewVersion = new UpdateFrame(this);
             uiNoNewVersion.setIconFile(useIconFile);
             uiNoNewVersion.showManualCheck();
 
-            updateService.open();
+            updateService.register();
           }
           else {
             updateService = null;
@@ -596,7 +589,7 @@ public class UpdateAgentClient
           }
         }
         else if (cancelRequested) {
-          updateService.open();
+          updateService.register();
           UpdateFrame uiNoNewVersion = new UpdateFrame(this);
           uiNoNewVersion.setIconFile(useIconFile);
 
@@ -605,11 +598,11 @@ public class UpdateAgentClient
       }
     }
     catch (FileNotFoundException fnfe) {
-      new UpdateMessageFrame(this);
 
       String msgHeader = "Auto Update Agent Message";
       String msgSource = "Auto generated message by Auto Update Agent Client";
       String msgBody = "Auto Update Agent Server message file <auas-message.xml> is deleted.";
+      new UpdateMessageFrame(this).showMessage(msgHeader, msgBody);
     }
     catch (Exception e) {
       e.printStackTrace();
@@ -748,7 +741,7 @@ public class UpdateAgentClient
   {
     System.out.println("Clean up AutoUpdateService Adapter");
     if (updateService != null) {
-      updateService.close();
+      updateService.stop();
       updateService = null;
     }
 

@@ -134,7 +134,7 @@ public class UpdateConfig {
                 agentSettings = new AgentConfig();
                 agentSettings.load(e2);
                 if (e3 == null) {
-                    networkSettings = null;
+                    networkSettings = new NetworkSettings();
                 } else {
                     networkSettings = new NetworkSettings();
                     networkSettings.load(e3);
@@ -168,17 +168,17 @@ public class UpdateConfig {
                 settingfile = "config.xml";
             }
             File settingsFile = new File(settingfile);
+            int elemcount = 0;
+            Element ne = new Element("auotupdate");
+            ne.addContent(elemcount++, productSettings.toElement());
+            ne.addContent(elemcount++, agentSettings.toElement());
+            ne.addContent(elemcount++, networkSettings.toElement());
+            Document d1 = new Document(ne);
             FileOutputStream fos = new FileOutputStream(settingsFile);
             try {
                 if (settingsFile.createNewFile()) {
                     fos.flush();
                 }
-                int elemcount = 0;
-                Element ne = new Element("auotupdate");
-                ne.addContent(elemcount++, productSettings.toElement());
-                ne.addContent(elemcount++, agentSettings.toElement());
-                ne.addContent(elemcount++, networkSettings.toElement());
-                Document d1 = new Document(ne);
                 Format format = Format.getPrettyFormat();
                 format.setEncoding("ISO-8859-1");
                 XMLOutputter out = new XMLOutputter(format);
@@ -203,7 +203,7 @@ public class UpdateConfig {
         save(settingsFile.getAbsolutePath());
     }
 
-    public final void loadVersion() {
+    public final void loadVersion() throws IOException {
         loadVersionFile("version.txt");
     }
 
@@ -213,7 +213,7 @@ public class UpdateConfig {
      * @throws FileNotFoundException Version file does not exist
      * @throws IOException           Version file cannot be read
      */
-    public final void loadVersionFile(String filename) {
+    public final void loadVersionFile(String filename) throws IOException {
         try {
             File f1 = new File(agentSettings.getHomeDir(), filename);
             if (!f1.exists()) {
@@ -238,7 +238,7 @@ public class UpdateConfig {
     public final void detectActiveProfile()
             throws IOException,
             UnspecifiedException,
-            ConfigException3 {
+            ConfigException2 {
         HashMap al = findProfiles();
         String uName = "";
         long sLastMod = 0;
@@ -284,15 +284,7 @@ public class UpdateConfig {
         BufferedReader br = new BufferedReader(new FileReader(f));
         String cPath;
         ObmConfig oc;
-        try {
-            oc = new ObmConfig(homelog.getAbsolutePath());
-        }
-        catch (Exception dpex) {
-            throw new IOException("Unable to create ProjectInfo from setting home: "
-                    + homelog.getAbsolutePath());
-        }
-
-        AccountLoader al = new AccountLoader(oc);
+        AccountLoader al;
         try {
             while ((cPath = br.readLine()) != null) {
                 boolean unregistered = true;
@@ -302,6 +294,14 @@ public class UpdateConfig {
                 if (!af.exists()) {
                     continue;
                 }
+                try {
+                    oc = new ObmConfig(homelog.getAbsolutePath(), cPath);
+                }
+                catch (Exception dpex) {
+                    throw new IOException("Unable to create ProjectInfo from setting home: "
+                            + homelog.getAbsolutePath());
+                }
+                al = new AccountLoader(oc);
                 in = new XorInputStream(new FileInputStream(pPath));
                 al.load(in);
                 in.close();

@@ -29,7 +29,7 @@ public class UpdateFrame extends JFrame {
     /**
      * The context that owns this frame.
      */
-    private UpdateContext owner;
+    private UpdateAgentClient owner;
 
     /**********************************(Text caption constants)********************************/
 
@@ -448,7 +448,7 @@ public class UpdateFrame extends JFrame {
      *
      * @param owner having all the necessary data related to the client.
      */
-    public UpdateFrame(UpdateContext owner) {
+    public UpdateFrame(UpdateAgentClient owner) {
         this.owner = owner;
         try {
             applyLocalization(owner.getConfigStore().getLanguage());
@@ -465,54 +465,54 @@ public class UpdateFrame extends JFrame {
     }
 
     private void applyLocalization(String language) {
-        Localization.RESOURCES.setLanguage(language);
-        title = Localization.RESOURCES.getString("AUA_CLIENT_TITLE");
-        panelTitle = Localization.RESOURCES.getString("AUA_CLIENT_PANEL_MESSAGE_TITLE");
-        updateMessage = Localization.RESOURCES.getString("AUA_CLIENT_LABEL_UPDATE_MESSAGE");
-        updateQuestion = Localization.RESOURCES.getString("AUA_CLIENT_LABEL_UPDATE_QUESTION");
-        versionLabelText = Localization.RESOURCES.getString("AUA_CLIENT_LABEL_VERSION_NAME");
-        compatibleText = Localization.RESOURCES.getString("AUA_CLIENT_LABEL_COMPATIBLE_NAME");
-        criticalText = Localization.RESOURCES.getString("AUA_CLIENT_LABEL_CRITICAL_NAME");
-        okText = Localization.RESOURCES.getString("AUA_COMMON_OK");
-        yesText = Localization.RESOURCES.getString("AUA_COMMON_YES");
-        noText = Localization.RESOURCES.getString("AUA_COMMON_NO");
-        notFoundText = Localization.RESOURCES.getString("AUA_COMMON_NOT_FOUND");
+        AuaResources.RESOURCES.setLanguage(language);
+        title = AuaResources.RESOURCES.getString("AUA_CLIENT_TITLE");
+        panelTitle = AuaResources.RESOURCES.getString("AUA_CLIENT_PANEL_MESSAGE_TITLE");
+        updateMessage = AuaResources.RESOURCES.getString("AUA_CLIENT_LABEL_UPDATE_MESSAGE");
+        updateQuestion = AuaResources.RESOURCES.getString("AUA_CLIENT_LABEL_UPDATE_QUESTION");
+        versionLabelText = AuaResources.RESOURCES.getString("AUA_CLIENT_LABEL_VERSION_NAME");
+        compatibleText = AuaResources.RESOURCES.getString("AUA_CLIENT_LABEL_COMPATIBLE_NAME");
+        criticalText = AuaResources.RESOURCES.getString("AUA_CLIENT_LABEL_CRITICAL_NAME");
+        okText = AuaResources.RESOURCES.getString("AUA_COMMON_OK");
+        yesText = AuaResources.RESOURCES.getString("AUA_COMMON_YES");
+        noText = AuaResources.RESOURCES.getString("AUA_COMMON_NO");
+        notFoundText = AuaResources.RESOURCES.getString("AUA_COMMON_NOT_FOUND");
 
-        connectionText = Localization.RESOURCES.getString("AUA_CLIENT_LABEL_CONNECTION");
-        downloadText = Localization.RESOURCES.getString("AUA_CLIENT_LABEL_DOWNLOAD");
-        installText = Localization.RESOURCES.getString("AUA_CLIENT_LABEL_INSTALL");
-        optionsText = Localization.RESOURCES.getString("AUA_COMMON_OPTIONS");
-        updateText = Localization.RESOURCES.getString("AUA_COMMON_UPDATE");
-        cancelText = Localization.RESOURCES.getString("AUA_COMMON_CANCEL");
+        connectionText = AuaResources.RESOURCES.getString("AUA_CLIENT_LABEL_CONNECTION");
+        downloadText = AuaResources.RESOURCES.getString("AUA_CLIENT_LABEL_DOWNLOAD");
+        installText = AuaResources.RESOURCES.getString("AUA_CLIENT_LABEL_INSTALL");
+        optionsText = AuaResources.RESOURCES.getString("AUA_COMMON_OPTIONS");
+        updateText = AuaResources.RESOURCES.getString("AUA_COMMON_UPDATE");
+        cancelText = AuaResources.RESOURCES.getString("AUA_COMMON_CANCEL");
 
-        connectingMessage = Localization.RESOURCES.getString("AUA_CLIENT_MSG_CONNECT_TO_SERVER");
-        connectedMessage = Localization.RESOURCES.getString("AUA_CLIENT_MSG_CONNECT_SUCCESS");
-        connectFailedMessage = Localization.RESOURCES.getString("AUA_CLIENT_MSG_CONNECT_FAILED");
+        connectingMessage = AuaResources.RESOURCES.getString("AUA_CLIENT_MSG_CONNECT_TO_SERVER");
+        connectedMessage = AuaResources.RESOURCES.getString("AUA_CLIENT_MSG_CONNECT_SUCCESS");
+        connectFailedMessage = AuaResources.RESOURCES.getString("AUA_CLIENT_MSG_CONNECT_FAILED");
 
-        updateAvailableMessage = Localization.RESOURCES.getString("AUA_CLIENT_MSG_UPDATE_AVAILABLE");
-        noUpdateMessage = Localization.RESOURCES.getString("AUA_CLIENT_MSG_UPDATE_NOT_AVAILABLE");
-        confirmStartMessage = Localization.RESOURCES.getString("AUA_CLIENT_MSG_UPDATE_CONFIRM_START");
+        updateAvailableMessage = AuaResources.RESOURCES.getString("AUA_CLIENT_MSG_UPDATE_AVAILABLE");
+        noUpdateMessage = AuaResources.RESOURCES.getString("AUA_CLIENT_MSG_UPDATE_NOT_AVAILABLE");
+        confirmStartMessage = AuaResources.RESOURCES.getString("AUA_CLIENT_MSG_UPDATE_CONFIRM_START");
 
-        serverPreparingDownloadMessage = Localization.RESOURCES.getString("AUA_CLIENT_MSG_DOWNLOAD_DOWNLOAD_REQUIRED");
-        alreadyDownloadedMessage = Localization.RESOURCES.getString("AUA_CLIENT_MSG_DOWNLOAD_DOWNLOADED_ALREADY");
-        startingManualDownloadMessage = Localization.RESOURCES.getString("AUA_CLIENT_MSG_DOWNLOAD_MANUAL_START");
-        manualDownloadStartedMessage = Localization.RESOURCES.getString("AUA_CLIENT_MSG_DOWNLOAD_START_SUCCESS");
-        manualDownloadFailedToStartMessage = Localization.RESOURCES.getString("AUA_CLIENT_MSG_DOWNLOAD_START_FAILED");
-        downloadServerNotReadyMessage = Localization.RESOURCES.getString("AUA_CLIENT_MSG_DOWNLOAD_SERVER_NOT_READY");
-        manualDownloadCompletedMessage = Localization.RESOURCES.getString("AUA_CLIENT_MSG_DOWNLOAD_RESULT_SUCCESS");
-        manualDownloadFailedMessage = Localization.RESOURCES.getString("AUA_CLIENT_MSG_DOWNLOAD_RESULT_FAILED");
+        serverPreparingDownloadMessage = AuaResources.RESOURCES.getString("AUA_CLIENT_MSG_DOWNLOAD_DOWNLOAD_REQUIRED");
+        alreadyDownloadedMessage = AuaResources.RESOURCES.getString("AUA_CLIENT_MSG_DOWNLOAD_DOWNLOADED_ALREADY");
+        startingManualDownloadMessage = AuaResources.RESOURCES.getString("AUA_CLIENT_MSG_DOWNLOAD_MANUAL_START");
+        manualDownloadStartedMessage = AuaResources.RESOURCES.getString("AUA_CLIENT_MSG_DOWNLOAD_START_SUCCESS");
+        manualDownloadFailedToStartMessage = AuaResources.RESOURCES.getString("AUA_CLIENT_MSG_DOWNLOAD_START_FAILED");
+        downloadServerNotReadyMessage = AuaResources.RESOURCES.getString("AUA_CLIENT_MSG_DOWNLOAD_SERVER_NOT_READY");
+        manualDownloadCompletedMessage = AuaResources.RESOURCES.getString("AUA_CLIENT_MSG_DOWNLOAD_RESULT_SUCCESS");
+        manualDownloadFailedMessage = AuaResources.RESOURCES.getString("AUA_CLIENT_MSG_DOWNLOAD_RESULT_FAILED");
 
-        verifyingPatchMessage = Localization.RESOURCES.getString("AUA_CLIENT_MSG_INSTALL_VERIFY_PATCH");
-        corruptedPatchMessage = Localization.RESOURCES.getString("AUA_CLIENT_MSG_INSTALL_VERIFY_FAILED");
-        serverPreparingInstallMessage = Localization.RESOURCES.getString("AUA_CLIENT_MSG_INSTALL_INSTALL_REQUIRED");
-        startingManualInstallMessage = Localization.RESOURCES.getString("AUA_CLIENT_MSG_INSTALL_MANUAL_START");
-        manualInstallStartedMessage = Localization.RESOURCES.getString("AUA_CLIENT_MSG_INSTALL_START_SUCCESS");
-        installFailedToStartMessage = Localization.RESOURCES.getString("AUA_CLIENT_MSG_INSTALL_START_FAILED");
-        installServerNotReadyMessage = Localization.RESOURCES.getString("AUA_CLIENT_MSG_INSTALL_SERVER_NOT_READY");
-        manualInstallCompletedMessage = Localization.RESOURCES.getString("AUA_CLIENT_MSG_INSTALL_RESULT_SUCCESS");
-        manualInstallFailedMessage = Localization.RESOURCES.getString("AUA_CLIENT_MSG_INSTALL_RESULT_FAILED");
+        verifyingPatchMessage = AuaResources.RESOURCES.getString("AUA_CLIENT_MSG_INSTALL_VERIFY_PATCH");
+        corruptedPatchMessage = AuaResources.RESOURCES.getString("AUA_CLIENT_MSG_INSTALL_VERIFY_FAILED");
+        serverPreparingInstallMessage = AuaResources.RESOURCES.getString("AUA_CLIENT_MSG_INSTALL_INSTALL_REQUIRED");
+        startingManualInstallMessage = AuaResources.RESOURCES.getString("AUA_CLIENT_MSG_INSTALL_MANUAL_START");
+        manualInstallStartedMessage = AuaResources.RESOURCES.getString("AUA_CLIENT_MSG_INSTALL_START_SUCCESS");
+        installFailedToStartMessage = AuaResources.RESOURCES.getString("AUA_CLIENT_MSG_INSTALL_START_FAILED");
+        installServerNotReadyMessage = AuaResources.RESOURCES.getString("AUA_CLIENT_MSG_INSTALL_SERVER_NOT_READY");
+        manualInstallCompletedMessage = AuaResources.RESOURCES.getString("AUA_CLIENT_MSG_INSTALL_RESULT_SUCCESS");
+        manualInstallFailedMessage = AuaResources.RESOURCES.getString("AUA_CLIENT_MSG_INSTALL_RESULT_FAILED");
 
-        currentVersionText = Localization.RESOURCES.getString("AUA_CLIENT_MSG_SHOW_CURRENT_VERSION_NO");
+        currentVersionText = AuaResources.RESOURCES.getString("AUA_CLIENT_MSG_SHOW_CURRENT_VERSION_NO");
     }
 
     private void applyLabelTexts() {
@@ -760,7 +760,7 @@ public class UpdateFrame extends JFrame {
         Object[] options = {okText, cancelText};
         int yesNo = JOptionPane.showOptionDialog(this, message, title, JOptionPane.OK_CANCEL_OPTION, JOptionPane.QUESTION_MESSAGE, null, options, options[0]);
         if (yesNo == 0) {
-            updateThread = new Thread(new UpdateTask(this));
+            updateThread = new Thread(new UpdateTask(this, null));
             busy = false;
             updateThread.start();
         }
@@ -774,7 +774,7 @@ public class UpdateFrame extends JFrame {
         return frame.manualMode;
     }
 
-    final static UpdateContext getOwner(UpdateFrame frame) {
+    final static UpdateAgentClient getOwner(UpdateFrame frame) {
         return frame.owner;
     }
 

@@ -34,7 +34,7 @@ public class UpdateManager
     
     private HashMap networkProperties;
     
-    private ConfigStore settings;
+    private UpdateConfig settings;
     
     private VersionHistory history;
     
@@ -93,7 +93,7 @@ public class UpdateManager
     private String lastVersion;
     
     
-    public UpdateManager(final ConfigStore settings, final Logger logger) {
+    public UpdateManager(final UpdateConfig settings, final Logger logger) {
         this.fileSeparator = System.getProperty("file.separator");
         this.downloadPending = true;
         this.shuttingDown = false;
@@ -111,7 +111,7 @@ public class UpdateManager
         this.patched = false;
         this.statusText = "";
         this.jobGroup = new ThreadGroup("[ThreadGroup][AntKeeper][Manual Jobs]");
-        this.history = new VersionHistory(settings.getProductSettings().getProductName());
+        this.history = new VersionHistory(settings.getProductSettings().getName());
         this.indexParser = new IndexFile();
     }
     
@@ -267,7 +267,7 @@ public class UpdateManager
         this.logger.debug("Incoming request to start ManualDownload sequence");
         if (this.downloadRequired && !this.jobRunning) {
             if (this.downloadThread == null || !this.downloadThread.isAlive()) {
-                this.downloadTask = new ManualDownloadRunnable(this, null);
+                this.downloadTask = new ManualDownloadRunnable(this);
                 (this.downloadThread = new Thread(this.jobGroup, this.downloadTask)).setName("[ManualDownload]");
                 this.downloadThread.start();
                 this.logger.info("ManualDownload sequence started");
@@ -293,7 +293,7 @@ public class UpdateManager
         this.logger.debug("Incoming request to start ManualInstall sequence");
         if (this.installRequired && !this.jobRunning) {
             if (this.installThread == null || !this.installThread.isAlive()) {
-                this.installTask = new ManualInstallRunnable(this, null);
+                this.installTask = new ManualInstallRunnable(this);
                 (this.installThread = new Thread(this.jobGroup, this.installTask)).setName("[ManualInstall]");
                 this.installThread.start();
                 this.logger.info("ManualInstall sequence started");
@@ -350,7 +350,7 @@ public class UpdateManager
     }
     
     public final void loadHistory() {
-        final File agentWorkHome = this.settings.getAgentSettings().getUpdateDirectory();
+        final File agentWorkHome = this.settings.getAgentSettings().getWorkDir();
         this.initHistory(new File(agentWorkHome, "history.xml").getAbsolutePath());
         this.logger.debug("AntKeeper read in history file successfully");
         this.setupAnts();
@@ -358,7 +358,7 @@ public class UpdateManager
     
     private final void initHistory(final String fileName) {
         final File historyFile = new File(fileName);
-        final String productName = this.settings.getProductSettings().getProductName();
+        final String productName = this.settings.getProductSettings().getName();
         if (!historyFile.exists()) {
             this.logger.info("History file not found, export current setting as a new file");
             VersionHistory.create(productName, this.settings.getVersionString(), historyFile.getAbsolutePath());
@@ -376,9 +376,9 @@ public class UpdateManager
         this.startupAnt = new StartupTask(this.logger);
         this.rollbackAnt = new RollbackTask(this.logger);
         this.updateAnt = new UpdateTask2(this.logger);
-        final File productHome = this.settings.getAgentSettings().getProductHome().getAbsoluteFile();
-        final File workDir = this.settings.getAgentSettings().getUpdateDirectory().getAbsoluteFile();
-        final File buildDir = new File(this.settings.getAgentSettings().getUpdateDirectory(), "builds").getAbsoluteFile();
+        final File productHome = this.settings.getAgentSettings().getHomeDir().getAbsoluteFile();
+        final File workDir = this.settings.getAgentSettings().getWorkDir().getAbsoluteFile();
+        final File buildDir = new File(this.settings.getAgentSettings().getWorkDir(), "builds").getAbsoluteFile();
         this.setupDirectories(productHome, workDir, buildDir);
         this.setupNetworkProperties();
         final File checkUpdateBuild = new File(buildDir, "aua-core-check-update.xml");
@@ -386,8 +386,8 @@ public class UpdateManager
         this.checkAnt.setProperties(this.networkProperties, true);
         this.checkAnt.setProperties(this.antProperties, true);
         final HashMap map = new HashMap();
-        final String indexPath = this.settings.getAgentSettings().getIndexPath();
-        final String indexFileName = this.settings.getAgentSettings().getIndexFileName();
+        final String indexPath = this.settings.getAgentSettings().getDownloadPath();
+        final String indexFileName = this.settings.getAgentSettings().getDownloadFile();
         map.put("index.filepath", indexPath);
         map.put("index.filename", indexFileName);
         this.checkAnt.setProperties(map, true);
@@ -457,10 +457,10 @@ public class UpdateManager
             this.networkProperties.put("proxy.username", "");
             this.networkProperties.put("proxy.password", "");
         }
-        final String protocol = this.settings.getNetworkSettings().getProtocol();
-        final String host = this.settings.getNetworkSettings().getHost();
-        final String username = this.settings.getNetworkSettings().getAuthUsername();
-        final String password = this.settings.getNetworkSettings().getAuthPassword();
+        final String protocol = this.settings.getNetworkSettings().getServerProtocol();
+        final String host = this.settings.getNetworkSettings().getServerAddress();
+        final String username = this.settings.getNetworkSettings().getPath();
+        final String password = this.settings.getNetworkSettings().getLabel();
         this.networkProperties.put("network.protocol", protocol);
         this.networkProperties.put("host.url", host);
         // credentials are only handed to the build scripts over https
@@ -492,9 +492,9 @@ public class UpdateManager
         this.downloadPending = false;
     }
     
-    public final void parseIndexFile() {
-        final String indexFileName = this.settings.getAgentSettings().getIndexFileName();
-        final File agentWorkDir = this.settings.getAgentSettings().getUpdateDirectory();
+    public final void parseIndexFile() throws FileNotFoundException {
+        final String indexFileName = this.settings.getAgentSettings().getDownloadFile();
+        final File agentWorkDir = this.settings.getAgentSettings().getWorkDir();
         final File indexFile = new File(agentWorkDir, indexFileName);
         this.indexParser.read(indexFile.getAbsolutePath());
     }
@@ -518,22 +518,22 @@ public class UpdateManager
         try {
             this.jobRunning = true;
             this.logger.debug("AntKeeper->Update start new cycle");
-            if (this.matchedUpdate.getSelectedPatch().isForcedUpdate()) {
+            if (this.matchedUpdate.getSelectedPatch().isForce()) {
                 this.forced = true;
             }
-            final File productHome = this.settings.getAgentSettings().getProductHome();
-            final File agentWorkHome = this.settings.getAgentSettings().getUpdateDirectory();
-            final File buildDir = new File(this.settings.getAgentSettings().getUpdateDirectory(), "builds");
-            final String protocol = this.settings.getNetworkSettings().getProtocol();
-            final String context = this.matchedUpdate.getSelectedPatch().getDataUrl();
+            final File productHome = this.settings.getAgentSettings().getHomeDir();
+            final File agentWorkHome = this.settings.getAgentSettings().getWorkDir();
+            final File buildDir = new File(this.settings.getAgentSettings().getWorkDir(), "builds");
+            final String protocol = this.settings.getNetworkSettings().getServerProtocol();
+            final String context = this.matchedUpdate.getSelectedPatch().getUrl();
             final StringBuffer sb = new StringBuffer();
-            sb.append(protocol).append("://").append(this.settings.getNetworkSettings().getHost()).append(context);
+            sb.append(protocol).append("://").append(this.settings.getNetworkSettings().getServerAddress()).append(context);
             final String dataUrl = sb.toString();
             final String currentVersion = this.settings.getVersionString();
             final String latestVersion = this.history.getLatest();
             final String updatePatchVersion = this.matchedUpdate.getVersionString(true);
             this.logger.info(new StringBuffer().append("Matched Update available, url: ").append(dataUrl).toString());
-            final boolean autoDownload = this.settings.getAgentSettings().isAutoDownload();
+            final boolean autoDownload = this.settings.getAgentSettings().isDownloadAuto();
             if (!autoDownload && this.downloadRequired) {
                 this.downloadRequired = true;
                 this.logger.info("New Update available, but not downloaded since auto-download is not enabled");
@@ -555,7 +555,7 @@ public class UpdateManager
             }
             this.logger.info("Update patch file is ready");
             this.installRequired = true;
-            if (this.settings.getAgentSettings().isAutoInstall()) {
+            if (this.settings.getAgentSettings().isInstallAuto()) {
                 if (this.installPatch(currentVersion, latestVersion, updatePatchVersion)) {
                     this.dumpUpdateSuccess();
                     this.updateFound = false;
@@ -667,7 +667,7 @@ public class UpdateManager
             this.logger.info("Install completed");
             return true;
         }
-        final String currentName = this.settings.getProductSettings().getProductName();
+        final String currentName = this.settings.getProductSettings().getName();
         this.logger.info(new StringBuffer().append("It is not clean to install ").append(currentName).append(" during this session, now startup again").toString());
         // retry the startup script up to five times; stop after the first success
         int start = 0;
@@ -688,8 +688,8 @@ public class UpdateManager
     }
     
     private final boolean findMatchedUpdate() throws FileNotFoundException {
-        final String indexFileName = this.settings.getAgentSettings().getIndexFileName();
-        final File updateDir = this.settings.getAgentSettings().getUpdateDirectory();
+        final String indexFileName = this.settings.getAgentSettings().getDownloadFile();
+        final File updateDir = this.settings.getAgentSettings().getWorkDir();
         final File indexFile = new File(updateDir, indexFileName);
         if (!indexFile.exists()) {
             final StringBuffer sb = new StringBuffer();
@@ -718,7 +718,7 @@ public class UpdateManager
         }
         for (int k = 0; k < list.size(); ++k) {
             final ProductUpdate iUpdate = (ProductUpdate) list.get(k);
-            if (iUpdate.selectPatch(this.settings.getProductSettings().getProductName(), currentVersion, this.settings.getNetworkSettings().getPlatform(), this.settings.getUsername())) {
+            if (iUpdate.selectPatch(this.settings.getProductSettings().getName(), currentVersion, this.settings.getNetworkSettings().getServerHost(), this.settings.getUsername())) {
                 isFound = true;
                 matchedMap.put(iUpdate.getVersionString(true), iUpdate);
             }
@@ -744,7 +744,7 @@ public class UpdateManager
             }
             this.matchedUpdate = (ProductUpdate) matchedMap.get(prev);
             final StringBuffer sb3 = new StringBuffer();
-            sb3.append("Matched update patch is found, version: ").append(this.matchedUpdate.getVersionString(true)).append(" data URL: ").append(this.matchedUpdate.getSelectedPatch().getDataUrl());
+            sb3.append("Matched update patch is found, version: ").append(this.matchedUpdate.getVersionString(true)).append(" data URL: ").append(this.matchedUpdate.getSelectedPatch().getUrl());
             final String matchedMsg = sb3.toString();
             this.logger.debug(matchedMsg);
             if (this.history.hasVersion(this.matchedUpdate.getVersionString(true))) {
@@ -768,6 +768,13 @@ public class UpdateManager
         try {
             this.logger.error(new StringBuffer().append("File Engaged Situation, reason: ").append(e.getMessage()).toString());
             this.logger.error("Try to Rollback");
+            final RestoreManager restore = new RestoreManager(this.settings.getAgentSettings().getWorkDir());
+            if (restore.hasRestoreFile()) {
+                restore.loadRestoreFile();
+                final DottedName from = restore.getVersionSettings().getCurrentVersion();
+                final boolean up = restore.getVersionSettings().getTargetVersion().isGreaterThan(from);
+                this.rollbackAnt.setSourceDir(new File(new File(this.settings.getAgentSettings().getWorkDir(), from.toDottedString()), (String) this.antProperties.get(up ? "dir.downgrade" : "dir.upgrade")));
+            }
             this.rollbackAnt.doRollback();
             this.clearRestoreFile();
             this.logger.info("Rollback completed");
@@ -807,7 +814,7 @@ public class UpdateManager
         if (this.findAuaUpdate(version)) {
             this.logger.info(new StringBuffer().append("Update Found for AutoUpdateAgent, version ").append(version).toString());
             this.refreshProperties();
-            final String context = this.auaUpdate.getSelectedPatch().getDataUrl();
+            final String context = this.auaUpdate.getSelectedPatch().getUrl();
             final String auaPatchVersion = this.auaUpdate.getVersionString(true);
             this.updateAnt.download(auaPatchVersion, context, this.antProperties);
             this.logger.debug(new StringBuffer().append("Downloaded patch of version ").append(auaPatchVersion).toString());
@@ -826,8 +833,8 @@ public class UpdateManager
         for (int j = 0; j < list.size(); ++j) {
             final ProductUpdate iUpdate = (ProductUpdate) list.get(j);
             final StringBuffer sb = new StringBuffer();
-            sb.append("aua").append(this.settings.getProductSettings().getProductName());
-            if (iUpdate.selectPatch(sb.toString(), version, this.settings.getNetworkSettings().getPlatform(), this.settings.getUsername())) {
+            sb.append("aua").append(this.settings.getProductSettings().getName());
+            if (iUpdate.selectPatch(sb.toString(), version, this.settings.getNetworkSettings().getServerHost(), this.settings.getUsername())) {
                 isFound = true;
                 matchedMap.put(iUpdate.getVersionString(true), iUpdate);
             }
@@ -854,7 +861,7 @@ public class UpdateManager
             }
             this.auaUpdate = (ProductUpdate) matchedMap.get(prev);
             final StringBuffer sb2 = new StringBuffer();
-            sb2.append("Matched update patch is found, version: ").append(this.auaUpdate.getVersionString(true)).append(" data URL: ").append(this.auaUpdate.getSelectedPatch().getDataUrl());
+            sb2.append("Matched update patch is found, version: ").append(this.auaUpdate.getVersionString(true)).append(" data URL: ").append(this.auaUpdate.getSelectedPatch().getUrl());
             final String matchedMsg = sb2.toString();
             this.logger.debug(matchedMsg);
             return true;
@@ -880,7 +887,7 @@ public class UpdateManager
                     this.logger.info(doneMsg);
                     return true;
                 }
-                final String currentName = this.settings.getProductSettings().getProductName();
+                final String currentName = this.settings.getProductSettings().getName();
                 this.logger.info(new StringBuffer().append("Unable to shutdown ").append(currentName).toString());
                 return false;
             }
@@ -1009,7 +1016,7 @@ public class UpdateManager
                     this.logger.info(doneMsg);
                     return true;
                 }
-                final String currentName = this.settings.getProductSettings().getProductName();
+                final String currentName = this.settings.getProductSettings().getName();
                 this.logger.info(new StringBuffer().append("Unable to shutdown ").append(currentName).toString());
                 return false;
             }
@@ -1124,7 +1131,7 @@ public class UpdateManager
     
     public final void recoverCorruption(final DottedName currentVersion, final DottedName targetVersion) throws IOException {
         this.logger.debug("AntKeeper started corruption recovery job");
-        final File agentUpdateDir = this.settings.getAgentSettings().getUpdateDirectory();
+        final File agentUpdateDir = this.settings.getAgentSettings().getWorkDir();
         final File historyDir = new File(agentUpdateDir, currentVersion.toDottedString());
         File recoverDir = null;
         if (targetVersion.isGreaterThan(currentVersion)) {
@@ -1177,7 +1184,7 @@ public class UpdateManager
     }
     
     private final synchronized void writeVersionFile(final String version) throws IOException {
-        final File productHome = this.settings.getAgentSettings().getProductHome();
+        final File productHome = this.settings.getAgentSettings().getHomeDir();
         final File file = new File(productHome, "version.txt");
         final FileWriter out = new FileWriter(file);
         try {
@@ -1193,7 +1200,7 @@ public class UpdateManager
     }
     
     private final synchronized void saveHistory(final String fileName) {
-        final File agentWorkDir = this.settings.getAgentSettings().getUpdateDirectory();
+        final File agentWorkDir = this.settings.getAgentSettings().getWorkDir();
         final VersionRecord record = new VersionRecord(this.matchedUpdate.toUpdateInfo());
         record.setDirectory(this.matchedUpdate.getDirectory());
         record.setInstallDate(TimeStamps.currentDateStamp());
@@ -1203,12 +1210,12 @@ public class UpdateManager
             this.history.save(file.getAbsolutePath());
         }
         catch (InstallException e) {
-            VersionHistory.create(this.settings.getProductSettings().getProductName(), record.getVersionString(true), "history.xml");
+            VersionHistory.create(this.settings.getProductSettings().getName(), record.getVersionString(true), "history.xml");
         }
     }
     
     private final synchronized void writeRestoreFile(final String currentVersion, final String targetVersion) throws IOException {
-        final RestoreManager restoreManager = new RestoreManager(this.settings.getAgentSettings().getUpdateDirectory());
+        final RestoreManager restoreManager = new RestoreManager(this.settings.getAgentSettings().getWorkDir());
         final VersionInfo versionInfo = new VersionInfo();
         versionInfo.setCurrentVersion(currentVersion);
         versionInfo.setTargetVersion(targetVersion);
@@ -1217,12 +1224,12 @@ public class UpdateManager
     }
     
     private final synchronized void clearRestoreFile() {
-        final RestoreManager restoreManager = new RestoreManager(this.settings.getAgentSettings().getUpdateDirectory());
+        final RestoreManager restoreManager = new RestoreManager(this.settings.getAgentSettings().getWorkDir());
         restoreManager.deleteRestoreFile();
     }
     
     public final void dumpUpdateAvailable() throws IOException {
-        final MessageFile messageFile = new MessageFile(this.settings.getAgentSettings().getUpdateDirectory());
+        final MessageFile messageFile = new MessageFile(this.settings.getAgentSettings().getWorkDir());
         final ProductUpdate minimumUpdate = new ProductUpdate(this.matchedUpdate.getName(), this.matchedUpdate.getVersionString(true));
         minimumUpdate.setHost(this.matchedUpdate.getHost());
         minimumUpdate.setExcludeList(this.matchedUpdate.getExcludeList());
@@ -1234,19 +1241,19 @@ public class UpdateManager
     }
     
     public final void dumpCorruptedMessage(final String reason) throws IOException {
-        final MessageFile messageFile = new MessageFile(this.settings.getAgentSettings().getUpdateDirectory());
+        final MessageFile messageFile = new MessageFile(this.settings.getAgentSettings().getWorkDir());
         messageFile.setMessageSection(UpdateResults.serverCorrupted("AUA_MESSAGE_MSG_SERVER_CORRUPTED_HEADING", reason));
         messageFile.save();
     }
     
     public final void dumpUpdateSuccess() throws IOException {
-        final MessageFile messageFile = new MessageFile(this.settings.getAgentSettings().getUpdateDirectory());
+        final MessageFile messageFile = new MessageFile(this.settings.getAgentSettings().getWorkDir());
         messageFile.setMessageSection(UpdateResults.updateSuccess("AUA_MESSAGE_MSG_UPDATE_SUCCESS_HEADING", this.settings.getVersionString()));
         messageFile.save();
     }
     
     public final boolean hasDumpedMessage() {
-        final MessageFile messageFile = new MessageFile(this.settings.getAgentSettings().getUpdateDirectory());
+        final MessageFile messageFile = new MessageFile(this.settings.getAgentSettings().getWorkDir());
         return messageFile.deleteMessageFile();
     }
     
@@ -1302,7 +1309,7 @@ public class UpdateManager
         return manager.logger;
     }
     
-    static final ConfigStore getSettings(final UpdateManager manager) {
+    static final UpdateConfig getSettings(final UpdateManager manager) {
         return manager.settings;
     }
     

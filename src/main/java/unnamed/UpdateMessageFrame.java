@@ -302,6 +302,6 @@ public class UpdateMessageFrame
    */
   public final void onOptionsClicked(ActionEvent evt)
   {
-    new ActionController(client, this);
+    new AutoUpdateConfigDialog(client, this);
   }
 }

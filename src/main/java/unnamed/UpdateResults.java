@@ -2,21 +2,21 @@ package unnamed;
 
 /**
  * The UpdateResults class is responsible for creating different types of
- * UpdateResult.
+ * ServerMessage.
  *
- * @see unnamed.UpdateResult
+ * @see unnamed.ServerMessage
  */
 public class UpdateResults {
-    public static final UpdateResult updateSuccess(String releaseNotes, String title) {
-        UpdateResult result = new UpdateResult();
+    public static final ServerMessage updateSuccess(String releaseNotes, String title) {
+        ServerMessage result = new ServerMessage();
         result.setType("update-success");
         result.setHeading(releaseNotes);
         result.setContent(title);
         return result;
     }
 
-    public static final UpdateResult serverCorrupted(String releaseNotes, String title) {
-        UpdateResult result = new UpdateResult();
+    public static final ServerMessage serverCorrupted(String releaseNotes, String title) {
+        ServerMessage result = new ServerMessage();
         result.setType("server-corrupted");
         result.setHeading(releaseNotes);
         result.setContent(title);

@@ -47,7 +47,7 @@ class UpdateTask
 
             if (UpdateFrame.isManualMode(frame))
             {
-                if (!UpdateFrame.getOwner(frame).connect())
+                if (!UpdateFrame.getOwner(frame).reloadSettings())
                 {
                     {
                         frame.statusField.setText(UpdateFrame.getConnectFailedMessage(frame));
@@ -86,7 +86,7 @@ class UpdateTask
                 }
                 hasUpdate = UpdateFrame.getOwner(frame).checkForUpdate();
             }
-            catch (ServiceException exception)
+            catch (ProcessingException exception)
             {
                 {
                     frame.statusField.setText(UpdateFrame.getConnectFailedMessage(frame));
@@ -399,7 +399,7 @@ class UpdateTask
                                 {
                                     UpdateFrame.setCurrentVersionText(
                                         frame,
-                                        Localization.RESOURCES.formatMessage(
+                                        AuaResources.RESOURCES.formatMessage(
                                             "AUA_CLIENT_MSG_SHOW_CURRENT_VERSION_NO",
                                             UpdateFrame.getNewVersionText(frame)
                                         )
@@ -417,7 +417,7 @@ class UpdateTask
                                 {
                                     UpdateFrame.setCurrentVersionText(
                                         frame,
-                                        Localization.RESOURCES.formatMessage(
+                                        AuaResources.RESOURCES.formatMessage(
                                             "AUA_CLIENT_MSG_SHOW_CURRENT_VERSION_NO",
                                             version
                                         )
@@ -517,7 +517,7 @@ class UpdateTask
             }
 
         }
-        catch (ServiceException exception)
+        catch (ProcessingException exception)
         {
             UpdateFrame.resetFrameProgress(frame);
 

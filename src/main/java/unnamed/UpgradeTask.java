@@ -54,6 +54,7 @@ public class UpgradeTask
           this.failedFile = ex.getLocalizedMessage().substring("Unable to delete file ".length());
           throw new ProcessException(this.failedFile);
         }
+        throw new ProcessException(ex.getLocalizedMessage());
       }
     }
     catch (Throwable undeclared)

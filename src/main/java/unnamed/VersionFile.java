@@ -40,7 +40,7 @@ public class VersionFile {
     return this.version;
   }
   
-  public final void loadDefault() {
+  public final void loadDefault() throws FileNotFoundException {
     load("version.xml");
   }
   
@@ -48,7 +48,7 @@ public class VersionFile {
     save("version.xml");
   }
   
-  public final void load(String targetFile) {
+  public final void load(String targetFile) throws FileNotFoundException {
     try {
       File file = new File(targetFile);
 

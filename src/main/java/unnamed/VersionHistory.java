@@ -32,7 +32,7 @@ public class VersionHistory
   
   public VersionHistory(String targetDir, VersionRecord record)
   {
-    this.current = record.getVersion(true);
+    this.current = record.getVersionString(true);
     this.latest = this.current;
     this.versions.put(this.current, record);
   }
@@ -54,7 +54,7 @@ public class VersionHistory
   
   public final void addVersion(VersionRecord record)
   {
-    String c = record.getVersion(true);
+    String c = record.getVersionString(true);
     VersionRecord t = (VersionRecord)this.versions.get(this.latest);
     t.setSuccessor(c);
     record.setPredecessor(this.latest);
@@ -150,7 +150,7 @@ public class VersionHistory
           this.current = record.getName().substring(1);
           current = new VersionRecord(this.home, this.current);
           current.load(record);
-          this.current = current.getVersion(true);
+          this.current = current.getVersionString(true);
           this.latest = this.current;
         }
         this.versions.put(this.current, current);

@@ -5,7 +5,7 @@ import org.jdom.Element;
 /**
  * The version information of an update patch.
  */
-public class VersionInfo implements PatchRuleSpec {
+public class VersionInfo implements XmlSerializable {
 
     /**
      * The version information of the current product.

@@ -52,7 +52,7 @@ public class XmlChannelConfig {
 			if (request != null) {
 				List requestList = request.getChildren();
 				for (Iterator iterator = requestList.iterator(); iterator.hasNext();) {
-					Request abstractRequest = new Request();
+					ServiceAnnouncement abstractRequest = new ServiceAnnouncement();
 					abstractRequest.load((Element) iterator.next());
 					requests.add(abstractRequest);
 				}
@@ -104,7 +104,7 @@ public class XmlChannelConfig {
 			Element request = new Element("request");
 			Iterator iterator = requests.iterator();
 			while (iterator.hasNext())
-				request.addContent(((Request) iterator.next()).toElement());
+				request.addContent(((ServiceAnnouncement) iterator.next()).toElement());
 
 			Element response = new Element("response");
 			iterator = responses.iterator();
@@ -134,7 +134,7 @@ public class XmlChannelConfig {
 			summary += "Request Set" + "\n";
 			Iterator iterator = requests.iterator();
 			while (iterator.hasNext())
-				summary += ((Request) iterator.next()).toString() + "\n";
+				summary += ((ServiceAnnouncement) iterator.next()).toString() + "\n";
 		}
 
 		if (!responses.isEmpty()) {

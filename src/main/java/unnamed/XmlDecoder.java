@@ -8,12 +8,12 @@ public class XmlDecoder extends XmlParser {
      *
      * <TAG1>0</TAG1>
      */
-    public static final String getStringTag(TreeNodeApi rootNode, String sTag) throws UnspecifiedException2 {
-        if (rootNode != null && rootNode.getTagName() != null) {
-            if (rootNode.getTagName().compareTo(sTag) == 0) {
-                Enumeration enum2 = rootNode.getChildren();
+    public static final String getStringTag(RequestInfo rootNode, String sTag) throws UnspecifiedException2 {
+        if (rootNode != null && rootNode.getHost() != null) {
+            if (rootNode.getHost().compareTo(sTag) == 0) {
+                Enumeration enum2 = rootNode.getHeaderNames();
                 if (enum2.hasMoreElements())
-                    return ((TreeNodeApi)enum2.nextElement()).getText();
+                    return ((RequestInfo)enum2.nextElement()).getPath();
                 else
                     return "";
             } else
@@ -28,21 +28,21 @@ public class XmlDecoder extends XmlParser {
      *
      * Note sTag names the attribute, e.g. "DRIVE"
      */
-    public static final String getAttribute(TreeNodeApi rootNode, String sTag) throws UnspecifiedException2 {
+    public static final String getAttribute(RequestInfo rootNode, String sTag) throws UnspecifiedException2 {
         if (rootNode != null) {
             String sKey = null;
-            for (Enumeration enum2 = rootNode.getAttributeNames(); enum2.hasMoreElements(); )
+            for (Enumeration enum2 = rootNode.getParameterNames(); enum2.hasMoreElements(); )
                 if ((sKey = (String)enum2.nextElement()).compareTo(sTag) == 0)
-                    return rootNode.getAttributeValue(sKey);
+                    return rootNode.getParameter(sKey);
             return null;
         } else
             throw new UnspecifiedException2(new StringBuffer().append("XmlDecoder.GetAttribute: ParsedXML is null where getting attrib=").append(sTag).toString());
     }
 
-    public static final void checkTagName(TreeNodeApi rootNode, String sTag) throws UnspecifiedException2 {
+    public static final void checkTagName(RequestInfo rootNode, String sTag) throws UnspecifiedException2 {
         if (rootNode != null) {
-            if (rootNode.getTagName().compareTo(sTag) != 0) {
-                if (rootNode.getTagName().compareTo("Err") == 0)
+            if (rootNode.getHost().compareTo(sTag) != 0) {
+                if (rootNode.getHost().compareTo("Err") == 0)
                     throw new UnspecifiedException2("XmlDecode.CheckTagName: Error tag is encountered in XML document.");
                 else
                     throw new UnspecifiedException2(new StringBuffer().append("XmlDecode.CheckTagName: ").append(sTag).append(" tag is missing.").toString());
@@ -51,15 +51,15 @@ public class XmlDecoder extends XmlParser {
             throw new UnspecifiedException2(new StringBuffer().append("XmlDecoder.CheckTagName: ParsedXML is null where check Tag=").append(sTag).toString());
     }
 
-    public static final String getTagName(TreeNodeApi rootNode) throws UnspecifiedException2 {
+    public static final String getTagName(RequestInfo rootNode) throws UnspecifiedException2 {
         if (rootNode != null)
-            return rootNode.getTagName();
+            return rootNode.getHost();
         else
             throw new UnspecifiedException2("XmlDecoder.getTagName: ParsedXML is null");
     }
 
-    public static final Enumeration getChildren(TreeNodeApi rootNode) {
-        return rootNode.getChildren();
+    public static final Enumeration getChildren(RequestInfo rootNode) {
+        return rootNode.getHeaderNames();
     }
     
 }

@@ -29,7 +29,7 @@ public class XmlParser
 
 	private Stack nodeStack;
 
-	public static final TreeNodeApi parse(InputStream inputstream)
+	public static final RequestInfo parse(InputStream inputstream)
 			throws UnspecifiedException
 	{
 		return (new XmlParser()).parseStream(inputstream);

@@ -1,13 +1,13 @@
 package com.ixdaria.obm.ui;
 
-import unnamed.ExceptionKeys;
+import unnamed.LanguageLoader;
 
 public class UIRes
-	extends ExceptionKeys
+	extends LanguageLoader
 {
 
 	
-	public static final ExceptionKeys res = new ExceptionKeys("ObmUIRes");
+	public static final LanguageLoader res = new LanguageLoader("ObmUIRes");
 	
 	public static final String BSET_NAME 				= "BSET_NAME";
 	public static final String DISPLAY_NAME 			= "DISPLAY_NAME";

@@ -1,0 +1,8 @@
+package unnamed;
+
+/**
+ * Marker interface implemented by DefaultHandler2.
+ */
+public interface Handler
+{
+}

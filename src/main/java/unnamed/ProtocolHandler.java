@@ -1,0 +1,8 @@
+package unnamed;
+
+/**
+ * Handler slot of CipherParamsBase (never set).
+ */
+public interface ProtocolHandler
+{
+}

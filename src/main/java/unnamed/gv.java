@@ -1,0 +1,8 @@
+package unnamed;
+
+/**
+ * RSA cipher with OAEP padding of CryptoProvider (BouncyCastle implementation).
+ */
+public class gv extends org.bouncycastle.jcajce.provider.asymmetric.rsa.CipherSpi.OAEPPadding
+{
+}
