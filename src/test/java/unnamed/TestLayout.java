@@ -1,0 +1,88 @@
+package unnamed;
+
+import java.io.File;
+import java.io.IOException;
+import java.net.ServerSocket;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+/**
+ * A product, its agent folder and work folder laid out in a temporary folder as the README shows:
+ * ROOT/product (home-dir, version.txt), ROOT/product/update (work-dir, builds from dist/builds),
+ * ROOT/aua (config.xml, logger.properties; the agent's current directory).
+ */
+public class TestLayout
+{
+    public final File root, home, work, agentDir, config;
+    public final int port;
+
+    public TestLayout(File root, String version) throws IOException
+    {
+        this(root, version, "true", "true", "true");
+    }
+
+    public TestLayout(File root, String version, String updateAuto, String downloadAuto, String installAuto) throws IOException
+    {
+        this.root = root;
+        home = new File(root, "product");
+        work = new File(home, "update");
+        agentDir = new File(root, "aua");
+        config = new File(agentDir, "config.xml");
+        port = freePort();
+        new File(work, "builds").mkdirs();
+        agentDir.mkdirs();
+        write(new File(home, "version.txt"), version);
+        for (File f : new File("dist/builds").listFiles())
+            Files.copy(f.toPath(), new File(work, "builds/" + f.getName()).toPath(), StandardCopyOption.REPLACE_EXISTING);
+        Files.copy(new File("dist/logger.properties").toPath(), new File(agentDir, "logger.properties").toPath());
+        write(config, "<auotupdate><product><name>OBM</name></product><agent>"
+            + "<home-dir path=\"" + home.getAbsolutePath() + "\"/><work-dir path=\"update\"/>"
+            + "<update interval=\"1\" auto=\"" + updateAuto + "\" show-gui=\"false\"/>"
+            + "<download filepath=\"obs/liveUpdate\" filename=\"index.xml\" auto=\"" + downloadAuto + "\"/>"
+            + "<install date=\"day\" time=\"03:00\" auto=\"" + installAuto + "\"/></agent>"
+            + "<network><server protocol=\"http\" host=\"localhost\" port=\"" + port + "\"/></network></auotupdate>");
+    }
+
+    /** Starts one of the programs (auas, auac, auaspawn) with CONFIG and args, in the agent folder. */
+    public Process start(String program, File log, String... args) throws IOException
+    {
+        List<String> cmd = new ArrayList<String>(Arrays.asList(
+            new File(System.getProperty("java.home"), "bin/java").getPath(),
+            "-cp", System.getProperty("java.class.path"), "-Duser.home=" + root.getAbsolutePath(),
+            "unnamed." + program, config.getAbsolutePath()));
+        cmd.addAll(Arrays.asList(args));
+        return new ProcessBuilder(cmd).directory(agentDir).redirectErrorStream(true)
+            .redirectOutput(ProcessBuilder.Redirect.appendTo(log)).start();
+    }
+
+    /** Waits up to ms for the file to hold text; returns whether it does. */
+    public static boolean waitFor(File file, String text, long ms) throws Exception
+    {
+        long end = System.currentTimeMillis() + ms;
+        do {
+            if (read(file).contains(text)) return true;
+            Thread.sleep(200);
+        } while (System.currentTimeMillis() < end);
+        return false;
+    }
+
+    public static String read(File file) throws IOException
+    {
+        return file.exists() ? new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8) : "";
+    }
+
+    public static void write(File file, String text) throws IOException
+    {
+        file.getParentFile().mkdirs();
+        Files.write(file.toPath(), text.getBytes(StandardCharsets.UTF_8));
+    }
+
+    static int freePort() throws IOException
+    {
+        try (ServerSocket s = new ServerSocket(0)) { return s.getLocalPort(); }
+    }
+}
