@@ -434,7 +434,7 @@ public class AutoUpdateHandler implements Runnable {
 				int total = hourOfDay * 60 + minute + originalIdle;
 				if (total > MAX_MINUTE_OF_DAY) {
 					int c = endHour * 60 + endMinute;
-					if (total >= c) {
+					if (total - MAX_MINUTE_OF_DAY >= c) {
 						finalIdle = MAX_MINUTE_OF_DAY - (hourOfDay * 60 + minute) + (endHour * 60 + endMinute);
 					}
 				}

@@ -81,6 +81,27 @@ public class TestLayout
         Files.write(file.toPath(), text.getBytes(StandardCharsets.UTF_8));
     }
 
+    /** Runs a stand-in from stubs/ (java stubs/NAME.java args...) as a separate JVM in the project folder. */
+    public static Process stub(File log, String... args) throws IOException
+    {
+        List<String> cmd = new ArrayList<String>();
+        cmd.add(new File(System.getProperty("java.home"), "bin/java").getPath());
+        cmd.addAll(Arrays.asList(args));
+        return new ProcessBuilder(cmd).redirectErrorStream(true).redirectOutput(ProcessBuilder.Redirect.appendTo(log)).start();
+    }
+
+    /** Writes a zip holding the given entries, given as name, content, name, content ... */
+    public static void zip(File file, String... entries) throws IOException
+    {
+        file.getParentFile().mkdirs();
+        try (java.util.zip.ZipOutputStream out = new java.util.zip.ZipOutputStream(new java.io.FileOutputStream(file))) {
+            for (int i = 0; i < entries.length; i += 2) {
+                out.putNextEntry(new java.util.zip.ZipEntry(entries[i]));
+                out.write(entries[i + 1].getBytes(StandardCharsets.UTF_8));
+            }
+        }
+    }
+
     static int freePort() throws IOException
     {
         try (ServerSocket s = new ServerSocket(0)) { return s.getLocalPort(); }
