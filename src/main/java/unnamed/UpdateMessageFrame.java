@@ -155,7 +155,7 @@ public class UpdateMessageFrame
    */
   public final void showServerCorrupted(String message)
   {
-    showMessage(corruptedHeading, (corruptedContent + message));
+    showMessage(corruptedHeading, (corruptedContent + " " + message));
   }
 
   /**
