@@ -331,7 +331,7 @@ public class HttpClient implements HttpDebugConfig {
     private static final int parseContentLength(String[] headers) {
         for (int i = 0; headers != null && i < headers.length; i++) {
             String contentLengthHeader = "Content-Length: ";
-            int index = headers[i].indexOf(contentLengthHeader);
+            int index = headers[i].toLowerCase().indexOf(contentLengthHeader.toLowerCase());
             if (index >= 0) {
                 return Integer.parseInt(headers[i].substring(index + contentLengthHeader.length(), headers[i].length()).trim());
             }

@@ -31,9 +31,9 @@ public class HttpClientTest {
         keystore.delete();
         keystore.deleteOnExit();
         Process p = new ProcessBuilder(System.getProperty("java.home") + "/bin/keytool", "-genkeypair", "-alias", "t", "-keyalg", "RSA",
-            "-dname", "CN=localhost", "-validity", "2", "-storetype", "JKS", "-keystore", keystore.getPath(), "-storepass", "changeit")
+            "-dname", "CN=localhost", "-validity", "2", "-storetype", "JKS", "-keystore", keystore.getPath(), "-storepass", "changeit", "-keypass", "changeit")
             .redirectErrorStream(true).redirectOutput(ProcessBuilder.Redirect.DISCARD).start();
-        assertEquals("keytool", 0, p.waitFor());
+        assertTrue("keytool", p.waitFor(60, java.util.concurrent.TimeUnit.SECONDS) && p.exitValue() == 0);
         System.setProperty("javax.net.ssl.trustStore", keystore.getPath()); // CaTrustManager trusts this store's certificate
     }
 
@@ -54,7 +54,7 @@ public class HttpClientTest {
         synchronized (open) { for (Closeable c : open) close(c); }
     }
 
-    @Test(timeout = 60000) public void getThroughEachConnectionKind() throws Exception {
+    @Test(timeout = 30000) public void getThroughEachConnectionKind() throws Exception {
         Object[][] kinds = {{new HttpClient(), http}, {new ProxySocketConnection(L, "" + proxy, "alice", "secret"), http},
             {new Socks4Connection(L, "" + socks4), http}, {new Socks5Connection(L, "" + socks5, "alice", "secret"), http},
             {new HttpsConnector(L, "" + socks4), tls}, {new SecureSocketConnector(L, "" + proxy, "alice", "secret"), tls}};
@@ -62,16 +62,16 @@ public class HttpClientTest {
             HttpClient c = (HttpClient) k[0];
             int port = (Integer) k[1], before = accepted(port);
             String kind = c.getClass().getSimpleName();
-            assertEquals(kind, "hello " + port + " name=a+b%26c", get(c, port, "/hello"));       // Content-Length body
+            assertEquals(kind, hello(port), get(c, port, "/hello"));       // Content-Length body
             assertTrue(kind, Arrays.equals(BIG, get(c, port, "/chunked").getBytes(StandardCharsets.ISO_8859_1)));
-            assertEquals(kind, "hello " + port + " name=a+b%26c", get(c, port, "/hello"));
+            assertEquals(kind, hello(port), get(c, port, "/hello"));
             assertEquals(kind + ": the three requests share one pooled connection", before + 1, accepted(port));
         }
     }
 
-    @Test(timeout = 60000) public void pooledTunnelServesOnlyItsTarget() throws Exception {
+    @Test(timeout = 30000) public void pooledTunnelServesOnlyItsTarget() throws Exception {
         HttpClient c = new Socks5Connection(L, "" + socks5, "alice", "secret");
-        for (int port : new int[] {http, http2, http}) assertEquals("hello " + port + " name=a+b%26c", get(c, port, "/hello"));
+        for (int port : new int[] {http, http2, http}) assertEquals(hello(port), get(c, port, "/hello"));
         assertEquals(1, accepted(http));
         assertEquals(1, accepted(http2));
     }
@@ -82,6 +82,11 @@ public class HttpClientTest {
         try (InputStream in = c.doGet(L, "" + port, path, q)) {
             return new String(in.readAllBytes(), StandardCharsets.ISO_8859_1);
         }
+    }
+
+    /** The answer of the origin on port to GET /hello: its port, then the request's target. */
+    String hello(int port) {
+        return "hello " + port + (port == tls ? " https" : " http") + "://127.0.0.1:" + port + "/hello?name=a+b%26c";
     }
 
     int accepted(int port) {
@@ -104,7 +109,8 @@ public class HttpClientTest {
         return ss.getLocalPort();
     }
 
-    /** HTTP/1.1 keep-alive origin: /chunked gives BIG chunked, anything else "hello PORT QUERY" with Content-Length. */
+    /** HTTP/1.1 keep-alive origin: /chunked gives BIG chunked, anything else "hello PORT TARGET" with a
+     *  Content-length (spelt as the JDK's HttpServer does). */
     void origin(Socket s) throws IOException {
         InputStream in = s.getInputStream();
         OutputStream out = new BufferedOutputStream(s.getOutputStream());
@@ -120,8 +126,8 @@ public class HttpClientTest {
                 }
                 out.write("0\r\n\r\n".getBytes());
             } else {
-                byte[] b = ("hello " + s.getLocalPort() + " " + target.substring(target.indexOf('?') + 1)).getBytes();
-                out.write(("HTTP/1.1 200 OK\r\nContent-Length: " + b.length + "\r\n\r\n").getBytes());
+                byte[] b = ("hello " + s.getLocalPort() + " " + target).getBytes();
+                out.write(("HTTP/1.1 200 OK\r\nContent-length: " + b.length + "\r\n\r\n").getBytes());
                 out.write(b);
             }
         }
