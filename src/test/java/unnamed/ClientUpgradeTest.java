@@ -5,7 +5,6 @@ import static org.junit.Assert.*;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.TimeUnit;
 
 import org.junit.After;
 import org.junit.Rule;
@@ -21,6 +20,7 @@ public class ClientUpgradeTest
     @Rule public TemporaryFolder tmp = new TemporaryFolder();
 
     private final List<Process> processes = new ArrayList<Process>();
+    private int runs;
 
     @After
     public void destroyAll()
@@ -30,12 +30,7 @@ public class ClientUpgradeTest
 
     private String auac(TestLayout layout, String... args) throws Exception
     {
-        File log = new File(tmp.getRoot(), "auac-" + processes.size() + ".log");
-        Process p = layout.start("auac", log, args);
-        processes.add(p);
-        assertTrue("auac did not end", p.waitFor(60, TimeUnit.SECONDS));
-        assertEquals(TestLayout.read(log), 0, p.exitValue());
-        return TestLayout.read(log);
+        return layout.run("auac", new File(tmp.getRoot(), "auac-" + (++runs) + ".log"), args);
     }
 
     @Test

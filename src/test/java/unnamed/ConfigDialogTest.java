@@ -7,7 +7,6 @@ import java.io.File;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.TimeUnit;
 
 import javax.swing.AbstractButton;
 import javax.swing.JFrame;
@@ -47,10 +46,7 @@ public class ConfigDialogTest
         args[0] = "config";
         args[1] = "--";
         System.arraycopy(steps, 0, args, 2, steps.length);
-        Process p = l.start("ScreenDriver", log, args);
-        started.add(p);
-        assertTrue(TestLayout.read(log), p.waitFor(60, TimeUnit.SECONDS));
-        assertEquals(TestLayout.read(log), 0, p.exitValue());
+        l.run("ScreenDriver", log, args);
     }
 
     /** `auac CONFIG config`: Cancel writes nothing; Update saves config.xml and the agent reads it again. */

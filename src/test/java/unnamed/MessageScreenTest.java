@@ -1,6 +1,5 @@
 package unnamed;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
@@ -8,7 +7,6 @@ import java.io.File;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.TimeUnit;
 
 import org.junit.After;
 import org.junit.Before;
@@ -35,17 +33,13 @@ public class MessageScreenTest
         for (Process p : started) p.destroyForcibly();
     }
 
-    private Process client(String... steps) throws Exception
+    private void client(String... steps) throws Exception
     {
         String[] args = new String[steps.length + 2];
         args[0] = "update";
         args[1] = "--";
         System.arraycopy(steps, 0, args, 2, steps.length);
-        Process p = l.start("ScreenDriver", clientLog, args);
-        started.add(p);
-        assertTrue(TestLayout.read(clientLog), p.waitFor(60, TimeUnit.SECONDS));
-        assertEquals(TestLayout.read(clientLog), 0, p.exitValue());
-        return p;
+        l.run("ScreenDriver", clientLog, args);
     }
 
     /** With the agent: the update-success text; Options opens the dialog, whose Cancel leaves the message; OK removes it. */

@@ -30,10 +30,7 @@ public class SpawnTest
     @After
     public void destroyAll()
     {
-        for (Process p : processes) p.destroyForcibly();
-        String root = tmp.getRoot().getAbsolutePath();
-        ProcessHandle.allProcesses().filter(h -> h.info().commandLine().orElse("").contains(root))
-            .forEach(ProcessHandle::destroyForcibly);
+        TestLayout.destroyAll(processes, tmp.getRoot());
     }
 
     private Process start(TestLayout l, String program, String log, String... args) throws Exception

@@ -59,6 +59,26 @@ public class TestLayout
             .redirectOutput(ProcessBuilder.Redirect.appendTo(log)).start();
     }
 
+    /** Runs a program to its end (60 s at most); fails unless it exits 0; returns the log. */
+    public String run(String program, File log, String... args) throws Exception
+    {
+        Process p = start(program, log, args);
+        boolean ended = p.waitFor(60, java.util.concurrent.TimeUnit.SECONDS);
+        if (!ended) p.destroyForcibly();
+        org.junit.Assert.assertTrue(program + " did not end: " + read(log), ended);
+        org.junit.Assert.assertEquals(read(log), 0, p.exitValue());
+        return read(log);
+    }
+
+    /** Ends the processes and those they spawned in turn (any whose command line names the folder). */
+    public static void destroyAll(List<Process> processes, File folder)
+    {
+        for (Process p : processes) p.destroyForcibly();
+        String root = folder.getAbsolutePath();
+        ProcessHandle.allProcesses().filter(h -> h.info().commandLine().orElse("").contains(root))
+            .forEach(ProcessHandle::destroyForcibly);
+    }
+
     /** Waits up to ms for the file to hold text; returns whether it does. */
     public static boolean waitFor(File file, String text, long ms) throws Exception
     {

@@ -26,10 +26,7 @@ public class UpdateCycleTest
     @After
     public void destroyAll()
     {
-        for (Process p : processes) p.destroyForcibly();
-        String root = tmp.getRoot().getAbsolutePath();
-        ProcessHandle.allProcesses().filter(h -> h.info().commandLine().orElse("").contains(root))
-            .forEach(ProcessHandle::destroyForcibly);
+        TestLayout.destroyAll(processes, tmp.getRoot());
     }
 
     @Test

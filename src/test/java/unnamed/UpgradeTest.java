@@ -3,11 +3,7 @@ package unnamed;
 import static org.junit.Assert.*;
 
 import java.io.File;
-import java.util.ArrayList;
-import java.util.List;
-import java.util.concurrent.TimeUnit;
 
-import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
@@ -21,13 +17,7 @@ public class UpgradeTest
 {
     @Rule public TemporaryFolder tmp = new TemporaryFolder();
 
-    private final List<Process> processes = new ArrayList<Process>();
-
-    @After
-    public void destroyAll()
-    {
-        for (Process p : processes) p.destroyForcibly();
-    }
+    private int runs;
 
     /** Lays out a product updated from 1.0.0.0 to 1.0.0.1: history.xml, 1.0.0.1/upgrade, 1.0.0.0/downgrade. */
     static TestLayout layOutHistory(File root) throws Exception
@@ -48,12 +38,7 @@ public class UpgradeTest
     /** Runs auas with args to its end; returns its output. */
     private String auas(TestLayout layout, String... args) throws Exception
     {
-        File log = new File(tmp.getRoot(), "auas-" + processes.size() + ".log");
-        Process p = layout.start("auas", log, args);
-        processes.add(p);
-        assertTrue("auas did not end", p.waitFor(60, TimeUnit.SECONDS));
-        assertEquals(TestLayout.read(log), 0, p.exitValue());
-        return TestLayout.read(log);
+        return layout.run("auas", new File(tmp.getRoot(), "auas-" + (++runs) + ".log"), args);
     }
 
     @Test
