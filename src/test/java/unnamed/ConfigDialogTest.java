@@ -40,26 +40,17 @@ public class ConfigDialogTest
         for (Process p : started) p.destroyForcibly();
     }
 
-    private void client(File log, String... steps) throws Exception
-    {
-        String[] args = new String[steps.length + 2];
-        args[0] = "config";
-        args[1] = "--";
-        System.arraycopy(steps, 0, args, 2, steps.length);
-        l.run("ScreenDriver", log, args);
-    }
-
     /** `auac CONFIG config`: Cancel writes nothing; Update saves config.xml and the agent reads it again. */
     @Test
     public void updateSavesAndTheAgentReloads() throws Exception
     {
         String before = TestLayout.read(l.config);
-        client(new File(l.root, "cancel.log"), "click:Turn Off Auto Update Agent", "click:Cancel");
+        l.run("ScreenDriver", new File(l.root, "cancel.log"), "config", "--", "click:Turn Off Auto Update Agent", "click:Cancel");
         assertEquals(before, TestLayout.read(l.config));
         assertTrue(!TestLayout.read(agentLog).contains("Incoming Poll for Config File Updated"));
 
         File log = new File(l.root, "update.log");
-        client(log, "click:Turn Off Auto Update Agent", "click:Update", "see:Auto Update Configuration Updated!", "click:OK");
+        l.run("ScreenDriver", log, "config", "--", "click:Turn Off Auto Update Agent", "click:Update", "see:Auto Update Configuration Updated!", "click:OK");
         assertTrue(TestLayout.read(log).contains("AutoUpdateAgent Client will exit"));
         assertTrue(TestLayout.read(l.config).contains("<update interval=\"30\" auto=\"false\""));
         assertTrue(TestLayout.waitFor(agentLog, "Read in config file successfully", 5000));

@@ -33,15 +33,6 @@ public class MessageScreenTest
         for (Process p : started) p.destroyForcibly();
     }
 
-    private void client(String... steps) throws Exception
-    {
-        String[] args = new String[steps.length + 2];
-        args[0] = "update";
-        args[1] = "--";
-        System.arraycopy(steps, 0, args, 2, steps.length);
-        l.run("ScreenDriver", clientLog, args);
-    }
-
     /** With the agent: the update-success text; Options opens the dialog, whose Cancel leaves the message; OK removes it. */
     @Test
     public void okAcknowledgesAndTheAgentRemovesTheMessage() throws Exception
@@ -52,7 +43,7 @@ public class MessageScreenTest
         TestLayout.write(message, "<auas-msg><message type=\"update-success\"><heading>AUA_MESSAGE_MSG_UPDATE_SUCCESS_HEADING</heading>"
             + "<content>1.0.0.1</content></message></auas-msg>");
 
-        client("see:updated your software successfully", "see:The latest installed version is 1.0.0.1",
+        l.run("ScreenDriver", clientLog, "update", "--", "see:updated your software successfully", "see:The latest installed version is 1.0.0.1",
             "click:Options", "see:Turn Off Auto Update Agent", "click:Cancel", "click:OK");
         assertTrue(TestLayout.read(clientLog).contains("AutoUpdateAgent Client will exit"));
         assertTrue(TestLayout.read(agentLog).contains("Incoming Poll for Message Acknowledgement"));
@@ -66,7 +57,7 @@ public class MessageScreenTest
         TestLayout.write(message, "<auas-msg><message type=\"server-corrupted\"><heading>x</heading>"
             + "<content>checksum mismatch</content></message></auas-msg>");
 
-        client("see:reporting a corruption of software file", "see:System. checksum mismatch", "click:OK",
+        l.run("ScreenDriver", clientLog, "update", "--", "see:reporting a corruption of software file", "see:System. checksum mismatch", "click:OK",
             "see:Unable to acknowledge [AutoUpdateAgent System]", "click:OK");
         assertTrue(message.exists());
     }
