@@ -85,7 +85,7 @@ public class MessageFile {
      * @exception ConfigException2 if the content of the message file is invalid
      */
     public final void load() throws FileNotFoundException {
-        loadFile(messageFile.getName());
+        loadFile(messageFile == null ? "auas-message.xml" : messageFile.getName()); // null after a load that found no file
     }
 
     /**

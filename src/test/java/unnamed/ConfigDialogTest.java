@@ -27,6 +27,7 @@ public class ConfigDialogTest
     @Before
     public void setUp() throws Exception
     {
+        ScreenDriver.initMouseEvent();
         l = new TestLayout(Files.createTempDirectory("config-dialog").toFile(), "1.0.0.0");
         TestLayout.write(l.config, TestLayout.read(l.config).replace("interval=\"1\"", "interval=\"30\""));
         agentLog = new File(l.root, "agent.log");

@@ -15,19 +15,25 @@ import javax.swing.text.JTextComponent;
 /**
  * Test support: works the client's windows as a user would. As a program (started with TestLayout.start):
  * runs auac with the arguments before "--", then takes each step after it in turn: "see:TEXT" waits until a
- * showing window holds TEXT, "click:LABEL" waits for an enabled button LABEL and clicks it (press, release, click).
+ * showing window holds TEXT, "click:LABEL" waits for an enabled button LABEL and clicks it (press, release, click),
+ * "wait:FILE" waits until the test has made FILE.
  * Prints one line per step; a step not met within 40 s prints "TIMEOUT" and the texts on screen.
  */
 public class ScreenDriver
 {
     public static void main(String[] a) throws Exception
     {
+        initMouseEvent();
         int sep = Arrays.asList(a).indexOf("--");
         final String[] args = Arrays.copyOfRange(a, 0, sep);
         new Thread(() -> auac.main(args)).start();
         for (String step : Arrays.copyOfRange(a, sep + 1, a.length)) {
             boolean click = step.startsWith("click:");
             String text = step.substring(step.indexOf(':') + 1);
+            if (step.startsWith("wait:")) {
+                while (!new java.io.File(text).exists()) Thread.sleep(100);
+                continue;
+            }
             Component c = find(text, click, 40000);
             if (c == null) {
                 System.out.println("TIMEOUT " + step + ", on screen: " + screenTexts());
@@ -36,6 +42,15 @@ public class ScreenDriver
             System.out.println((click ? "CLICK " : "SEEN ") + text);
             if (click) click((AbstractButton) c);
         }
+    }
+
+    /**
+     * Runs MouseEvent's class initializer, which takes the AWT toolkit lock; call it before any window shows.
+     * Run first on the event thread by click, it can deadlock with the toolkit thread handling the new window.
+     */
+    public static void initMouseEvent() throws ClassNotFoundException
+    {
+        Class.forName(MouseEvent.class.getName());
     }
 
     /** Waits up to ms for a showing component whose text contains text (an enabled button labelled text). */

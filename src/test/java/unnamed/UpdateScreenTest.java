@@ -4,13 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
-import java.util.zip.ZipEntry;
-import java.util.zip.ZipOutputStream;
 
 import org.junit.After;
 import org.junit.Before;
@@ -45,22 +42,28 @@ public class UpdateScreenTest
         return p;
     }
 
+    /** Starts the update area stand-in on ROOT/server; returns its log. */
+    private File startServer() throws Exception
+    {
+        File serverLog = new File(l.root, "server.log");
+        started.add(TestLayout.stub(serverLog, "stubs/UpdateFileServer.java", String.valueOf(l.port), new File(l.root, "server").getPath()));
+        return serverLog;
+    }
+
+    /** Puts patch 1.0.0.1 in the update area, listed in the given index file. */
+    private void patch(File index) throws Exception
+    {
+        TestLayout.zip(new File(l.root, "server/obs/liveUpdate/OBM-1.0.0.1.zip"), "bin/new.txt", "v1.0.0.1");
+        TestLayout.write(index, "<LiveUpdate><AutoUpdate product=\"OBM\" version=\"1.0.0.1\" compatible=\"1.0.0.0\">"
+            + "<patch os=\"*\" url=\"/obs/liveUpdate/OBM-1.0.0.1.zip\" include-users=\"*\" force=\"false\"/></AutoUpdate></LiveUpdate>");
+    }
+
     /** `auac CONFIG update` with an update section: Update, confirmed, has the agent download and install it. */
     @Test
     public void updateScreenInstallsThroughTheAgent() throws Exception
     {
-        File server = new File(l.root, "server");
-        TestLayout.write(new File(l.work, "index.xml"), "<LiveUpdate><AutoUpdate product=\"OBM\" version=\"1.0.0.1\" compatible=\"1.0.0.0\">"
-            + "<patch os=\"*\" url=\"/obs/liveUpdate/OBM-1.0.0.1.zip\" include-users=\"*\" force=\"false\"/></AutoUpdate></LiveUpdate>");
-        new File(server, "obs/liveUpdate").mkdirs();
-        try (ZipOutputStream z = new ZipOutputStream(new FileOutputStream(new File(server, "obs/liveUpdate/OBM-1.0.0.1.zip")))) {
-            z.putNextEntry(new ZipEntry("bin/new.txt"));
-            z.write("v1.0.0.1".getBytes());
-        }
-        File serverLog = new File(l.root, "server.log");
-        Process s = new ProcessBuilder(new File(System.getProperty("java.home"), "bin/java").getPath(), "stubs/UpdateFileServer.java",
-            String.valueOf(l.port), server.getPath()).redirectErrorStream(true).redirectOutput(serverLog).start();
-        started.add(s);
+        File serverLog = startServer();
+        patch(new File(l.work, "index.xml"));
         start("auas", agentLog, "update");
         assertTrue(TestLayout.waitFor(new File(l.work, "auas-message.xml"), "version=\"1.0.0.1\"", 30000));
         assertTrue(TestLayout.waitFor(serverLog, "serving", 30000));
@@ -76,16 +79,27 @@ public class UpdateScreenTest
         assertEquals("v1.0.0.1", TestLayout.read(new File(l.home, "bin/new.txt")));
     }
 
-    /** `auac CONFIG update gui` with nothing pending: Update makes the agent check again, and finds nothing. */
+    /**
+     * `auac CONFIG update gui` with nothing pending: Update makes the agent check again, and finds nothing;
+     * with a patch put on the server, Update in the same window finds it and shows its details.
+     */
     @Test
     public void manualCheckMakesTheAgentCheckAgain() throws Exception
     {
+        File serverLog = startServer();
+        assertEquals(0, TestLayout.stub(serverLog, "stubs/ClientProfileWriter.java", l.home.getPath(), new File(l.root, "alice").getPath(),
+            "alice", "secret", "http", "localhost:" + l.port).waitFor());
         start("auas", agentLog, "update");
         assertTrue(TestLayout.waitFor(agentLog, "Update No. 1", 30000));
 
+        File gate = new File(l.root, "patched");
         Process client = start("ScreenDriver", clientLog, "update", "gui", "--", "see:Do you want to manually check for update?",
-            "see:Not Found", "click:Update", "click:OK", "see:No New Update found on Server", "click:Cancel");
-        assertTrue(TestLayout.read(clientLog), client.waitFor(60, TimeUnit.SECONDS));
+            "see:Not Found", "click:Update", "click:OK", "see:No New Update found on Server", "wait:" + gate,
+            "click:Update", "click:OK", "see:Current Version is 1.0.0.1", "see:1.0.0.0", "click:OK");
+        assertTrue(TestLayout.waitFor(clientLog, "SEEN No New Update found on Server", 60000));
+        patch(new File(l.root, "server/obs/liveUpdate/index.xml"));
+        gate.createNewFile();
+        assertTrue(TestLayout.read(clientLog), client.waitFor(90, TimeUnit.SECONDS));
         assertEquals(TestLayout.read(clientLog), 0, client.exitValue());
         String agent = TestLayout.read(agentLog);
         assertTrue(agent, agent.contains("Incoming Poll for Config File Updated") && agent.contains("Update No. 2")
