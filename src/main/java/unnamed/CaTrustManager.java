@@ -27,13 +27,14 @@ public class CaTrustManager
   }
 
   /**
-   * <p>check if client is trusted or not.</p>
+   * <p>check if client is trusted or not: its chain is validated as a
+   * server chain is.</p>
    * @param chain X509Certificate[]
    * @return boolean
    */
   public final boolean isClientTrusted(X509Certificate chain[])
   {
-    return true;
+    return isServerTrusted(chain);
   }
 
   public final void checkClientTrusted(X509Certificate chain[], String authType) throws CertificateException

@@ -18,7 +18,7 @@ import org.junit.*;
 public class HttpClientTest {
     static final String L = "127.0.0.1", AUTH = "Basic " + Base64.getEncoder().encodeToString("alice:secret".getBytes());
     static final byte[] BIG = new byte[100000];
-    static File keystore;
+    static File keystore, stranger;
     final List<Closeable> open = Collections.synchronizedList(new ArrayList<>());
     final Map<Integer, AtomicInteger> accepted = new ConcurrentHashMap<>();
     int http, http2, tls, proxy, socks4, socks5;
@@ -27,24 +27,31 @@ public class HttpClientTest {
 
     @BeforeClass public static void makeKeystore() throws Exception {
         for (int i = 0; i < BIG.length; i++) BIG[i] = (byte) i;
-        keystore = File.createTempFile("tls", ".jks");
-        keystore.delete();
-        keystore.deleteOnExit();
-        Process p = new ProcessBuilder(System.getProperty("java.home") + "/bin/keytool", "-genkeypair", "-alias", "t", "-keyalg", "RSA",
-            "-dname", "CN=localhost", "-validity", "2", "-storetype", "JKS", "-keystore", keystore.getPath(), "-storepass", "changeit", "-keypass", "changeit")
-            .redirectErrorStream(true).redirectOutput(ProcessBuilder.Redirect.DISCARD).start();
+        keystore = keytool(null, "t", "CN=localhost", "-ext", "SAN=ip:127.0.0.1"); // the origin's key
+        keytool(keystore, "o", "CN=other.example"); // trusted as well, but made for another host
+        stranger = keytool(null, "x", "CN=stranger");
+        System.setProperty("javax.net.ssl.trustStore", keystore.getPath()); // CaTrustManager trusts this store's certificates
+    }
+
+    /** Adds a new key pair under alias to store (a new temporary one if null); returns the store. */
+    static File keytool(File store, String alias, String dname, String... more) throws Exception {
+        if (store == null) {
+            store = File.createTempFile("tls", ".jks");
+            store.delete();
+            store.deleteOnExit();
+        }
+        List<String> cmd = new ArrayList<>(List.of(System.getProperty("java.home") + "/bin/keytool", "-genkeypair", "-alias", alias, "-keyalg", "RSA",
+            "-dname", dname, "-validity", "2", "-storetype", "JKS", "-keystore", store.getPath(), "-storepass", "changeit", "-keypass", "changeit"));
+        cmd.addAll(List.of(more));
+        Process p = new ProcessBuilder(cmd).redirectErrorStream(true).redirectOutput(ProcessBuilder.Redirect.DISCARD).start();
         assertTrue("keytool", p.waitFor(60, java.util.concurrent.TimeUnit.SECONDS) && p.exitValue() == 0);
-        System.setProperty("javax.net.ssl.trustStore", keystore.getPath()); // CaTrustManager trusts this store's certificate
+        return store;
     }
 
     @Before public void startServers() throws Exception {
         http = serve(new ServerSocket(0, 50, InetAddress.getLoopbackAddress()), this::origin);
         http2 = serve(new ServerSocket(0, 50, InetAddress.getLoopbackAddress()), this::origin);
-        KeyManagerFactory kmf = KeyManagerFactory.getInstance("SunX509");
-        kmf.init(KeyStore.getInstance(keystore, "changeit".toCharArray()), "changeit".toCharArray());
-        SSLContext ctx = SSLContext.getInstance("TLS");
-        ctx.init(kmf.getKeyManagers(), null, null);
-        tls = serve(ctx.getServerSocketFactory().createServerSocket(0, 50, InetAddress.getLoopbackAddress()), this::origin);
+        tls = serve(tlsServer("o"), this::origin);
         proxy = serve(new ServerSocket(0, 50, InetAddress.getLoopbackAddress()), this::proxy);
         socks4 = serve(new ServerSocket(0, 50, InetAddress.getLoopbackAddress()), s -> socks(s, false));
         socks5 = serve(new ServerSocket(0, 50, InetAddress.getLoopbackAddress()), s -> socks(s, true));
@@ -76,6 +83,27 @@ public class HttpClientTest {
         assertEquals(1, accepted(http2));
     }
 
+    @Test(timeout = 30000) public void tlsChecksTheHostAndClientChains() throws Exception {
+        int other = serve(tlsServer("t"), this::origin); // presents the certificate for other.example
+        for (String[] k : new String[][] {{"NS", "0"}, {"S4S", "" + socks4}, {"PS", "" + proxy}}) {
+            try {
+                HttpClient.pool.getSocket(L, "" + other, L, k[1], "alice", "secret", k[0]);
+                fail(k[0] + ": a certificate for another host is accepted");
+            } catch (ConnectionException e) { }
+        }
+        CaTrustManager tm = new CaTrustManager();
+        tm.checkClientTrusted(chain(keystore, "t"), "RSA");
+        try {
+            tm.checkClientTrusted(chain(stranger, "x"), "RSA");
+            fail("an untrusted client certificate is accepted");
+        } catch (java.security.cert.CertificateException e) { }
+    }
+
+    static java.security.cert.X509Certificate[] chain(File store, String alias) throws Exception {
+        java.security.cert.Certificate[] c = KeyStore.getInstance(store, "changeit".toCharArray()).getCertificateChain(alias);
+        return Arrays.copyOf(c, c.length, java.security.cert.X509Certificate[].class);
+    }
+
     static String get(HttpClient c, int port, String path) throws IOException {
         HashMap<String, String> q = new HashMap<>();
         q.put("name", "a b&c");
@@ -91,6 +119,17 @@ public class HttpClientTest {
 
     int accepted(int port) {
         return accepted.getOrDefault(port, new AtomicInteger()).get();
+    }
+
+    /** A TLS server socket presenting the key store's key that is not without. */
+    ServerSocket tlsServer(String without) throws Exception {
+        KeyStore ks = KeyStore.getInstance(keystore, "changeit".toCharArray());
+        ks.deleteEntry(without);
+        KeyManagerFactory kmf = KeyManagerFactory.getInstance("SunX509");
+        kmf.init(ks, "changeit".toCharArray());
+        SSLContext ctx = SSLContext.getInstance("TLS");
+        ctx.init(kmf.getKeyManagers(), null, null);
+        return ctx.getServerSocketFactory().createServerSocket(0, 50, InetAddress.getLoopbackAddress());
     }
 
     /** Accepts connections on ss, each served by h on its own thread; returns the port. */
@@ -117,7 +156,7 @@ public class HttpClientTest {
         for (String line; (line = readLine(in)) != null; out.flush()) {
             String target = line.split(" ")[1];
             while (!readLine(in).isEmpty()) ;
-            if (target.contains("/chunked")) {
+if (target.contains("/chunked")) {
                 out.write("HTTP/1.1 200 OK\r\nTransfer-Encoding: chunked\r\n\r\n".getBytes());
                 for (int i = 0, n; i < BIG.length; i += n) {
                     out.write((Integer.toHexString(n = Math.min(7000, BIG.length - i)) + "\r\n").getBytes());

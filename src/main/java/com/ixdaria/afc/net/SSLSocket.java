@@ -10,6 +10,7 @@ import java.security.GeneralSecurityException;
 import java.util.Base64;
 
 import javax.net.ssl.SSLContext;
+import javax.net.ssl.SSLParameters;
 import javax.net.ssl.SSLSocketFactory;
 import javax.net.ssl.TrustManager;
 
@@ -18,7 +19,8 @@ import unnamed.CaTrustManager;
 /**
  * Singleton factory of TLS client sockets, opened directly, through an HTTP
  * proxy (CONNECT) or through a SOCKS proxy, trusting the certificates that
- * CaTrustManager accepts. Every socket is returned after its handshake.
+ * CaTrustManager accepts and that are issued for the host asked for. Every
+ * socket is returned after its handshake.
  */
 public final class SSLSocket
 {
@@ -81,6 +83,9 @@ public final class SSLSocket
 
     private static Socket handshake(Socket s) throws IOException
     {
+        SSLParameters params = ((javax.net.ssl.SSLSocket) s).getSSLParameters();
+        params.setEndpointIdentificationAlgorithm("HTTPS"); // the certificate has to name the host
+        ((javax.net.ssl.SSLSocket) s).setSSLParameters(params);
         ((javax.net.ssl.SSLSocket) s).startHandshake();
         return s;
     }
