@@ -146,13 +146,15 @@ public class ChunkedInputStream extends FilterInputStream {
 
             			strNum.append(bufTmp.substring(iBegin, iChunkEndCRLF));
             			strFinal = strNum.toString();
+            			if (strFinal.indexOf(';') >= 0) // a chunk extension follows the size
+            				strFinal = strFinal.substring(0, strFinal.indexOf(';'));
             			strFinal = strFinal.trim();
             			iChunkSize = Integer.parseInt(strFinal, 16);
 
 						if ( iChunkSize > maxChunkSize ) maxChunkSize = iChunkSize;
-          				if ( strTmp.indexOf( "0" ) == 0 && iEnd < 0 )
+          				if ( iChunkSize == 0 && iEnd < 0 )
           					continue;
-          				else if ( strTmp.indexOf( "0" ) == 0 && iEnd >= 0 )
+          				else if ( iChunkSize == 0 && iEnd >= 0 )
           				{
           					finished = true;
           					maxChunkSize = -2;
@@ -166,7 +168,10 @@ public class ChunkedInputStream extends FilterInputStream {
           		}
 		}
 	  }
-      catch (Throwable tTmp) {}
+      catch (NumberFormatException tTmp)
+      {
+      	throw new IOException("Invalid chunk size line", tTmp);
+      }
 
 	    if (HttpDebugConfig.httpDebug)
         	System.out.print("Chunked Size=" + iChunkSize);
@@ -233,8 +238,9 @@ public class ChunkedInputStream extends FilterInputStream {
 			}
 			else
 			{
-				if (!finished && chunked)
-					readChunkSize();
+				byte[] rest = new byte[4096]; // read the rest of the body, so the next response starts clean
+				while (!finished && (chunked || chunkRemaining > 0) && read(rest) != -1)
+					;
 
 				if (inputStream.available() <= 0)
 					SocketList.setSocketAvailability( HttpClient.pool, socket, true );

@@ -104,6 +104,23 @@ public class HttpClientTest {
         return Arrays.copyOf(c, c.length, java.security.cert.X509Certificate[].class);
     }
 
+    @Test(timeout = 30000) public void chunkSizesAndBodiesClosedEarly() throws Exception {
+        HttpClient c = new HttpClient();
+        assertEquals("hello", get(c, http, "/extension"));
+        assertEquals("0123456789abcdef", get(c, http, "/leading-zero"));
+        try {
+            get(c, http, "/bad-size");
+            fail("a bad chunk size line reads as the end of the body");
+        } catch (IOException e) { }
+        for (String path : new String[] {"/slow-chunked", "/slow"}) {
+            try (InputStream in = c.doGet(L, "" + http, path, null)) {
+                assertEquals(path, "first", new String(in.readNBytes(5)));
+            } // closed before the rest of the body has come
+            assertEquals(path, hello(http), get(c, http, "/hello"));
+        }
+        assertEquals("the requests share one pooled connection", 1, accepted(http));
+    }
+
     static String get(HttpClient c, int port, String path) throws IOException {
         HashMap<String, String> q = new HashMap<>();
         q.put("name", "a b&c");
@@ -148,15 +165,28 @@ public class HttpClientTest {
         return ss.getLocalPort();
     }
 
-    /** HTTP/1.1 keep-alive origin: /chunked gives BIG chunked, anything else "hello PORT TARGET" with a
-     *  Content-length (spelt as the JDK's HttpServer does). */
-    void origin(Socket s) throws IOException {
+    /** Crafted answers by path; a '|' is a pause of 300 ms before the rest is sent. */
+    static final Map<String, String> CRAFTED = Map.of("/extension", "Transfer-Encoding: chunked\r\n\r\n5;name=value\r\nhello\r\n0\r\n\r\n",
+        "/leading-zero", "Transfer-Encoding: chunked\r\n\r\n0a\r\n0123456789\r\n06\r\nabcdef\r\n0\r\n\r\n",
+        "/bad-size", "Transfer-Encoding: chunked\r\n\r\nhello\r\n0\r\n\r\n",
+        "/slow-chunked", "Transfer-Encoding: chunked\r\n\r\n5\r\nfirst\r\n6\r\n|second\r\n0\r\n\r\n",
+        "/slow", "Content-Length: 11\r\n\r\nfirst|second");
+
+    /** HTTP/1.1 keep-alive origin: /chunked gives BIG chunked, the paths in CRAFTED their answer, anything else
+     *  "hello PORT TARGET" with a Content-length (spelt as the JDK's HttpServer does). */
+    void origin(Socket s) throws Exception {
         InputStream in = s.getInputStream();
         OutputStream out = new BufferedOutputStream(s.getOutputStream());
         for (String line; (line = readLine(in)) != null; out.flush()) {
-            String target = line.split(" ")[1];
+            String target = line.split(" ")[1], crafted = CRAFTED.get(URI.create(target).getPath());
             while (!readLine(in).isEmpty()) ;
-if (target.contains("/chunked")) {
+            if (crafted != null) {
+                for (String part : ("HTTP/1.1 200 OK\r\n" + crafted).split("\\|", -1)) {
+                    Thread.sleep(part.startsWith("HTTP") ? 0 : 300);
+                    out.write(part.getBytes());
+                    out.flush();
+                }
+            } else if (target.contains("/chunked")) {
                 out.write("HTTP/1.1 200 OK\r\nTransfer-Encoding: chunked\r\n\r\n".getBytes());
                 for (int i = 0, n; i < BIG.length; i += n) {
                     out.write((Integer.toHexString(n = Math.min(7000, BIG.length - i)) + "\r\n").getBytes());
