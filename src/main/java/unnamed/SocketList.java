@@ -101,7 +101,7 @@ public class SocketList {
         sockets.add(cnx);
     }
 
-    private final void updateAvailability(Socket s, boolean bAvailability){
+    private final synchronized void updateAvailability(Socket s, boolean bAvailability){
         ConnectionInfo cnx;
         for (Iterator it = sockets.iterator(); it.hasNext(); ){
             cnx=(ConnectionInfo) it.next();
@@ -120,7 +120,7 @@ public class SocketList {
         }
     }
 
-    private final void removeSocket(Socket s, boolean bClose){
+    private final synchronized void removeSocket(Socket s, boolean bClose){
         try{
             for (Iterator it = sockets.iterator(); it.hasNext(); ){
                 Socket currentSocket=((ConnectionInfo)it.next()).getSocket();
