@@ -7,6 +7,6 @@ public class DescribedHolder {
     }
 
     public final String toString() {
-        return describable.describe();
+        return describable == null ? super.toString() : describable.describe(); // nothing sets describable
     }
 }

@@ -43,6 +43,10 @@ public class CryptoTest {
         if (iv.length > 0) c.init(mode, k, new IvParameterSpec(iv)); else c.init(mode, k);
     }
 
+    @Test public void describedHolderPrintsWithNothingToDescribe() {
+        assertTrue(new DescribedHolder().toString().startsWith("unnamed.DescribedHolder@")); // nothing sets its describable
+    }
+
     @Test public void sha1DigestMatchesMessageDigest() throws Exception {
         Sha1Digest d = new Sha1Digest();
         byte[] data = new byte[1000], out = new byte[20];
