@@ -63,7 +63,7 @@ public abstract class ServiceBase extends AbstractRegisteredService {
 					lastToken = action;
 					replyMessageElement.setTimeout(pollDeadline);
 				}
-			} else if (sm.isDo() && pollPending && lastToken.equals(action)) {
+			} else if (sm.isDo() && pollPending && lastToken.equals(action) && pendingRequest.equals(clientKey)) {
 				replyMessageElement = handler.resolveDefault(clientKey, sm);
 				pollPending = false;
 				this.pendingRequest = "";

@@ -68,6 +68,7 @@ public class ChannelTest
         assertFalse("a do without its poll is refused", client.queryManualDownload("A"));
         assertTrue(calls.isEmpty());
         assertTrue(client.checkManualDownload("A"));
+        assertFalse("the poll opens the do for its own client only", join("auacB", dir, calls).queryManualDownload("A"));
         assertTrue(client.queryManualDownload("A"));
         assertEquals(Collections.singletonList("auaA:handleEnable:auacA"), new ArrayList<String>(calls));
     }
