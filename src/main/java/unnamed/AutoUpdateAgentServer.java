@@ -24,7 +24,7 @@ public class AutoUpdateAgentServer implements UpdateOperations
     private String prefix = "";
     private Logger logger;
     private Thread handlerThread;
-    private boolean shutdownRequested = false;
+    private volatile boolean shutdownRequested = false;
 
     public AutoUpdateAgentServer()
     {
@@ -274,6 +274,7 @@ public class AutoUpdateAgentServer implements UpdateOperations
                 System.out.println("Polling AutoUpdateAgent Server if shutdown action is allowed");
                 if(shutdownAdapter.requestShutdown(serviceName))
                 {
+                    success = true;
                     System.out.println("AutoUpdateAgent Server replied shutdown sequence started, please wait 5 seconds for clean up");
                 } else
                 {

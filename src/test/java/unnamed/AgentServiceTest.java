@@ -3,6 +3,7 @@ package unnamed;
 import static org.junit.Assert.*;
 
 import java.io.File;
+import java.lang.reflect.Proxy;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
@@ -64,6 +65,22 @@ public class AgentServiceTest
         assertEquals(0, exit(agent));
         assertTrue(TestLayout.read(agentLog).contains("Incoming Poll for Shutdown, from XauaOBM"));
         assertArrayEquals(new String[0], channel.list());
+    }
+
+    @Test
+    public void shutdownCommandReportsTheAgentsConsent() throws Exception
+    {
+        TestLayout layout = new TestLayout(tmp.getRoot(), "6.3.0.0");
+        // an agent in this JVM that grants the shutdown poll
+        AutoUpdateClient agent = new AutoUpdateClient("auaOBM", new File(layout.work, "ipc/xmlchannel"));
+        agent.setHandler((UpdateOperations) Proxy.newProxyInstance(getClass().getClassLoader(), new Class[] { UpdateOperations.class },
+            (proxy, method, args) -> { ServiceMessage reply = new ServiceMessage("poll", "shutdown"); reply.setReply("true"); return reply; }));
+        agent.register();
+        try {
+            assertTrue(new AutoUpdateAgentServer().sendShutdownCommand(layout.config.getPath()));
+        } finally {
+            agent.stop();
+        }
     }
 
     @Test
