@@ -21,7 +21,7 @@ public class AutoUpdateHandler implements Runnable {
 	private UpdateConfig config;
 	private VersionFile versionFile;
 	private UpdateManager updateManager;
-	private boolean stopRequested;
+	private volatile boolean stopRequested;
 	private boolean sleeping;
 	private boolean updating;
 	private boolean halted;
@@ -396,6 +396,7 @@ public class AutoUpdateHandler implements Runnable {
 			if (this.jobAppender != null) {
 				java.io.File oldfile = new java.io.File(this.jobAppender.getFile());
 				this.logger.removeAppender(this.jobAppender);
+				this.jobAppender.close();
 				oldfile.setReadOnly();
 			}
 			this.logger.addAppender(app);
@@ -430,7 +431,7 @@ public class AutoUpdateHandler implements Runnable {
 
 		if (!this.config.getAgentSettings().getInstallDate().isEveryDay() && (dayOfWeek != windowDay)) {
 			int daySpan = windowDay - dayOfWeek;
-			if (daySpan == 1) {
+			if (daySpan == 1 || daySpan == -6) {
 				int total = hourOfDay * 60 + minute + originalIdle;
 				if (total > MAX_MINUTE_OF_DAY) {
 					int c = endHour * 60 + endMinute;
@@ -515,7 +516,7 @@ public class AutoUpdateHandler implements Runnable {
 			System.exit(-1);
 		}
 		catch (NamedErrorDefault ue) {
-			this.logger.error("Unable to upgrade, reason: " + ue.getStackTrace());
+			this.logger.error("Unable to upgrade, reason: " + ue.getMessage());
 			this.logger.debug("Exit System NOW");
 			System.exit(-1);
 		}
@@ -554,7 +555,7 @@ public class AutoUpdateHandler implements Runnable {
 			System.exit(-1);
 		}
 		catch (DowngradeException ue) {
-			this.logger.error("Unable to downgrade, reason: " + ue.getStackTrace());
+			this.logger.error("Unable to downgrade, reason: " + ue.getMessage());
 			this.logger.debug("Exit System NOW");
 			System.exit(-1);
 		}

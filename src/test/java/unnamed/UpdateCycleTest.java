@@ -3,8 +3,15 @@ package unnamed;
 import static org.junit.Assert.*;
 
 import java.io.File;
+import java.io.IOException;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.stream.Stream;
+
+import org.apache.log4j.Logger;
 
 import org.junit.After;
 import org.junit.Rule;
@@ -89,5 +96,28 @@ public class UpdateCycleTest
         assertEquals("1.0.0.0", TestLayout.read(new File(l.home, "version.txt")).trim());
         assertEquals("v1.0.0.0", TestLayout.read(new File(l.home, "bin/hello.txt")));
         assertFalse(new File(l.work, "restore.xml").exists());
+    }
+
+    @Test
+    public void eachJobLogClosesThePreviousOne() throws Exception
+    {
+        TestLayout l = new TestLayout(tmp.getRoot(), "1.0.0.0");
+        UpdateConfig config = new UpdateConfig();
+        config.load(l.config.getPath());
+        config.loadVersion();
+        System.setProperty("dir.log.agent", tmp.getRoot().getPath());
+        Logger logger = Logger.getLogger("joblog");
+        AutoUpdateHandler handler = new AutoUpdateHandler(config, null, logger);
+        handler.startManualJob("first");
+        handler.startManualJob("second");
+        Path job = new File(tmp.getRoot(), "job").toPath().toRealPath();
+        try (Stream<Path> fds = Files.list(Paths.get("/proc/self/fd"))) {
+            assertEquals("job log files left open", 1, fds.filter(fd -> {
+                try { return Files.readSymbolicLink(fd).startsWith(job); } catch (IOException e) { return false; }
+            }).count());
+        } finally {
+            logger.removeAllAppenders();
+            System.clearProperty("dir.log.agent");
+        }
     }
 }
