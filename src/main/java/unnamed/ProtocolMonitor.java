@@ -259,7 +259,7 @@ public class ProtocolMonitor extends Thread
 
     private final void cacheResponse(ServiceResponse response)
     {
-	String key = response.getServiceId();
+	String key = response.getOwnerId();
 	if (_responses.containsKey(key) == false)
 	{
 	    _responses.put(key, new HashMap());
@@ -440,7 +440,7 @@ public class ProtocolMonitor extends Thread
 	    {
 		ServiceResponse s = (ServiceResponse)it.next();
 		if (s == null) continue;
-		serviceId = s.getServiceId();
+		serviceId = s.getOwnerId();
 		time = String.valueOf(s.getCallId());
 
 		map = (HashMap)_responses.get(serviceId);

@@ -23,7 +23,7 @@ public class ServiceResponse {
         return this.ownerId;
     }
     public final String getServiceId() {
-        return getOwnerId();
+        return this.channel;
     }
     public final long getTimestamp() {
         return this.timestamp;
