@@ -20,7 +20,7 @@ class RequestFileFilter implements FilenameFilter
         {
             return false;
         }
-        if(name.indexOf("req-") != -1 && name.lastIndexOf(suffix) != -1)
+        if(name.indexOf("req-") != -1 && name.endsWith(suffix))
         {
             return true;
         } else

@@ -15,7 +15,7 @@ class ResFileFilter implements FilenameFilter {
   public final boolean accept(File dir, String name) {
     if (!dir.equals(this.directory)) return false;
 
-    if (name.indexOf("res-") != -1 && name.lastIndexOf(this.suffix) != -1) {
+    if (name.indexOf("res-") != -1 && name.endsWith(this.suffix)) {
       return true;
     }
     return false;

@@ -117,7 +117,11 @@ public class ServiceAnnouncement implements XmlSerializable {
             throw new StateException("<timestamp> not set");
         if (time.equals(""))
             throw new StateException("<timestamp> not set");
-        this.timestamp = Long.parseLong(time);
+        try{
+            this.timestamp = Long.parseLong(time);
+        }catch(NumberFormatException ex){
+            throw new StateException("<timestamp> not set");
+        }
 
         // Get Interval
         String intervalStr = element.getAttributeValue("interval");

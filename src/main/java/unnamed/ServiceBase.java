@@ -84,20 +84,22 @@ public abstract class ServiceBase extends AbstractRegisteredService {
 
 		return replyMessage;
 	}
-	public final synchronized AbstractDescriptor sendMessage(String channel, AbstractDescriptor message) {
+	public final synchronized AbstractDescriptor sendMessage(String channel, AbstractDescriptor message) throws ProcessingException {
 		ProtocolElement pe = new ProtocolElement(url);
 		pe.addElement(message.describe(), message);
 		ServiceResponse ssr = registerEntry(channel, pe);
 
 		if (ssr == null) return null;
 
-		Element replyMessage = (Element) ((ArrayList) ssr.getProtocolElement().getObjectMap().get(message.describe())).get(0);
+		HashMap objectMap = ssr.getProtocolElement().getObjectMap();
+		ArrayList replies = objectMap == null ? null : (ArrayList) objectMap.get(message.describe());
+		if (replies == null || replies.isEmpty()) throw new ProcessingException("Target Channel Id: " + channel + " replied without <" + message.describe() + ">");
+		Element replyMessage = (Element) replies.get(0);
 		AbstractDescriptor ad = new ServiceMessage("", "");
 		try {
 			ad.load(replyMessage);
 		} catch (Exception e) {
-			e.printStackTrace();
-			return null;
+			throw new ProcessingException("Target Channel Id: " + channel + " provided illegal reply: " + e.getMessage());
 		}
 		return ad;
 	}
@@ -126,7 +128,9 @@ public abstract class ServiceBase extends AbstractRegisteredService {
 
 		if (serviceMessageReply.isApproved()) {
 			String reply = serviceMessageReply.getReply();
-			try { return Boolean.valueOf(reply).booleanValue();
+			try {
+				if (!reply.equalsIgnoreCase("true") && !reply.equalsIgnoreCase("false")) throw new IllegalArgumentException(reply);
+				return Boolean.valueOf(reply).booleanValue();
 			
 			} catch (Exception e) {
 				String msg = "Target Channel Id: " + channel + " provided illegal reply: " + reply;
@@ -164,7 +168,9 @@ public abstract class ServiceBase extends AbstractRegisteredService {
 		if (!serviceMessageReply.isApproved()) return false;
 
 		String reply = serviceMessageReply.getReply();
-		try { return Boolean.valueOf(reply).booleanValue();
+		try {
+			if (!reply.equalsIgnoreCase("true") && !reply.equalsIgnoreCase("false")) throw new IllegalArgumentException(reply);
+			return Boolean.valueOf(reply).booleanValue();
 		
 		} catch (Exception e) {
 			String msg = "Target Channel Id: " + channel + " provided illegal reply: " + reply;

@@ -130,7 +130,11 @@ public class Session {
         }
         i -= this.pollInterval;
       }
-      catch (InterruptedException ex) {}
+      catch (InterruptedException ex)
+      {
+        Thread.currentThread().interrupt();
+        break;
+      }
     }
     return response;
   }

@@ -8,7 +8,7 @@ public class StopFlag
   /**
    * internal stop flag
    */
-  boolean stopped;
+  volatile boolean stopped;
 
   /**
    * notifier
