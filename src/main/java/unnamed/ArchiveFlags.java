@@ -44,6 +44,10 @@ public class ArchiveFlags {
         this.compressed == af.isCompressed();
   }
 
+  public final int hashCode() {
+    return java.util.Objects.hash(full, incremental, differential, compressed);
+  }
+
   public final String toString() {
     return "Archive";
   }

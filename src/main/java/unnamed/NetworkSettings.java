@@ -60,7 +60,7 @@ public class NetworkSettings implements XmlSerializable {
   public final String getServerAddress() {
     String address = "";
     address += serverHost + ":";
-    address += serverPort.equals("") ? "80" : serverPort;
+    address += serverPort.equals("") ? (serverProtocol.equals("https") ? "443" : "80") : serverPort;
     return address;
   }
 
@@ -177,10 +177,10 @@ public class NetworkSettings implements XmlSerializable {
           proxyPassword = proxy.getAttributeValue("password");
 
           if (proxyType.equals("")) {
-            if (!proxyHost.equals("") ||
-                !proxyPort.equals("") ||
-                !proxyUsername.equals("") ||
-                !proxyPassword.equals("") ) {
+            if (proxyHost != null && !proxyHost.equals("") ||
+                proxyPort != null && !proxyPort.equals("") ||
+                proxyUsername != null && !proxyUsername.equals("") ||
+                proxyPassword != null && !proxyPassword.equals("") ) {
               msg = "<proxy> setting not correct, check if proxy server is required";
               throw new StateException(msg);
             }
@@ -280,7 +280,7 @@ public class NetworkSettings implements XmlSerializable {
       String h = "";
       String p = "";
       h = st.nextToken();
-      p = st.nextToken();
+      p = st.hasMoreTokens() ? st.nextToken() : "";
 
       s.setServerHost(h);
       s.setServerPort(p);

@@ -66,4 +66,24 @@ public class ProfileChoiceTest
         catch (java.io.IOException expected) {
         }
     }
+
+    /** config.xml's network settings, which the cycle uses until a profile is chosen: an empty proxy type is no proxy. */
+    @Test
+    public void emptyProxyTypeMeansNoProxy() throws Exception
+    {
+        TestLayout l = new TestLayout(tmp.getRoot(), "1.0.0.0");
+        TestLayout.write(l.config, TestLayout.read(l.config).replace("<network>", "<network><proxy type=\"\"/>"));
+        UpdateConfig config = new UpdateConfig();
+        config.load(l.config.getPath());
+        assertFalse(config.getNetworkSettings().isProxyEnabled());
+    }
+
+    /** Backup-set settings read from Profile.sys that are equal also hash alike. */
+    @Test
+    public void equalArchiveFlagsAreFoundInAHashSet()
+    {
+        java.util.Set<ArchiveFlags> set = new java.util.HashSet<ArchiveFlags>();
+        set.add(new ArchiveFlags(true, false, true, false));
+        assertTrue(set.contains(new ArchiveFlags(true, false, true, false)));
+    }
 }
