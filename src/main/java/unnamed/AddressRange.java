@@ -50,6 +50,10 @@ public class AddressRange {
         endAddress.equals(atr.getEndAddress());
   }
 
+    public final int hashCode() {
+      return java.util.Objects.hash(startAddress, endAddress);
+    }
+
     public final String toString() {
       return startAddress + " - " + endAddress;
     }

@@ -43,6 +43,10 @@ public class DailySchedule extends Target {
     return name.equals(ds.getName());
   }
 
+  public final int hashCode() {
+    return java.util.Objects.hashCode(name);
+  }
+
   public final String toString() {
     return name;
   }

@@ -25,5 +25,7 @@ public class IntegrityCheck {
 		return ((this.count == _ic.getCount()) && (this.interval == _ic.getInterval()) && (this.frequency.equals(_ic.getFrequency())));
 	}
 
+	public final int hashCode() { return java.util.Objects.hash(count, interval, frequency); }
+
 	public final String toString() { return "Integrity Check"; }
 }

@@ -44,6 +44,11 @@ public class ProductIdentity
 		return productName.equals(pi.productName);
 	}
 
+	public final int hashCode()
+	{
+		return java.util.Objects.hashCode(productName);
+	}
+
 	/**
 	 * String
 	 *

@@ -54,6 +54,11 @@ public class Profile extends Target {
     return this.name.equals(p.getName());
   }
   
+  public final int hashCode()
+  {
+    return java.util.Objects.hashCode(this.name);
+  }
+  
   public final String toString()
   {
     return this.name; }

@@ -113,6 +113,16 @@ public class Retention
   }
 
   /**
+   * hash code over the fields equals compares
+   *
+   * @return int
+   */
+  public final int hashCode()
+  {
+    return java.util.Objects.hash(unit, count);
+  }
+
+  /**
    * return "Retention" for string representation
    *
    * @return java.lang.String

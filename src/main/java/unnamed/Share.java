@@ -78,6 +78,11 @@ public class Share
 		}
 		return false;
 	}
+
+	public final int hashCode()
+	{
+		return java.util.Objects.hash(name, access, path);
+	}
 	
 	
 	public final String toString() { return "Sharing"; }

@@ -289,6 +289,10 @@ public class UpdateProfile {
 		return this.name.equals(p.getName());
 	}
 
+	public final int hashCode() {
+		return java.util.Objects.hashCode(this.name);
+	}
+
 	public final String toString() {
 		return this.name;
 	}
