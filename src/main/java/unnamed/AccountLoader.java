@@ -250,9 +250,9 @@ public class AccountLoader extends Profile2
 			offlineDays = no!=null&&!"".equals(no)&&!no.equals("0")?Integer.parseInt(no):7;
 			deltaType = XmlDecoder.getAttribute(node, "DEFAULT_DELTA_TYPE");
 			
-			// the loaders below walk the children of this backup set
+			// the loaders below walk the children of this backup set (none: each keeps its default)
 			siblings = XmlDecoder.getChildren(node);
-			currentNode = (RequestInfo) siblings.nextElement();
+			currentNode = siblings.hasMoreElements() ? (RequestInfo) siblings.nextElement() : node;
 
 			ArrayList sourceList = loadSourcePaths();
 			ArrayList deSourceList = loadDeSourcePaths();

@@ -75,12 +75,12 @@ public class AgentConfig implements XmlSerializable
     /**
      * Installation job day
      */
-    private ScheduleDay installDate;
+    private ScheduleDay installDate = new ScheduleDay(0);
 
     /**
      * Installation job time
      */
-    private TimeOfDay installTime;
+    private TimeOfDay installTime = new TimeOfDay(3, 0);
 
     /**
      * Auto-Install enabled or not
@@ -330,7 +330,7 @@ public class AgentConfig implements XmlSerializable
                 catch (Exception ex)
                 {
                     throw new FileNotFoundException("Home Dir not found in system (Location: "
-                            + homeDir.getAbsolutePath() + ")");
+                            + new File(homePath).getAbsolutePath() + ")");
                 }
 
                 if (!homeDir.exists())
@@ -376,7 +376,7 @@ public class AgentConfig implements XmlSerializable
                 catch (Exception ex)
                 {
                     throw new FileNotFoundException("Work Dir not found in system (Location: "
-                            + workDir.getAbsolutePath() + ")");
+                            + new File(homeDir, workPath).getAbsolutePath() + ")");
                 }
                 if (!workDir.exists())
                 {

@@ -62,8 +62,8 @@ public class TimeOfDay {
         }
 
         StringTokenizer tokenizer = new StringTokenizer(s, ":");
-        String hourString = tokenizer.nextToken();
-        String minuteString = tokenizer.nextToken();
+        String hourString = tokenizer.hasMoreTokens() ? tokenizer.nextToken() : "";
+        String minuteString = tokenizer.hasMoreTokens() ? tokenizer.nextToken() : "";
 
         int hour = 0;
         int minute = 0;

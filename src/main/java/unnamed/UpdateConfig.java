@@ -117,8 +117,7 @@ public class UpdateConfig {
                 SAXBuilder builder = new SAXBuilder();
                 builder.setFeature("http://xml.org/sax/features/external-general-entities", false);
                 builder.setFeature("http://xml.org/sax/features/external-parameter-entities", false);
-                FileInputStream in = new FileInputStream(settingsFile.getAbsoluteFile());
-                Document doc = builder.build(in);
+                Document doc = builder.build(settingsFile.getAbsoluteFile());
                 Element e = doc.getRootElement();
                 Element e1 = e.getChild("product");
                 Element e2 = e.getChild("agent");
@@ -335,7 +334,7 @@ public class UpdateConfig {
             }
         }
         catch (IOException enf) {
-            return map;
+            throw enf;
         }
         finally {
             if (br != null) {
