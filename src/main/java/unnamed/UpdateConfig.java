@@ -334,7 +334,7 @@ public class UpdateConfig {
             }
         }
         catch (IOException enf) {
-            throw enf;
+            return map;
         }
         finally {
             if (br != null) {
