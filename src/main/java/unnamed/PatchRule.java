@@ -67,7 +67,7 @@ public class PatchRule implements XmlSerializable {
                         String right = includedUserId.substring(wildCastPos + 1);
                         int left_idx = userId.indexOf(left);
                         int right_idx = userId.lastIndexOf(right);
-                        if (0 == left_idx && right_idx != -1 && (right_idx + right.length()) == userId.length()) {
+                        if (0 == left_idx && right_idx >= left.length() && (right_idx + right.length()) == userId.length()) {
                             return true;
                         }
                     }
@@ -110,7 +110,7 @@ public class PatchRule implements XmlSerializable {
                         String right = excludedUserId.substring(wildCastPos + 1);
                         int left_idx = userId.indexOf(left);
                         int right_idx = userId.lastIndexOf(right);
-                        if (0 == left_idx && right_idx != -1 && (right_idx + right.length()) == userId.length()) {
+                        if (0 == left_idx && right_idx >= left.length() && (right_idx + right.length()) == userId.length()) {
                             return true;
                         }
                     }
@@ -164,7 +164,7 @@ public class PatchRule implements XmlSerializable {
 
 
     public final void load(Element element) {
-        os = element.getAttributeValue("os");
+        os = element.getAttributeValue("os", "");
 
         if (os.equals("")) {
             allOs = true;
@@ -174,7 +174,7 @@ public class PatchRule implements XmlSerializable {
             allOs = true;
         }
 
-        url = element.getAttributeValue("url");
+        url = element.getAttributeValue("url", "");
 
         String includeUsers = element.getAttributeValue("include-users");
         String excludeUsers = element.getAttributeValue("exclude-users");

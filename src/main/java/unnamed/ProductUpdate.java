@@ -252,7 +252,7 @@ public class ProductUpdate extends ProductEntry implements XmlSerializable
 			name = element.getAttributeValue("product");
 
 			version = element.getAttributeValue("version");
-			excludeList = element.getAttributeValue("compatible");
+			excludeList = element.getAttributeValue("compatible", "");
 
 			// The host attribute is read but not applied; the current host is kept
 			element.getAttributeValue("host");

@@ -69,6 +69,7 @@ public class IndexRulesTest
         assertNull("current not compatible", selected(entry("1.0.0.1", "0.9.0.0")));
         assertEquals("1.0.0.1", selected(entry("1.0.0.1", "0.9.0.0,1.0.0.0")));
         assertNull("other product", selected(entry("auaOBM", "1.0.0.1", "1.0.0.0", "*", "include-users=\"*\"")));
+        assertNull("no compatible list", selected(entry("1.0.0.1", "").replace(" compatible=\"\"", "")));
     }
 
     @Test
