@@ -67,7 +67,7 @@ public class AntDownloader extends AntRunner {
 
       logger.debug("Extracting filename from the url");
       int index = url.lastIndexOf("/");
-      if (index != 0) {
+      if (index > 0) {
         filepath = url.substring(0, index);
       }
       filename = url.substring(index + 1);

@@ -25,11 +25,15 @@ public class UpdateCyclePathsTest
     private static Process server;
     private static int port;
 
-    /** The stand-in update server; OBM-1.0.0.3.zip holds data/x.txt, which cannot be copied where the product has a dangling link "data". */
+    /**
+     * The stand-in update server; OBM-1.0.0.3.zip holds data/x.txt, which cannot be copied where the product has a dangling link "data".
+     * OBM-1.0.0.4.zip lies at the server's root.
+     */
     @BeforeClass
     public static void startServer() throws Exception
     {
         TestLayout.zip(new File(serverDir.getRoot(), "obs/liveUpdate/OBM-1.0.0.3.zip"), "bin/hello.txt", "v1.0.0.3", "data/x.txt", "x");
+        TestLayout.zip(new File(serverDir.getRoot(), "OBM-1.0.0.4.zip"), "bin/hello.txt", "v1.0.0.4");
         port = TestLayout.freePort();
         File log = new File(serverDir.getRoot(), "server.log");
         server = TestLayout.stub(log, "stubs/UpdateFileServer.java", String.valueOf(port), serverDir.getRoot().getPath());
@@ -143,5 +147,16 @@ public class UpdateCyclePathsTest
         }
         String message = TestLayout.read(new File(l.work, "auas-message.xml"));
         assertTrue(message, message.contains("server-corrupted") && message.contains("backup unreadable"));
+    }
+
+    @Test
+    public void patchUrlWithoutSlashIsFetchedFromServerRoot() throws Exception
+    {
+        TestLayout l = layout("1.0.0.4", true);
+        File index = new File(l.work, "index.xml");
+        TestLayout.write(index, TestLayout.read(index).replace("/obs/liveUpdate/", ""));
+        manager(l).runUpdateCycle();
+        assertEquals("1.0.0.4", TestLayout.read(new File(l.home, "version.txt")).trim());
+        assertEquals("v1.0.0.4", TestLayout.read(new File(l.home, "bin/hello.txt")));
     }
 }
