@@ -58,6 +58,8 @@ class ManualInstallRunnable implements Runnable {
       UpdateManager.setStatusText(updater, ex.toString());
       UpdateManager.getLogger(updater).error(new StringBuffer().append("Manual Install IOException:  ").append(ex).toString());
     } catch (Exception ex) {
+      UpdateManager.setStatusText(updater, ex.toString());
+      UpdateManager.getLogger(updater).error(new StringBuffer().append("Manual Install failed:  ").append(ex).toString());
     }
 
     UpdateManager.setJobRunning(updater, false);

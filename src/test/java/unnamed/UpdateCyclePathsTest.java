@@ -15,7 +15,8 @@ import org.junit.rules.TemporaryFolder;
 /**
  * The other paths of an update cycle (UpdateManager.resetForCheck/runUpdateCycle): with auto-download
  * or auto-install off the update is only announced; an unreachable server and a missing patch leave
- * the product as it was; a failed install is rolled back; a failed rollback leaves a "server-corrupted" message.
+ * the product as it was; a failed install is rolled back; a failed rollback leaves a "server-corrupted" message;
+ * a failed manual install is reported.
  */
 public class UpdateCyclePathsTest
 {
@@ -158,5 +159,19 @@ public class UpdateCyclePathsTest
         manager(l).runUpdateCycle();
         assertEquals("1.0.0.4", TestLayout.read(new File(l.home, "version.txt")).trim());
         assertEquals("v1.0.0.4", TestLayout.read(new File(l.home, "bin/hello.txt")));
+    }
+
+    @Test
+    public void failedManualInstallIsReported() throws Exception
+    {
+        // version.txt is ahead of a history that knows only 1.0.0.0: the install fails on the missing record
+        TestLayout l = layout(new TestLayout(tmp.newFolder(), "1.0.0.1", "true", "true", "false"), "1.0.0.3", true);
+        TestLayout.write(new File(l.work, "history.xml"), "<history><original><v1.0.0.0 compatible=\"\" release-date=\"\" "
+            + "install-date=\"\" predecessor=\"\" successor=\"\"/></original></history>");
+        UpdateManager m = manager(l);
+        m.runUpdateCycle();
+        assertTrue(m.startInstall());
+        while (m.isInstallThreadAlive()) Thread.sleep(50);
+        assertFalse("failure not reported", m.getStatusText().isEmpty());
     }
 }
