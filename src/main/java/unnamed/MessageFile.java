@@ -68,7 +68,7 @@ public class MessageFile {
      * @return true if the message file exists
      */
     public final boolean messageFileExists() {
-        return messageFile.exists();
+        return messageFile != null && messageFile.exists();
     }
 
     public final ProductUpdate getAutoUpdateSection() {
@@ -203,7 +203,7 @@ public class MessageFile {
      */
     public final void save() {
 
-        saveFile(this.messageFile.getName());
+        saveFile(this.messageFile == null ? null : this.messageFile.getName()); // null after a load that found no file: the default name
     }
 
     /**
@@ -212,7 +212,7 @@ public class MessageFile {
      * @return true if and only if the message file is successfully deleted. false otherwise
      */
     public final boolean deleteMessageFile() {
-        if (messageFile.exists()) {
+        if (messageFile != null && messageFile.exists()) {
             return messageFile.delete();
         }
 

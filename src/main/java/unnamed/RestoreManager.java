@@ -40,7 +40,7 @@ public class RestoreManager {
   }
 
   public final boolean hasRestoreFile() {
-    return this.restoreFile.exists();
+    return this.restoreFile != null && this.restoreFile.exists();
   }
 
   public final VersionInfo getVersionSettings() {
@@ -58,7 +58,7 @@ public class RestoreManager {
    * @throws FileNotFoundException Temp restore file is not found
    */
   public final void loadRestoreFile() {
-    loadRestoreFile(restoreFile.getName());
+    loadRestoreFile(restoreFile == null ? "restore.xml" : restoreFile.getName());
   }
 
   /**
@@ -81,7 +81,13 @@ public class RestoreManager {
         builder.setFeature("http://xml.org/sax/features/external-general-entities", false);
         builder.setFeature("http://xml.org/sax/features/external-parameter-entities", false);
         FileInputStream in = new FileInputStream(restoreFile.getAbsoluteFile());
-        Document doc = builder.build(in);
+        Document doc;
+        try {
+          doc = builder.build(in);
+        }
+        finally {
+          in.close();
+        }
         Element e = doc.getRootElement();
         Element e00 = e.getChild("version");
         versionSettings = new VersionInfo();
@@ -145,11 +151,11 @@ public class RestoreManager {
    * Calls the overloaded method with restoreFile as the argument
    */
   public final void saveRestoreFile() {
-    saveRestoreFile(restoreFile.getName());
+    saveRestoreFile(restoreFile == null ? null : restoreFile.getName()); // null after a load that found no file: restore.xml
   }
 
   public final void deleteRestoreFile() {
-    if (restoreFile.exists()) {
+    if (restoreFile != null && restoreFile.exists()) {
       restoreFile.delete();
     }
   }

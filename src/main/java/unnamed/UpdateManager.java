@@ -1210,7 +1210,7 @@ public class UpdateManager
             this.history.save(file.getAbsolutePath());
         }
         catch (InstallException e) {
-            VersionHistory.create(this.settings.getProductSettings().getName(), record.getVersionString(true), "history.xml");
+            VersionHistory.create(this.settings.getProductSettings().getName(), record.getVersionString(true), file.getAbsolutePath());
         }
     }
     

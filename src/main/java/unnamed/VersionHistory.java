@@ -32,6 +32,7 @@ public class VersionHistory
   
   public VersionHistory(String targetDir, VersionRecord record)
   {
+    this.home = targetDir;
     this.current = record.getVersionString(true);
     this.latest = this.current;
     this.versions.put(this.current, record);
@@ -208,7 +209,11 @@ public class VersionHistory
       }
       
       File target = new File(targetFile);
-      
+      VersionRecord record = (VersionRecord)this.versions.get(this.current);
+      if (record == null)
+      {
+        throw new InstallException("Original Version detail not found in HistoryXML object");
+      }
 
       FileOutputStream fos = new FileOutputStream(target);
       try
@@ -220,12 +225,7 @@ public class VersionHistory
         
         Element original = new Element("original");
         Element history = new Element("update");
-        VersionRecord record = (VersionRecord)this.versions.get(this.current);
         VersionRecord current;
-        if (record == null)
-        {
-          throw new InstallException("Original Version detail not found in HistoryXML object");
-        }
         
 
         original.addContent(record.toElement());

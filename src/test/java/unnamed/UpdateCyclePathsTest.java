@@ -16,7 +16,7 @@ import org.junit.rules.TemporaryFolder;
  * The other paths of an update cycle (UpdateManager.resetForCheck/runUpdateCycle): with auto-download
  * or auto-install off the update is only announced; an unreachable server and a missing patch leave
  * the product as it was; a failed install is rolled back; a failed rollback leaves a "server-corrupted" message;
- * a failed manual install is reported.
+ * a failed manual install is reported; the restore, message and history files after a missing file or record.
  */
 public class UpdateCyclePathsTest
 {
@@ -173,5 +173,51 @@ public class UpdateCyclePathsTest
         assertTrue(m.startInstall());
         while (m.isInstallThreadAlive()) Thread.sleep(50);
         assertFalse("failure not reported", m.getStatusText().isEmpty());
+    }
+
+    @Test
+    public void workFilesAfterMissingFileOrRecord() throws Exception
+    {
+        File dir = tmp.newFolder();
+        RestoreManager restore = new RestoreManager(dir);
+        try {
+            restore.loadRestoreFile("restore.xml");
+            fail("missing restore.xml loaded");
+        }
+        catch (Exception expected) {
+        }
+        assertFalse(restore.hasRestoreFile());
+        VersionInfo step = new VersionInfo();
+        step.setCurrentVersion("1.0.0.0");
+        step.setTargetVersion("1.0.0.1");
+        restore.setVersionSettings(step);
+        restore.saveRestoreFile();
+        restore.loadRestoreFile();
+        assertEquals("1.0.0.1", restore.getVersionSettings().getTargetVersion().toDottedString());
+        restore.deleteRestoreFile();
+        assertFalse(restore.hasRestoreFile());
+
+        MessageFile message = new MessageFile(dir);
+        try {
+            message.load();
+            fail("missing message file loaded");
+        }
+        catch (java.io.FileNotFoundException expected) {
+        }
+        assertTrue(message.deleteMessageFile());
+        message.setMessageSection(UpdateResults.updateSuccess("AUA_MESSAGE_MSG_UPDATE_SUCCESS_HEADING", "1.0.0.1"));
+        message.save();
+        assertTrue(TestLayout.read(new File(dir, "auas-message.xml")).contains("update-success"));
+
+        // a history without its original record is not saved: the file on disk stays as it was
+        File history = new File(dir, "history.xml");
+        TestLayout.write(history, "<history/>");
+        try {
+            new VersionHistory(dir.getPath()).save(history.getPath());
+            fail("history without its original record saved");
+        }
+        catch (InstallException expected) {
+        }
+        assertEquals("<history/>", TestLayout.read(history));
     }
 }
