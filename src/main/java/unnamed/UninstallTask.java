@@ -61,7 +61,7 @@ public class UninstallTask extends AntRunner
         {
             // This will transform the exception message, which is the
             // name of the file, into a ProcessException.
-            if (e.getLocalizedMessage().startsWith("Unable to delete file "))
+            if (String.valueOf(e.getLocalizedMessage()).startsWith("Unable to delete file "))
             {
                 failedFile = e.getLocalizedMessage().substring("Unable to delete file ".length());
            	    throw new ProcessException(failedFile);

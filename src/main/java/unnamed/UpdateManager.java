@@ -173,6 +173,7 @@ public class UpdateManager
         this.uninstallAnt.finish();
         this.startupAnt.finish();
         this.rollbackAnt.finish();
+        this.updateAnt.finish();
         this.checkAnt = null;
         this.downloadAnt = null;
         this.shutdownAnt = null;
@@ -180,6 +181,7 @@ public class UpdateManager
         this.uninstallAnt = null;
         this.startupAnt = null;
         this.rollbackAnt = null;
+        this.updateAnt = null;
     }
     
     public final void interruptJobs() {

@@ -7,19 +7,19 @@ package unnamed;
  * @see unnamed.ServerMessage
  */
 public class UpdateResults {
-    public static final ServerMessage updateSuccess(String releaseNotes, String title) {
+    public static final ServerMessage updateSuccess(String heading, String content) {
         ServerMessage result = new ServerMessage();
         result.setType("update-success");
-        result.setHeading(releaseNotes);
-        result.setContent(title);
+        result.setHeading(heading);
+        result.setContent(content);
         return result;
     }
 
-    public static final ServerMessage serverCorrupted(String releaseNotes, String title) {
+    public static final ServerMessage serverCorrupted(String heading, String content) {
         ServerMessage result = new ServerMessage();
         result.setType("server-corrupted");
-        result.setHeading(releaseNotes);
-        result.setContent(title);
+        result.setHeading(heading);
+        result.setContent(content);
         return result;
     }
 }
