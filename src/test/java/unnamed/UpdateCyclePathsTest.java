@@ -15,7 +15,8 @@ import org.junit.rules.TemporaryFolder;
 /**
  * The other paths of an update cycle (UpdateManager.resetForCheck/runUpdateCycle): with auto-download
  * or auto-install off the update is only announced; an unreachable server and a missing patch leave
- * the product as it was; a failed install is rolled back; a failed rollback leaves a "server-corrupted" message.
+ * the product as it was; a failed install is rolled back; a failed rollback leaves a "server-corrupted" message;
+ * a failed manual install is reported; the restore, message and history files after a missing file or record.
  */
 public class UpdateCyclePathsTest
 {
@@ -25,11 +26,15 @@ public class UpdateCyclePathsTest
     private static Process server;
     private static int port;
 
-    /** The stand-in update server; OBM-1.0.0.3.zip holds data/x.txt, which cannot be copied where the product has a dangling link "data". */
+    /**
+     * The stand-in update server; OBM-1.0.0.3.zip holds data/x.txt, which cannot be copied where the product has a dangling link "data".
+     * OBM-1.0.0.4.zip lies at the server's root.
+     */
     @BeforeClass
     public static void startServer() throws Exception
     {
         TestLayout.zip(new File(serverDir.getRoot(), "obs/liveUpdate/OBM-1.0.0.3.zip"), "bin/hello.txt", "v1.0.0.3", "data/x.txt", "x");
+        TestLayout.zip(new File(serverDir.getRoot(), "OBM-1.0.0.4.zip"), "bin/hello.txt", "v1.0.0.4");
         port = TestLayout.freePort();
         File log = new File(serverDir.getRoot(), "server.log");
         server = TestLayout.stub(log, "stubs/UpdateFileServer.java", String.valueOf(port), serverDir.getRoot().getPath());
@@ -143,5 +148,76 @@ public class UpdateCyclePathsTest
         }
         String message = TestLayout.read(new File(l.work, "auas-message.xml"));
         assertTrue(message, message.contains("server-corrupted") && message.contains("backup unreadable"));
+    }
+
+    @Test
+    public void patchUrlWithoutSlashIsFetchedFromServerRoot() throws Exception
+    {
+        TestLayout l = layout("1.0.0.4", true);
+        File index = new File(l.work, "index.xml");
+        TestLayout.write(index, TestLayout.read(index).replace("/obs/liveUpdate/", ""));
+        manager(l).runUpdateCycle();
+        assertEquals("1.0.0.4", TestLayout.read(new File(l.home, "version.txt")).trim());
+        assertEquals("v1.0.0.4", TestLayout.read(new File(l.home, "bin/hello.txt")));
+    }
+
+    @Test
+    public void failedManualInstallIsReported() throws Exception
+    {
+        // version.txt is ahead of a history that knows only 1.0.0.0: the install fails on the missing record
+        TestLayout l = layout(new TestLayout(tmp.newFolder(), "1.0.0.1", "true", "true", "false"), "1.0.0.3", true);
+        TestLayout.write(new File(l.work, "history.xml"), "<history><original><v1.0.0.0 compatible=\"\" release-date=\"\" "
+            + "install-date=\"\" predecessor=\"\" successor=\"\"/></original></history>");
+        UpdateManager m = manager(l);
+        m.runUpdateCycle();
+        assertTrue(m.startInstall());
+        while (m.isInstallThreadAlive()) Thread.sleep(50);
+        assertFalse("failure not reported", m.getStatusText().isEmpty());
+    }
+
+    @Test
+    public void workFilesAfterMissingFileOrRecord() throws Exception
+    {
+        File dir = tmp.newFolder();
+        RestoreManager restore = new RestoreManager(dir);
+        try {
+            restore.loadRestoreFile("restore.xml");
+            fail("missing restore.xml loaded");
+        }
+        catch (Exception expected) {
+        }
+        assertFalse(restore.hasRestoreFile());
+        VersionInfo step = new VersionInfo();
+        step.setCurrentVersion("1.0.0.0");
+        step.setTargetVersion("1.0.0.1");
+        restore.setVersionSettings(step);
+        restore.saveRestoreFile();
+        restore.loadRestoreFile();
+        assertEquals("1.0.0.1", restore.getVersionSettings().getTargetVersion().toDottedString());
+        restore.deleteRestoreFile();
+        assertFalse(restore.hasRestoreFile());
+
+        MessageFile message = new MessageFile(dir);
+        try {
+            message.load();
+            fail("missing message file loaded");
+        }
+        catch (java.io.FileNotFoundException expected) {
+        }
+        assertTrue(message.deleteMessageFile());
+        message.setMessageSection(UpdateResults.updateSuccess("AUA_MESSAGE_MSG_UPDATE_SUCCESS_HEADING", "1.0.0.1"));
+        message.save();
+        assertTrue(TestLayout.read(new File(dir, "auas-message.xml")).contains("update-success"));
+
+        // a history without its original record is not saved: the file on disk stays as it was
+        File history = new File(dir, "history.xml");
+        TestLayout.write(history, "<history/>");
+        try {
+            new VersionHistory(dir.getPath()).save(history.getPath());
+            fail("history without its original record saved");
+        }
+        catch (InstallException expected) {
+        }
+        assertEquals("<history/>", TestLayout.read(history));
     }
 }
