@@ -22,7 +22,7 @@ public class FileMarker {
         }
 
         if (!file.exists()) {
-            new File(file.getParent()).mkdirs();
+            file.getAbsoluteFile().getParentFile().mkdirs();
             file.createNewFile();
             file.deleteOnExit();
         }

@@ -59,4 +59,16 @@ public class ClientUpgradeTest
         assertEquals("v1.0.0.1", TestLayout.read(new File(l.home, "bin/hello.txt")));
         assertTrue(TestLayout.read(agentLog).contains("ManualUpgrade sequence started"));
     }
+
+    /** The client's running lock, given a bare file name, is made in the current folder. */
+    @Test
+    public void runningLockFromBareFileName() throws Exception
+    {
+        File name = new File("auac-running-" + System.nanoTime());
+        FileMarker lock = new FileMarker(name);
+        lock.touch();
+        assertTrue(name.exists());
+        lock.remove();
+        assertFalse(name.exists());
+    }
 }
