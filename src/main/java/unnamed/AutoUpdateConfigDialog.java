@@ -432,14 +432,14 @@ public class AutoUpdateConfigDialog extends JDialog {
     private void save() {
 
         // Handles
-        int hour = 0 ;
-        int minute = 3 ;
+        int hour = configStore.getAgentSettings().getInstallTime().getHour() ;
+        int minute = configStore.getAgentSettings().getInstallTime().getMinute() ;
 
         // Get Objects
         AgentConfig schedule = configStore.getAgentSettings() ;
 
         // Get Values
-        int day = 0 ;
+        int day = schedule.getInstallDate().getValue() ;
 
         // Setup Check Interval
         int interval = Integer.parseInt((String)this.intervalCombo.getSelectedItem()) ;
@@ -447,7 +447,7 @@ public class AutoUpdateConfigDialog extends JDialog {
         // Update Settings
         if (this.autoRadio.isSelected()) {
             schedule.setInterval(interval);
-            schedule.setAutoInstall(hour, minute, day) ;
+            schedule.setAutoInstall(day, hour, minute) ;
         } else if (this.downloadOnlyRadio.isSelected()) {
             schedule.setInterval(interval);
             schedule.setAutoDownload() ;

@@ -57,10 +57,11 @@ public class ConfigDialogTest
         assertTrue(TestLayout.waitFor(agentLog, "Read in config file successfully", 5000));
     }
 
-    /** Each mode (and the interval) chosen in the dialog is written to config.xml, and a new dialog shows it again. */
+    /** Each mode (and the interval) chosen in the dialog is written to config.xml, keeping the install day and time, and a new dialog shows it again. */
     @Test
     public void modesMapToConfig() throws Exception
     {
+        TestLayout.write(l.config, TestLayout.read(l.config).replace("date=\"day\" time=\"03:00\"", "date=\"Monday\" time=\"22:30\""));
         String[][] modes = { // radio, interval, update/download/install auto
             { "Automatically Download, prompt me for Install", "60", "true", "true", "false" },
             { "Notify me for update, prompt me to Download and Install", "120", "true", "false", "false" },
@@ -82,7 +83,7 @@ public class ConfigDialogTest
             for (int i = 0; i < 100 && d.isShowing(); i++) Thread.sleep(100);
             String c = TestLayout.read(l.config);
             assertTrue(c, c.contains("<update interval=\"" + interval + "\" auto=\"" + m[2] + "\"")
-                && c.contains("index.xml\" auto=\"" + m[3] + "\"") && c.contains("time=\"03:00\" auto=\"" + m[4] + "\""));
+                && c.contains("index.xml\" auto=\"" + m[3] + "\"") && c.contains("date=\"Monday\" time=\"22:30\" auto=\"" + m[4] + "\""));
         }
     }
 
