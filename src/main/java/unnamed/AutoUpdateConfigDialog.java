@@ -10,6 +10,7 @@ import java.awt.event.ActionEvent;
 
 import javax.swing.BorderFactory;
 import javax.swing.ButtonGroup;
+import javax.swing.DefaultComboBoxModel;
 import javax.swing.JButton;
 import javax.swing.JComboBox;
 import javax.swing.JDialog;
@@ -180,6 +181,9 @@ public class AutoUpdateConfigDialog extends JDialog {
 
         } catch (Exception ex) {
             ex.printStackTrace() ;
+
+            // Dispose, so that a waiting client ends
+            this.dispose() ;
         }
     }
 
@@ -349,6 +353,10 @@ public class AutoUpdateConfigDialog extends JDialog {
         this.intervalCombo.addItem("120") ;
         this.intervalCombo.addItem("180") ;
         this.intervalCombo.addItem("360") ;
+
+        // Keep a stored interval that is not listed
+        if (((DefaultComboBoxModel)this.intervalCombo.getModel()).getIndexOf(String.valueOf(interval)) < 0)
+            this.intervalCombo.addItem(String.valueOf(interval)) ;
 
         // Select Interval
         this.intervalCombo.setSelectedItem(String.valueOf(interval)) ;
@@ -532,7 +540,7 @@ public class AutoUpdateConfigDialog extends JDialog {
         super.dispose() ;
 
         // Disconnect Client
-        if (this.parent == null)
+        if (this.parent == null && this.updateClient != null)
             this.updateClient.shutdown() ;
     }
 
