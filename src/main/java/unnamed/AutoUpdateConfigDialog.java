@@ -10,6 +10,7 @@ import java.awt.event.ActionEvent;
 
 import javax.swing.BorderFactory;
 import javax.swing.ButtonGroup;
+import javax.swing.DefaultComboBoxModel;
 import javax.swing.JButton;
 import javax.swing.JComboBox;
 import javax.swing.JDialog;
@@ -180,6 +181,9 @@ public class AutoUpdateConfigDialog extends JDialog {
 
         } catch (Exception ex) {
             ex.printStackTrace() ;
+
+            // Dispose, so that a waiting client ends
+            this.dispose() ;
         }
     }
 
@@ -350,6 +354,10 @@ public class AutoUpdateConfigDialog extends JDialog {
         this.intervalCombo.addItem("180") ;
         this.intervalCombo.addItem("360") ;
 
+        // Keep a stored interval that is not listed
+        if (((DefaultComboBoxModel)this.intervalCombo.getModel()).getIndexOf(String.valueOf(interval)) < 0)
+            this.intervalCombo.addItem(String.valueOf(interval)) ;
+
         // Select Interval
         this.intervalCombo.setSelectedItem(String.valueOf(interval)) ;
 
@@ -432,14 +440,14 @@ public class AutoUpdateConfigDialog extends JDialog {
     private void save() {
 
         // Handles
-        int hour = 0 ;
-        int minute = 3 ;
+        int hour = configStore.getAgentSettings().getInstallTime().getHour() ;
+        int minute = configStore.getAgentSettings().getInstallTime().getMinute() ;
 
         // Get Objects
         AgentConfig schedule = configStore.getAgentSettings() ;
 
         // Get Values
-        int day = 0 ;
+        int day = schedule.getInstallDate().getValue() ;
 
         // Setup Check Interval
         int interval = Integer.parseInt((String)this.intervalCombo.getSelectedItem()) ;
@@ -447,7 +455,7 @@ public class AutoUpdateConfigDialog extends JDialog {
         // Update Settings
         if (this.autoRadio.isSelected()) {
             schedule.setInterval(interval);
-            schedule.setAutoInstall(hour, minute, day) ;
+            schedule.setAutoInstall(day, hour, minute) ;
         } else if (this.downloadOnlyRadio.isSelected()) {
             schedule.setInterval(interval);
             schedule.setAutoDownload() ;
@@ -532,7 +540,7 @@ public class AutoUpdateConfigDialog extends JDialog {
         super.dispose() ;
 
         // Disconnect Client
-        if (this.parent == null)
+        if (this.parent == null && this.updateClient != null)
             this.updateClient.shutdown() ;
     }
 
