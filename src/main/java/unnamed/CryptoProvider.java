@@ -21,36 +21,36 @@ public final class CryptoProvider extends Provider {
     /**
      * Block Ciphers
      */
-    put("Cipher.DESEDE", "unnamed.bv");
-    put("Cipher.TWOFISH", "unnamed.fv");
-    put("Cipher.AES", "unnamed.kv");
+    put("Cipher.DESEDE", "unnamed.DesEdeCipher");
+    put("Cipher.TWOFISH", "unnamed.TwofishCipher");
+    put("Cipher.AES", "unnamed.AesCipher");
 
     /**
      * RSA Public Key Asymmetric System
      */
-    put("Cipher.RSA", "unnamed.ov");
-    put("Cipher.RSA/RAW", "unnamed.ov");
+    put("Cipher.RSA", "unnamed.RsaRawCipher");
+    put("Cipher.RSA/RAW", "unnamed.RsaRawCipher");
     // Public Key Cryptography Standard #1
-    put("Cipher.RSA/PKCS1", "unnamed.jv");
-    put("Cipher.1.2.840.113549.1.1.1", "unnamed.jv"); // PKCS 1 OID
-    put("Cipher.RSA/1", "unnamed.mv");
-    put("Cipher.RSA/2", "unnamed.cv");
-    put("Cipher.RSA/OAEP", "unnamed.gv");
-    put("Cipher.RSA/ISO9796-1", "unnamed.hv");
+    put("Cipher.RSA/PKCS1", "unnamed.RsaPkcs1Cipher");
+    put("Cipher.1.2.840.113549.1.1.1", "unnamed.RsaPkcs1Cipher"); // PKCS 1 OID
+    put("Cipher.RSA/1", "unnamed.RsaPkcs1PrivateOnlyCipher");
+    put("Cipher.RSA/2", "unnamed.RsaPkcs1PublicOnlyCipher");
+    put("Cipher.RSA/OAEP", "unnamed.RsaOaepCipher");
+    put("Cipher.RSA/ISO9796-1", "unnamed.RsaIso9796d1Cipher");
     put("Alg.Alias.Cipher.RSA/ECB/NOPADDING", "RSA");
     put("Alg.Alias.Cipher.RSA/ECB/PKCS1PADDING", "RSA/PKCS1");
 
-    implementationClasses.put("Cipher.DESEDE", new bv().getClass());
-    implementationClasses.put("Cipher.TWOFISH", new fv().getClass());
-    implementationClasses.put("Cipher.AES", new kv().getClass());
+    implementationClasses.put("Cipher.DESEDE", new DesEdeCipher().getClass());
+    implementationClasses.put("Cipher.TWOFISH", new TwofishCipher().getClass());
+    implementationClasses.put("Cipher.AES", new AesCipher().getClass());
 
-    implementationClasses.put("Cipher.RSA", new ov().getClass());
-    implementationClasses.put("Cipher.RSA/RAW", new ov().getClass());
-    implementationClasses.put("Cipher.RSA/PKCS1", new jv().getClass());
-    implementationClasses.put("Cipher.1.2.740.113549.1.1.1", new jv().getClass());
-    implementationClasses.put("Cipher.RSA/1", new mv().getClass());
-    implementationClasses.put("Cipher.RSA.2", new cv().getClass());
-    implementationClasses.put("Cipher.RSA/OAEP", new gv().getClass());
-    implementationClasses.put("Cipher.RSA/ISO9796-1", new hv().getClass());
+    implementationClasses.put("Cipher.RSA", new RsaRawCipher().getClass());
+    implementationClasses.put("Cipher.RSA/RAW", new RsaRawCipher().getClass());
+    implementationClasses.put("Cipher.RSA/PKCS1", new RsaPkcs1Cipher().getClass());
+    implementationClasses.put("Cipher.1.2.740.113549.1.1.1", new RsaPkcs1Cipher().getClass());
+    implementationClasses.put("Cipher.RSA/1", new RsaPkcs1PrivateOnlyCipher().getClass());
+    implementationClasses.put("Cipher.RSA.2", new RsaPkcs1PublicOnlyCipher().getClass());
+    implementationClasses.put("Cipher.RSA/OAEP", new RsaOaepCipher().getClass());
+    implementationClasses.put("Cipher.RSA/ISO9796-1", new RsaIso9796d1Cipher().getClass());
   }
 }

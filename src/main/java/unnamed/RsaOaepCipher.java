@@ -3,6 +3,6 @@ package unnamed;
 /**
  * RSA cipher with OAEP padding of CryptoProvider (BouncyCastle implementation).
  */
-public class gv extends org.bouncycastle.jcajce.provider.asymmetric.rsa.CipherSpi.OAEPPadding
+public class RsaOaepCipher extends org.bouncycastle.jcajce.provider.asymmetric.rsa.CipherSpi.OAEPPadding
 {
 }

@@ -3,6 +3,6 @@ package unnamed;
 /**
  * TWOFISH cipher of CryptoProvider (BouncyCastle implementation).
  */
-public class fv extends org.bouncycastle.jcajce.provider.symmetric.Twofish.ECB
+public class TwofishCipher extends org.bouncycastle.jcajce.provider.symmetric.Twofish.ECB
 {
 }

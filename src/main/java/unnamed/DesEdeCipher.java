@@ -3,6 +3,6 @@ package unnamed;
 /**
  * DESEDE cipher of CryptoProvider (BouncyCastle implementation).
  */
-public class bv extends org.bouncycastle.jcajce.provider.symmetric.DESede.ECB
+public class DesEdeCipher extends org.bouncycastle.jcajce.provider.symmetric.DESede.ECB
 {
 }

@@ -3,6 +3,6 @@ package unnamed;
 /**
  * AES cipher of CryptoProvider (BouncyCastle implementation).
  */
-public class kv extends org.bouncycastle.jcajce.provider.symmetric.AES.ECB
+public class AesCipher extends org.bouncycastle.jcajce.provider.symmetric.AES.ECB
 {
 }

@@ -1,8 +1,0 @@
-package unnamed;
-
-/**
- * Raw RSA cipher of CryptoProvider (BouncyCastle implementation).
- */
-public class ov extends org.bouncycastle.jcajce.provider.asymmetric.rsa.CipherSpi.NoPadding
-{
-}
