@@ -6,20 +6,20 @@ public class ConnectionInfo {
     private String key;
     private Socket socket;
     private String host;
-    private String path;
+    private String port;
     private boolean inUse;
     private long lastUsed;
 
-    public ConnectionInfo(Socket socket, String key, String host, String path) {
-        this(socket, System.currentTimeMillis(), key, host, path);
+    public ConnectionInfo(Socket socket, String key, String host, String port) {
+        this(socket, System.currentTimeMillis(), key, host, port);
     }
 
-    public ConnectionInfo(Socket socket, long lastUsed, String key, String host, String path) {
+    public ConnectionInfo(Socket socket, long lastUsed, String key, String host, String port) {
         this.socket = socket;
         this.lastUsed = lastUsed;
         this.key = key;
         this.host = host;
-        this.path = path;
+        this.port = port;
         this.inUse = false;
     }
 
@@ -37,8 +37,8 @@ public class ConnectionInfo {
         return this.host;
     }
 
-    public final String getPath() {
-        return this.path;
+    public final String getPort() {
+        return this.port;
     }
 
 

@@ -31,7 +31,7 @@ public class SocketList {
                     it.remove();
                 }else{
                     String xHost=cnx.getHost();
-                    String xPort=cnx.getPath();
+                    String xPort=cnx.getPort();
                     String xKey=cnx.getKey();
                     if ((xKey.equalsIgnoreCase(socketType))) {
                         if (!xKey.equalsIgnoreCase("P")){
