@@ -7,7 +7,7 @@ public class ConnectionInfo {
     private Socket socket;
     private String host;
     private String port;
-    private boolean inUse;
+    private boolean available;
     private long lastUsed;
 
     public ConnectionInfo(Socket socket, String key, String host, String port) {
@@ -20,18 +20,18 @@ public class ConnectionInfo {
         this.key = key;
         this.host = host;
         this.port = port;
-        this.inUse = false;
+        this.available = false;
     }
 
-    public final boolean isInUse()
+    public final boolean isAvailable()
     {
-        return this.inUse;
+        return this.available;
     }
 
 
-    public final void setInUse(boolean inUse)
+    public final void setAvailable(boolean available)
     {
-        this.inUse = inUse;
+        this.available = available;
     }
     public final String getHost() {
         return this.host;

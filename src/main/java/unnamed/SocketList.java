@@ -20,10 +20,10 @@ public class SocketList {
         ConnectionInfo cnx;
         for (Iterator it = sockets.iterator(); it.hasNext(); ){
             cnx=(ConnectionInfo) it.next();
-            boolean bInUse=cnx.isInUse();
+            boolean bAvailable=cnx.isAvailable();
             boolean bExpired=ConnectionInfo.isExpiredConnection(cnx);
             Socket s=cnx.getSocket();
-            if (bInUse){
+            if (bAvailable){
                 if (bExpired){//time out after last activity
                     if (HttpDebugConfig.httpDebug)
                     	System.out.println("[SocketList.getSocket] Socket timed out, "+s.toString());
@@ -47,7 +47,7 @@ public class SocketList {
                         if (HttpDebugConfig.httpDebug)
                         	System.out.println("[SocketList.getSocket]"+socketType+" Found Matched");
                         cnx.touch();
-                        cnx.setInUse(false);
+                        cnx.setAvailable(false);
                         return s;
                     }   
                 }
@@ -108,7 +108,7 @@ public class SocketList {
             Socket currentSocket=cnx.getSocket();
             try{
                 if ((currentSocket==s) && (s.getLocalPort() == currentSocket.getLocalPort())) {
-                    cnx.setInUse(bAvailability);
+                    cnx.setAvailable(bAvailability);
                     break;
                 }
             }catch(Exception e){
