@@ -188,7 +188,7 @@ public class HttpClient implements HttpDebugConfig {
     }
 
 
-    protected final String buildRequest(String getURL, String host, String port, String username, String password, boolean isForm, boolean isDirectteract, int formlength) {
+    protected final String buildRequest(String getURL, String host, String port, String username, String password, boolean isForm, boolean sendProxyAuth, int formlength) {
         boolean isNoUser = (username == null || "".equals(username.trim()));
         String encodedUsername = null;
         if (!isNoUser) {
@@ -198,7 +198,7 @@ public class HttpClient implements HttpDebugConfig {
         String req = "";
         if (isForm) {
             req += "POST " + getURL + " " + "HTTP/1.1" + "\r\n";
-            if (isDirectteract) {
+            if (sendProxyAuth) {
                 req += "User-Agent: " + JAVA_AGENT + "\r\n";
                 req += isNoUser ? "" : "Proxy-Authorization: " + encodedUsername + "\r\n";
                 req += "Pragma: no-cache\r\n";
@@ -216,7 +216,7 @@ public class HttpClient implements HttpDebugConfig {
         }
         else {
             req += "GET " + getURL + " " + "HTTP/1.1" + "\r\n";
-            if (isDirectteract) {
+            if (sendProxyAuth) {
                 req += "User-Agent: " + JAVA_AGENT + "\r\n";
                 req += isNoUser ? "" : "Proxy-Authorization: " + encodedUsername + "\r\n";
                 req += "Pragma: no-cache\r\n";
