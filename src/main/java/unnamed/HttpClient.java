@@ -73,9 +73,9 @@ public class HttpClient implements HttpDebugConfig {
         Socket socket = null;
         OutputStream out = null;
         ChunkedInputStream in = null;
-        int sendTime = 0;
+        int retries = 0;
         String getURL = null;
-        while (sendTime <= 10) // Retry 10 Times
+        while (retries <= 10) // Retry 10 Times
         {
             try {
                 socket = openSocket(host, port);
@@ -148,10 +148,10 @@ public class HttpClient implements HttpDebugConfig {
 
                 SocketList.removeSocketFrom(pool, socket, true);
 
-                sendTime++;
+                retries++;
                 CancelableWait wait = new CancelableWait();
                 wait.waitMillis(500);
-                if (sendTime <= 10)
+                if (retries <= 10)
                 {
                     if (httpDebug) {
                         System.out.println("[Http.doGet]IS Error: " + e.getMessage() + " Retry Once More!!!!");
@@ -190,17 +190,17 @@ public class HttpClient implements HttpDebugConfig {
 
     protected final String buildRequest(String getURL, String host, String port, String username, String password, boolean isForm, boolean sendProxyAuth, int formlength) {
         boolean isNoUser = (username == null || "".equals(username.trim()));
-        String encodedUsername = null;
+        String proxyAuthorization = null;
         if (!isNoUser) {
             String credential = username + ":" + password;
-            encodedUsername = "Basic " + java.util.Base64.getEncoder().encodeToString(credential.getBytes());
+            proxyAuthorization = "Basic " + java.util.Base64.getEncoder().encodeToString(credential.getBytes());
         }
         String req = "";
         if (isForm) {
             req += "POST " + getURL + " " + "HTTP/1.1" + "\r\n";
             if (sendProxyAuth) {
                 req += "User-Agent: " + JAVA_AGENT + "\r\n";
-                req += isNoUser ? "" : "Proxy-Authorization: " + encodedUsername + "\r\n";
+                req += isNoUser ? "" : "Proxy-Authorization: " + proxyAuthorization + "\r\n";
                 req += "Pragma: no-cache\r\n";
             }
             else {
@@ -218,7 +218,7 @@ public class HttpClient implements HttpDebugConfig {
             req += "GET " + getURL + " " + "HTTP/1.1" + "\r\n";
             if (sendProxyAuth) {
                 req += "User-Agent: " + JAVA_AGENT + "\r\n";
-                req += isNoUser ? "" : "Proxy-Authorization: " + encodedUsername + "\r\n";
+                req += isNoUser ? "" : "Proxy-Authorization: " + proxyAuthorization + "\r\n";
                 req += "Pragma: no-cache\r\n";
             }
             else {
