@@ -29,15 +29,15 @@ public abstract class DigestBase implements ByteStream {
     public final void updateByte(byte input) {
         buffer[bufferOffset++] = input;
         if (bufferOffset == buffer.length) {
-            processBlock(buffer, 0);
+            processWord(buffer, 0);
             bufferOffset = 0;
         }
         byteCount++;
     }
 
     /**
-     * Pushes the bytes in the given array onto this DigestStream. Whole blocks
-     * are passed to processBlock() directly instead of calling updateByte()
+     * Pushes the bytes in the given array onto this DigestStream. Whole words
+     * are passed to processWord() directly instead of calling updateByte()
      * on each of the input bytes.
      *
      * @param input  the input array.
@@ -54,10 +54,10 @@ public abstract class DigestBase implements ByteStream {
             len--;
         }
         /*
-         * process whole blocks directly from the input.
+         * process whole words directly from the input.
          */
         while (len > buffer.length) {
-            processBlock(input, offset);
+            processWord(input, offset);
             offset += buffer.length;
             len -= buffer.length;
             byteCount += buffer.length;
@@ -89,7 +89,7 @@ public abstract class DigestBase implements ByteStream {
 
         processLength(bitLength);
 
-        processFinalBlock();
+        processBlock();
     }
 
     /**
@@ -104,11 +104,11 @@ public abstract class DigestBase implements ByteStream {
         }
     }
 
-    protected abstract void processBlock(byte[] in, int inOffset);
+    protected abstract void processWord(byte[] in, int inOffset);
 
     protected abstract void processLength(long length);
 
-    protected abstract void processFinalBlock();
+    protected abstract void processBlock();
 
     /**
      * Reads the digest.

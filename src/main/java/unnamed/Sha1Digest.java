@@ -25,14 +25,14 @@ public class Sha1Digest extends DigestBase {
 		return 20;
 	}
 
-	protected final void processBlock(byte[] aByte, int anOffset) {
+	protected final void processWord(byte[] aByte, int anOffset) {
 		schedule[wordIndex++] = ((aByte[anOffset] & 0xff) << 24)
 				| ((aByte[anOffset + 1] & 0xff) << 16)
 				| ((aByte[anOffset + 2] & 0xff) << 8)
 				| ((aByte[anOffset + 3] & 0xff));
 		
 		if (wordIndex == 16) 
-			processFinalBlock();
+			processBlock();
 	}
 
 	/**
@@ -50,7 +50,7 @@ public class Sha1Digest extends DigestBase {
 
 	protected final void processLength(long bitLength) {
 		if (wordIndex > 14) {
-			processFinalBlock();
+			processBlock();
 		}
 
 		schedule[14] = (int) (bitLength >>> 32);
@@ -114,7 +114,7 @@ public class Sha1Digest extends DigestBase {
 	/**
 	 * Processes the collected 16-word block.
 	 */
-	protected final void processFinalBlock() {
+	protected final void processBlock() {
 		for (int t = 16; t <= 79; t++)       {
             schedule[t] =rotateLeft(schedule[t-3] ^ schedule[t-8] ^ schedule[t-14] ^ schedule[t-16], 1);
         }
