@@ -64,7 +64,7 @@ public class HttpClientTest {
     @Test(timeout = 30000) public void getThroughEachConnectionKind() throws Exception {
         Object[][] kinds = {{new HttpClient(), http}, {new ProxySocketConnection(L, "" + proxy, "alice", "secret"), http},
             {new Socks4Connection(L, "" + socks4), http}, {new Socks5Connection(L, "" + socks5, "alice", "secret"), http},
-            {new HttpsConnector(L, "" + socks4), tls}, {new SecureSocketConnector(L, "" + proxy, "alice", "secret"), tls}};
+            {new Socks4HttpsConnector(L, "" + socks4), tls}, {new SecureSocketConnector(L, "" + proxy, "alice", "secret"), tls}};
         for (Object[] k : kinds) {
             HttpClient c = (HttpClient) k[0];
             int port = (Integer) k[1], before = accepted(port);

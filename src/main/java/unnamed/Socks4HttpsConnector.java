@@ -2,9 +2,9 @@ package unnamed;
 
 import java.net.Socket;
 
-public class HttpsConnector extends HttpClient {
+public class Socks4HttpsConnector extends HttpClient {
 
-    public HttpsConnector(String host, String port) {
+    public Socks4HttpsConnector(String host, String port) {
         super(host, port);
     }
 
