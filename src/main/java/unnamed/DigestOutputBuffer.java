@@ -1,8 +1,8 @@
 package unnamed;
 
-public class DefaultSpawnAgent extends OutputBuffer {
+public class DigestOutputBuffer extends OutputBuffer {
 
-    public DefaultSpawnAgent() {
+    public DigestOutputBuffer() {
         super(new DigestMac(new EmptyPlugin()));
     }
 

@@ -1,13 +1,13 @@
 package unnamed;
 
 /**
- * Default updater
+ * Compressed output buffer
  */
-public class DefaultUpdater
+public class CompressedOutputBuffer
         extends OutputBuffer
 {
 
-    public DefaultUpdater()
+    public CompressedOutputBuffer()
     {
         super(true, false, new DelegatingStream(new unnamed.EmptyPlugin()));
     }
