@@ -124,22 +124,14 @@ public class ChunkedInputStream extends FilterInputStream {
 
           			strTmp = bufTmp.toString();
 
-          			if ("0".equals(strTmp))
-          			{
-          				int iTmp2 = 0;
-          				int i = 0;
-          			}
-
           			iChunkEndCRLF = strTmp.indexOf("\r\n");
 
           			if (iChunkEndCRLF >= 0)
           			{
             				int iBegin = 0;
-            				StringBuffer strNum;
-						StringBuffer sbTmp = new StringBuffer(100);
+						StringBuffer strNum = new StringBuffer(100);
 	            			int iEnd = strTmp.indexOf("\r\n\r\n");
     	        				String strFinal;
-            			strNum = sbTmp;
 
 						if (strTmp.indexOf( "0" ) == 0 && iEnd > 0)
           					awaitingChunkEnd = false;
