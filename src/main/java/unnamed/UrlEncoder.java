@@ -28,38 +28,36 @@ public class UrlEncoder {
   public static final String encodeBytes(byte[] input)
   {
     StringBuffer buffer = new StringBuffer("");
-    int i1 = 0;
-    int i2 = 0;
-    byte[] byte1 = new byte[1];
+    int i = 0;
+    int value = 0;
+    byte[] oneByte = new byte[1];
     
-    for (i1 = 0; i1 < input.length; i1++) {
-      i2 = input[i1];
+    for (i = 0; i < input.length; i++) {
+      value = input[i];
       
       // bytes are signed; map them to 0..255
-      if (i2 < 0) { i2 += 256;}
+      if (value < 0) { value += 256;}
 
       
-      if (((i2 >= 48) && (i2 <= 57)) || ((i2 >= 97) && (i2 <= 122)) || ((i2 >= 65) && (i2 <= 90)))
+      if (((value >= 48) && (value <= 57)) || ((value >= 97) && (value <= 122)) || ((value >= 65) && (value <= 90)))
       {
 
-        byte1[0] = input[i1];
-        buffer.append(new String(byte1));
+        oneByte[0] = input[i];
+        buffer.append(new String(oneByte));
       }
-      else if (i2 == 32) {
+      else if (value == 32) {
         buffer.append("+");
       }
       else {
-        if (i2 < 16) {
-          buffer.append("%0" + Integer.toHexString(i2));
+        if (value < 16) {
+          buffer.append("%0" + Integer.toHexString(value));
         }
         else {
-          buffer.append("%" + Integer.toHexString(i2));
+          buffer.append("%" + Integer.toHexString(value));
         }
       }
     }
     
-    String result = buffer.toString();
-    
-    return result;
+    return buffer.toString();
   }
 }
