@@ -136,23 +136,23 @@ public class CaTrustManager
   private final void loadTrustStore()
   {
     File trustFile = null;
-    String fs = System.getProperty("java.home");
-    String ts1 = fs + File.separator + "lib" + File.separator + "security" +
+    String javaHome = System.getProperty("java.home");
+    String jsseCacertsPath = javaHome + File.separator + "lib" + File.separator + "security" +
         File.separator + "jssecacerts";
-    String ts2 = fs + File.separator + "lib" + File.separator + "security" +
+    String cacertsPath = javaHome + File.separator + "lib" + File.separator + "security" +
         File.separator + "cacerts";
-    String ts3 = System.getProperty("javax.net.ssl.trustStore");
+    String trustStorePath = System.getProperty("javax.net.ssl.trustStore");
 
-    if (ts3 != null) {
-      trustFile = new File(ts3);
+    if (trustStorePath != null) {
+      trustFile = new File(trustStorePath);
     }
     else {
-      if ( (new File(ts1)).exists()) {
-        trustFile = new File(ts1);
+      if ( (new File(jsseCacertsPath)).exists()) {
+        trustFile = new File(jsseCacertsPath);
       }
       else {
-        if ( (new File(ts2)).exists()) {
-          trustFile = new File(ts2);
+        if ( (new File(cacertsPath)).exists()) {
+          trustFile = new File(cacertsPath);
         }
       }
     }
