@@ -1,7 +1,7 @@
 package unnamed;
 
 /**
- * Marker type of the codec stages (ciphers, digests, buffers) chained by the crypto skeleton classes.
+ * Marker type of the codec stages (ciphers, digests, buffers) chained by the crypto classes.
  */
 public interface Codec
 {
