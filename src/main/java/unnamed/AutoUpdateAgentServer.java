@@ -301,7 +301,7 @@ public class AutoUpdateAgentServer implements UpdateOperations
         return success;
     }
 
-    public final ServiceMessage handleStart(String client, ServiceMessage request)
+    public final ServiceMessage handleShutdown(String client, ServiceMessage request)
     {
         ServiceMessage reply = new ServiceMessage("poll", "shutdown");
         logger.debug((new StringBuffer()).append("Incoming Poll for Shutdown, from ").append(client).toString());
@@ -325,7 +325,7 @@ public class AutoUpdateAgentServer implements UpdateOperations
         return reply;
     }
 
-    public final ServiceMessage handleStop(String client, ServiceMessage request)
+    public final ServiceMessage handleUpdateAvailable(String client, ServiceMessage request)
     {
         ServiceMessage reply = new ServiceMessage("poll", request.getCommand());
         logger.debug((new StringBuffer()).append("Incoming Poll for Update Available, from ").append(client).toString());
@@ -353,7 +353,7 @@ public class AutoUpdateAgentServer implements UpdateOperations
         return reply;
     }
 
-    public final ServiceMessage handlePause(String client, ServiceMessage request)
+    public final ServiceMessage handleUpdateForce(String client, ServiceMessage request)
     {
         ServiceMessage reply = new ServiceMessage("poll", request.getCommand());
         logger.debug((new StringBuffer()).append("Incoming Poll for Critical Update, from ").append(client).toString());
@@ -371,7 +371,7 @@ public class AutoUpdateAgentServer implements UpdateOperations
         return reply;
     }
 
-    public final ServiceMessage handleResume(String client, ServiceMessage request)
+    public final ServiceMessage handleRequiredDownload(String client, ServiceMessage request)
     {
         ServiceMessage reply = new ServiceMessage("poll", request.getCommand());
         logger.debug((new StringBuffer()).append("Incoming Poll for Download Available, from ").append(client).toString());
@@ -389,7 +389,7 @@ public class AutoUpdateAgentServer implements UpdateOperations
         return reply;
     }
 
-    public final ServiceMessage handleReset(String client, ServiceMessage request)
+    public final ServiceMessage handleRequiredInstall(String client, ServiceMessage request)
     {
         ServiceMessage reply = new ServiceMessage("poll", request.getCommand());
         logger.debug((new StringBuffer()).append("Incoming Poll for Install Required, from ").append(client).toString());
@@ -407,7 +407,7 @@ public class AutoUpdateAgentServer implements UpdateOperations
         return reply;
     }
 
-    public final ServiceMessage handleQuery(String client, ServiceMessage request)
+    public final ServiceMessage handleOriginalVersion(String client, ServiceMessage request)
     {
         ServiceMessage reply = new ServiceMessage("poll", request.getCommand());
         logger.debug((new StringBuffer()).append("Incoming Poll for Original Version, from ").append(client).toString());
@@ -418,7 +418,7 @@ public class AutoUpdateAgentServer implements UpdateOperations
         return reply;
     }
 
-    public final ServiceMessage handleUpdate(String client, ServiceMessage request)
+    public final ServiceMessage handleCurrentVersion(String client, ServiceMessage request)
     {
         ServiceMessage reply = new ServiceMessage("poll", request.getCommand());
         logger.debug((new StringBuffer()).append("Incoming Poll for Current Version, from ").append(client).toString());
@@ -429,7 +429,7 @@ public class AutoUpdateAgentServer implements UpdateOperations
         return reply;
     }
 
-    public final ServiceMessage handleDelete(String client, ServiceMessage request)
+    public final ServiceMessage handleDownloadProgress(String client, ServiceMessage request)
     {
         ServiceMessage reply = new ServiceMessage("poll", request.getCommand());
         logger.debug((new StringBuffer()).append("Incoming Poll for Download Progress, from ").append(client).toString());
@@ -447,7 +447,7 @@ public class AutoUpdateAgentServer implements UpdateOperations
         return reply;
     }
 
-    public final ServiceMessage handleCreate(String client, ServiceMessage request)
+    public final ServiceMessage handleInstallProgress(String client, ServiceMessage request)
     {
         ServiceMessage reply = new ServiceMessage("poll", request.getCommand());
         logger.debug((new StringBuffer()).append("Incoming Poll for Install Progress, from ").append(client).toString());
@@ -465,7 +465,7 @@ public class AutoUpdateAgentServer implements UpdateOperations
         return reply;
     }
 
-    public final ServiceMessage handleList(String client, ServiceMessage request)
+    public final ServiceMessage handleDownloadResult(String client, ServiceMessage request)
     {
         ServiceMessage reply = new ServiceMessage("poll", request.getCommand());
         logger.debug((new StringBuffer()).append("Incoming Poll for Download Result, from ").append(client).toString());
@@ -483,7 +483,7 @@ public class AutoUpdateAgentServer implements UpdateOperations
         return reply;
     }
 
-    public final ServiceMessage handleFetch(String client, ServiceMessage request)
+    public final ServiceMessage handleInstallResult(String client, ServiceMessage request)
     {
         ServiceMessage reply = new ServiceMessage("poll", request.getCommand());
         logger.debug((new StringBuffer()).append("Incoming Poll for Install Result, from ").append(client).toString());
@@ -504,7 +504,7 @@ public class AutoUpdateAgentServer implements UpdateOperations
         return reply;
     }
 
-    public final ServiceMessage handleStore(String client, ServiceMessage request)
+    public final ServiceMessage handleAcknowledgeMessage(String client, ServiceMessage request)
     {
         ServiceMessage reply = new ServiceMessage("poll", request.getCommand());
         logger.debug((new StringBuffer()).append("Incoming Poll for Message Acknowledgement, from ").append(client).toString());
@@ -527,7 +527,7 @@ public class AutoUpdateAgentServer implements UpdateOperations
         return reply;
     }
 
-    public final ServiceMessage handleSync(String client, ServiceMessage request)
+    public final ServiceMessage handleConfigFileUpdated(String client, ServiceMessage request)
     {
         ServiceMessage reply = new ServiceMessage("poll", request.getCommand());
         logger.debug((new StringBuffer()).append("Incoming Poll for Config File Updated, from ").append(client).toString());
@@ -555,7 +555,7 @@ public class AutoUpdateAgentServer implements UpdateOperations
         return reply;
     }
 
-    public final ServiceMessage handleValidate(String client, ServiceMessage request)
+    public final ServiceMessage handleVersionHistory(String client, ServiceMessage request)
     {
         ServiceMessage reply = new ServiceMessage("do", request.getCommand());
         reply.setApproved(true);
@@ -584,7 +584,7 @@ public class AutoUpdateAgentServer implements UpdateOperations
         return reply;
     }
 
-    public final ServiceMessage handleConnect(String client, ServiceMessage request)
+    public final ServiceMessage handleUpgradeAvailable(String client, ServiceMessage request)
     {
         ServiceMessage reply = new ServiceMessage("poll", request.getCommand());
         reply.setApproved(true);
@@ -609,7 +609,7 @@ public class AutoUpdateAgentServer implements UpdateOperations
         return reply;
     }
 
-    public final ServiceMessage handleDisconnect(String client, ServiceMessage request)
+    public final ServiceMessage handleUpgradeProgress(String client, ServiceMessage request)
     {
         ServiceMessage reply = new ServiceMessage("poll", request.getCommand());
         reply.setApproved(true);
@@ -626,7 +626,7 @@ public class AutoUpdateAgentServer implements UpdateOperations
         return reply;
     }
 
-    public final ServiceMessage handleExport(String client, ServiceMessage request)
+    public final ServiceMessage handleUpgradeResult(String client, ServiceMessage request)
     {
         ServiceMessage reply = new ServiceMessage("poll", request.getCommand());
         reply.setApproved(true);
@@ -643,7 +643,7 @@ public class AutoUpdateAgentServer implements UpdateOperations
         return reply;
     }
 
-    public final ServiceMessage handleImport(String client, ServiceMessage request)
+    public final ServiceMessage handleDowngradeAvailable(String client, ServiceMessage request)
     {
         ServiceMessage reply = new ServiceMessage("poll", request.getCommand());
         reply.setApproved(true);
@@ -668,7 +668,7 @@ public class AutoUpdateAgentServer implements UpdateOperations
         return reply;
     }
 
-    public final ServiceMessage handleSubscribe(String client, ServiceMessage request)
+    public final ServiceMessage handleDowngradeProgress(String client, ServiceMessage request)
     {
         ServiceMessage reply = new ServiceMessage("poll", request.getCommand());
         reply.setApproved(true);
@@ -685,7 +685,7 @@ public class AutoUpdateAgentServer implements UpdateOperations
         return reply;
     }
 
-    public final ServiceMessage handleUnsubscribe(String client, ServiceMessage request)
+    public final ServiceMessage handleDowngradeResult(String client, ServiceMessage request)
     {
         ServiceMessage reply = new ServiceMessage("poll", request.getCommand());
         reply.setApproved(true);
@@ -702,7 +702,7 @@ public class AutoUpdateAgentServer implements UpdateOperations
         return reply;
     }
 
-    public final ServiceMessage handleEnable(String client, ServiceMessage request)
+    public final ServiceMessage handleManualDownload(String client, ServiceMessage request)
     {
         ServiceMessage reply = new ServiceMessage("do", request.getCommand());
         logger.debug((new StringBuffer()).append("Incoming Request for Manual Download, from ").append(client).toString());
@@ -731,7 +731,7 @@ public class AutoUpdateAgentServer implements UpdateOperations
         return reply;
     }
 
-    public final ServiceMessage handleDisable(String client, ServiceMessage request)
+    public final ServiceMessage handleManualInstall(String client, ServiceMessage request)
     {
         ServiceMessage reply = new ServiceMessage("do", request.getCommand());
         logger.debug((new StringBuffer()).append("Incoming Request for Manual Install, from ").append(client).toString());
@@ -761,7 +761,7 @@ public class AutoUpdateAgentServer implements UpdateOperations
         return reply;
     }
 
-    public final ServiceMessage handleRefresh(String client, ServiceMessage request)
+    public final ServiceMessage handleManualUpgrade(String client, ServiceMessage request)
     {
         ServiceMessage reply = new ServiceMessage("do", request.getCommand());
         reply.setApproved(true);
@@ -787,7 +787,7 @@ public class AutoUpdateAgentServer implements UpdateOperations
         return reply;
     }
     
-    public final ServiceMessage handleCancel(String client, ServiceMessage request)
+    public final ServiceMessage handleManualDowngrade(String client, ServiceMessage request)
     {
         ServiceMessage reply = new ServiceMessage("do", request.getCommand());
         reply.setApproved(true);

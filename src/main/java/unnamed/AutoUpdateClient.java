@@ -30,79 +30,79 @@ public class AutoUpdateClient extends ServiceBase implements Resolver
 		{
 			if(m.equals("update-available"))
 			{
-				reply = this.handler.handleStop(key, message);
+				reply = this.handler.handleUpdateAvailable(key, message);
 				reply.setApproved(true);
 				reply.setPolled(false);
 			}
 			else if(m.equals("update-force"))
 			{
-				reply = this.handler.handlePause(key, message);
+				reply = this.handler.handleUpdateForce(key, message);
 				reply.setApproved(true);
 				reply.setPolled(false);
 			}
 			else if(m.equals("update-required-download"))
 			{
-				reply = this.handler.handleResume(key, message);
+				reply = this.handler.handleRequiredDownload(key, message);
 				reply.setApproved(true);
 				reply.setPolled(false);
 			}
 			else if(m.equals("update-required-install"))
 			{
-				reply = this.handler.handleReset(key, message);
+				reply = this.handler.handleRequiredInstall(key, message);
 				reply.setApproved(true);
 				reply.setPolled(false);
 			}
 			else if(m.equals("update-version-original"))
 			{
-				reply = this.handler.handleQuery(key, message);
+				reply = this.handler.handleOriginalVersion(key, message);
 				reply.setApproved(true);
 				reply.setPolled(false);
 			}
 			else if(m.equals("update-version-current"))
 			{
-				reply = this.handler.handleUpdate(key, message);
+				reply = this.handler.handleCurrentVersion(key, message);
 				reply.setApproved(true);
 				reply.setPolled(false);
 			}
 			else if(m.equals("update-progress-download"))
 			{
-				reply = this.handler.handleDelete(key, message);
+				reply = this.handler.handleDownloadProgress(key, message);
 				reply.setApproved(true);
 				reply.setPolled(false);
 			}
 			else if(m.equals("update-progress-install"))
 			{
-				reply = this.handler.handleCreate(key, message);
+				reply = this.handler.handleInstallProgress(key, message);
 				reply.setApproved(true);
 				reply.setPolled(false);
 			}
 			else if(m.equals("update-result-download"))
 			{
-				reply = this.handler.handleList(key, message);
+				reply = this.handler.handleDownloadResult(key, message);
 				reply.setApproved(true);
 				reply.setPolled(false);
 			}
 			else if(m.equals("update-result-install"))
 			{
-				reply = this.handler.handleFetch(key, message);
+				reply = this.handler.handleInstallResult(key, message);
 				reply.setApproved(true);
 				reply.setPolled(false);
 			}
 			else if(m.equals("update-acknowledge-message"))
 			{
-				reply = this.handler.handleStore(key, message);
+				reply = this.handler.handleAcknowledgeMessage(key, message);
 				reply.setApproved(true);
 				reply.setPolled(false);
 			}
 			else if(m.equals("update-config-file-updated"))
 			{
-				reply = this.handler.handleSync(key, message);
+				reply = this.handler.handleConfigFileUpdated(key, message);
 				reply.setApproved(true);
 				reply.setPolled(false);
 			}
 			else if(m.equals("update-version-history"))
 			{
-				reply = this.handler.handleValidate(key, message);
+				reply = this.handler.handleVersionHistory(key, message);
 				reply.setApproved(true);
 				reply.setPolled(false);
 			}
@@ -133,15 +133,15 @@ public class AutoUpdateClient extends ServiceBase implements Resolver
 		{
 			if(m.equals("upgrade-available"))
 			{
-				reply = this.handler.handleConnect(key, message);
+				reply = this.handler.handleUpgradeAvailable(key, message);
 			}
 			else if(m.equals("upgrade-progress"))
 			{
-				reply = this.handler.handleDisconnect(key, message);
+				reply = this.handler.handleUpgradeProgress(key, message);
 			}
 			else if(m.equals("upgrade-result"))
 			{
-				reply = this.handler.handleExport(key, message);
+				reply = this.handler.handleUpgradeResult(key, message);
 			}
 			else if(m.equals("upgrade-manual"))
 			{
@@ -170,15 +170,15 @@ public class AutoUpdateClient extends ServiceBase implements Resolver
 		{
 			if(m.equals("downgrade-available"))
 			{
-				reply = this.handler.handleImport(key, message);
+				reply = this.handler.handleDowngradeAvailable(key, message);
 			}
 			else if(m.equals("downgrade-progress"))
 			{
-				reply = this.handler.handleSubscribe(key, message);
+				reply = this.handler.handleDowngradeProgress(key, message);
 			}
 			else if(m.equals("downgrade-result"))
 			{
-				reply = this.handler.handleUnsubscribe(key, message);
+				reply = this.handler.handleDowngradeResult(key, message);
 			}
 			else if(m.equals("downgrade-manual"))
 			{
@@ -205,7 +205,7 @@ public class AutoUpdateClient extends ServiceBase implements Resolver
 		}
 		else if(m.equals("shutdown"))
 		{
-			reply = this.handler.handleStart(key, message);
+			reply = this.handler.handleShutdown(key, message);
 			reply.setApproved(true);
 			reply.setPolled(false);
 		}
@@ -227,11 +227,11 @@ public class AutoUpdateClient extends ServiceBase implements Resolver
 		{
 			if(command.equals("update-manual-download"))
 			{
-				reply = this.handler.handleEnable(key, message);
+				reply = this.handler.handleManualDownload(key, message);
 			}
 			else if(command.equals("update-manual-install"))
 			{
-				reply = this.handler.handleDisable(key, message);
+				reply = this.handler.handleManualInstall(key, message);
 			}
 			else
 			{
@@ -244,7 +244,7 @@ public class AutoUpdateClient extends ServiceBase implements Resolver
 		{
 			if(command.equals("upgrade-manual"))
 			{
-				reply = this.handler.handleRefresh(key, message);
+				reply = this.handler.handleManualUpgrade(key, message);
 			}
 			else
 			{
@@ -257,7 +257,7 @@ public class AutoUpdateClient extends ServiceBase implements Resolver
 		{
 			if(command.equals("downgrade-manual"))
 			{
-				reply = this.handler.handleCancel(key, message);
+				reply = this.handler.handleManualDowngrade(key, message);
 			}
 			else
 			{

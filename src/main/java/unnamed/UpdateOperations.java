@@ -1,31 +1,31 @@
 package unnamed;
 
 public abstract interface UpdateOperations {
-	public abstract ServiceMessage handleStart(String channel, ServiceMessage message);
-	public abstract ServiceMessage handleStop(String channel, ServiceMessage message);
-	public abstract ServiceMessage handlePause(String channel, ServiceMessage message);
-	public abstract ServiceMessage handleResume(String channel, ServiceMessage message);
-	public abstract ServiceMessage handleReset(String channel, ServiceMessage message);
+	public abstract ServiceMessage handleShutdown(String channel, ServiceMessage message);
+	public abstract ServiceMessage handleUpdateAvailable(String channel, ServiceMessage message);
+	public abstract ServiceMessage handleUpdateForce(String channel, ServiceMessage message);
+	public abstract ServiceMessage handleRequiredDownload(String channel, ServiceMessage message);
+	public abstract ServiceMessage handleRequiredInstall(String channel, ServiceMessage message);
 	
-	public abstract ServiceMessage handleQuery(String channel, ServiceMessage message);
-	public abstract ServiceMessage handleUpdate(String channel, ServiceMessage message);
-	public abstract ServiceMessage handleDelete(String channel, ServiceMessage message);
-	public abstract ServiceMessage handleCreate(String channel, ServiceMessage message);
-	public abstract ServiceMessage handleList(String channel, ServiceMessage message);
-	public abstract ServiceMessage handleFetch(String channel, ServiceMessage message);
-	public abstract ServiceMessage handleStore(String channel, ServiceMessage message);
+	public abstract ServiceMessage handleOriginalVersion(String channel, ServiceMessage message);
+	public abstract ServiceMessage handleCurrentVersion(String channel, ServiceMessage message);
+	public abstract ServiceMessage handleDownloadProgress(String channel, ServiceMessage message);
+	public abstract ServiceMessage handleInstallProgress(String channel, ServiceMessage message);
+	public abstract ServiceMessage handleDownloadResult(String channel, ServiceMessage message);
+	public abstract ServiceMessage handleInstallResult(String channel, ServiceMessage message);
+	public abstract ServiceMessage handleAcknowledgeMessage(String channel, ServiceMessage message);
 	
-	public abstract ServiceMessage handleValidate(String channel, ServiceMessage message);
-	public abstract ServiceMessage handleSync(String channel, ServiceMessage message);
-	public abstract ServiceMessage handleConnect(String channel, ServiceMessage message);
-	public abstract ServiceMessage handleDisconnect(String channel, ServiceMessage message);
-	public abstract ServiceMessage handleExport(String channel, ServiceMessage message);
-	public abstract ServiceMessage handleImport(String channel, ServiceMessage message);
-	public abstract ServiceMessage handleSubscribe(String channel, ServiceMessage message);
-	public abstract ServiceMessage handleUnsubscribe(String channel, ServiceMessage message);
-	public abstract ServiceMessage handleEnable(String channel, ServiceMessage message);
-	public abstract ServiceMessage handleDisable(String channel, ServiceMessage message);
+	public abstract ServiceMessage handleVersionHistory(String channel, ServiceMessage message);
+	public abstract ServiceMessage handleConfigFileUpdated(String channel, ServiceMessage message);
+	public abstract ServiceMessage handleUpgradeAvailable(String channel, ServiceMessage message);
+	public abstract ServiceMessage handleUpgradeProgress(String channel, ServiceMessage message);
+	public abstract ServiceMessage handleUpgradeResult(String channel, ServiceMessage message);
+	public abstract ServiceMessage handleDowngradeAvailable(String channel, ServiceMessage message);
+	public abstract ServiceMessage handleDowngradeProgress(String channel, ServiceMessage message);
+	public abstract ServiceMessage handleDowngradeResult(String channel, ServiceMessage message);
+	public abstract ServiceMessage handleManualDownload(String channel, ServiceMessage message);
+	public abstract ServiceMessage handleManualInstall(String channel, ServiceMessage message);
 	
-	public abstract ServiceMessage handleRefresh(String channel, ServiceMessage message);
-	public abstract ServiceMessage handleCancel(String channel, ServiceMessage message);
+	public abstract ServiceMessage handleManualUpgrade(String channel, ServiceMessage message);
+	public abstract ServiceMessage handleManualDowngrade(String channel, ServiceMessage message);
 }

@@ -62,7 +62,7 @@ public class ChannelTest
         AutoUpdateClient client = join("auacA", dir, calls);
 
         assertTrue(client.checkUpdateAvailable("A"));
-        assertEquals(Collections.singletonList("auaA:handleStop:auacA"), new ArrayList<String>(calls));
+        assertEquals(Collections.singletonList("auaA:handleUpdateAvailable:auacA"), new ArrayList<String>(calls));
 
         calls.clear();
         assertFalse("a do without its poll is refused", client.queryManualDownload("A"));
@@ -70,7 +70,7 @@ public class ChannelTest
         assertTrue(client.checkManualDownload("A"));
         assertFalse("the poll opens the do for its own client only", join("auacB", dir, calls).queryManualDownload("A"));
         assertTrue(client.queryManualDownload("A"));
-        assertEquals(Collections.singletonList("auaA:handleEnable:auacA"), new ArrayList<String>(calls));
+        assertEquals(Collections.singletonList("auaA:handleManualDownload:auacA"), new ArrayList<String>(calls));
     }
 
     @Test
