@@ -35,10 +35,10 @@ public class ChannelFiles {
     /**
      * Takes the channel as own: fails while another live participant keeps it touched.
      */
-    public final synchronized void create() throws SpawnException, IOException {
+    public final synchronized void create() throws ProtocolChannelException, IOException {
         if (requestFile.exists()
                 && System.currentTimeMillis() < requestFile.lastModified() + 2 * (timeout + 2 * interval)) {
-            throw new SpawnException("Own Channel engaged: " + requestFile.getAbsolutePath());
+            throw new ProtocolChannelException("Own Channel engaged: " + requestFile.getAbsolutePath());
         }
         requests = new ArrayList();
         responses = new ArrayList();
@@ -55,23 +55,23 @@ public class ChannelFiles {
         responses = new ArrayList();
     }
 
-    private XmlChannelConfig load(File file) throws SpawnException {
+    private XmlChannelConfig load(File file) throws ProtocolChannelException {
         XmlChannelConfig config = new XmlChannelConfig(interval);
         try {
             config.load(file.getPath());
         } catch (FileNotFoundException e) {
-            throw new SpawnException(e.getMessage());
+            throw new ProtocolChannelException(e.getMessage());
         } catch (RuntimeException e) {
-            throw new SpawnException(file.getName() + ": " + e);
+            throw new ProtocolChannelException(file.getName() + ": " + e);
         }
         return config;
     }
 
-    public final synchronized void loadRequests() throws SpawnException {
+    public final synchronized void loadRequests() throws ProtocolChannelException {
         requests = load(requestFile).getRequests();
     }
 
-    public final synchronized void loadResponses() throws SpawnException {
+    public final synchronized void loadResponses() throws ProtocolChannelException {
         responses = load(responseFile).getResponses();
     }
 

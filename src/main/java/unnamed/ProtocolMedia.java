@@ -26,7 +26,7 @@ public class ProtocolMedia {
     private HashMap channels;
     
     public ProtocolMedia(String selfChannel, String commandSetId, File mediaLocationDir, long timeout, long retries) 
-		throws IOException, SpawnException {
+		throws IOException, ProtocolChannelException {
         mediaDir = mediaLocationDir;
         
         if (!mediaDir.exists()) {
@@ -60,7 +60,7 @@ public class ProtocolMedia {
     }
        
     public final synchronized void openChannel()
-    	throws SpawnException, IOException {
+    	throws ProtocolChannelException, IOException {
         if (channel == null) {
             channel = new ChannelFiles(ownChannel, protocolId, mediaDir, sendTimeout, retryCount);
             channel.create();

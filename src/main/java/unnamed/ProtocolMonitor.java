@@ -34,7 +34,7 @@ public class ProtocolMonitor extends Thread
     public ProtocolMonitor
 	(String owner, String filename, File datafile,
 	 long retention, long interval, StopFlag stopper)
-	throws IOException, SpawnException
+	throws IOException, ProtocolChannelException
     {
 	this._owner	= owner;
 	this._channel	= filename;
@@ -148,7 +148,7 @@ public class ProtocolMonitor extends Thread
 			_media.closeChannel();
 			_media.openChannel();
 		    }
-		    catch (SpawnException s)
+		    catch (ProtocolChannelException s)
 		    {
 			System.out.println("Own Channel engaged");
 			System.out.println("Wait one cycle");

@@ -90,7 +90,7 @@ public class Session {
     	String msg = this.label + ")Constructor->ProtocolMediaException: " + me.getMessage();
       throw new FailureDefault(msg);
     }
-    catch (SpawnException ce)
+    catch (ProtocolChannelException ce)
     {
     	String msg = this.label + ")Constructor->ProtocolChannelException: " + ce.getMessage();
       throw new FailureDefault(msg);

@@ -1,10 +1,10 @@
 package unnamed;
 
-public class SpawnException extends ProcessingException {
+public class ProtocolChannelException extends ProcessingException {
     /**
      * Creates an <code>Exception</code>.
      */
-    public SpawnException() {
+    public ProtocolChannelException() {
         super();
     }
 
@@ -14,7 +14,7 @@ public class SpawnException extends ProcessingException {
      * @param message
      *            message to display
      */
-    public SpawnException(final String message) {
+    public ProtocolChannelException(final String message) {
         super(message);
     }
 }
