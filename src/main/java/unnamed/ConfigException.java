@@ -4,7 +4,7 @@ package unnamed;
  * A service is configured twice
  */
 @SuppressWarnings("serial")
-public class ConfigException extends BaseException2
+public class ConfigException extends BaseException
 {
 	public ConfigException(){ super(); }
     public ConfigException(String sMessage) { super(sMessage); }

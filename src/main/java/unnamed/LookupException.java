@@ -1,7 +1,7 @@
 package unnamed;
 
 @SuppressWarnings("serial")
-public class LookupException extends BaseException2
+public class LookupException extends BaseException
 {
 	public LookupException(){ super(); }
     public LookupException(String sMessage) { super(sMessage); }

@@ -8,7 +8,7 @@ package unnamed;
  *<p>
  */
 @SuppressWarnings("serial")
-public class NetworkException extends BaseException2
+public class NetworkException extends BaseException
 {
 	public NetworkException(){ super(); }
     public NetworkException(String sMessage) { super(sMessage); }

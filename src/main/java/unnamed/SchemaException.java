@@ -1,7 +1,7 @@
 package unnamed;
 
 @SuppressWarnings("serial")
-public class SchemaException extends BaseException2
+public class SchemaException extends BaseException
 {
 	public SchemaException(){ super(); }
     public SchemaException(String sMessage) { super(sMessage); }

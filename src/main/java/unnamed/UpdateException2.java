@@ -3,7 +3,7 @@ package unnamed;
 /**
  * An exception carrying an optional detail message.
  */
-public class UpdateException2 extends BaseException2 {
+public class UpdateException2 extends BaseException {
     /**
      * Constructs an <code>UpdateException2</code> with no detailed message.
      */
