@@ -19,7 +19,7 @@ public abstract class ServiceBase extends AbstractRegisteredService {
 		
 		try {
 			setIntervals(3000L, 750L);
-		} catch (UpdateException2 e) {
+		} catch (IntervalException e) {
 			System.out.println(e);
 		}
 	}

@@ -57,16 +57,16 @@ public class Session {
   
 
   public final void setIntervals(long timeout, long pollInterval)
-    throws UpdateException2
+    throws IntervalException
   {
     double test = (double) timeout / pollInterval;
     if (pollInterval < 300L)
     {
-      throw new UpdateException2("Provided Minimum Listen Interval is too samll (below 300 millisecond)");
+      throw new IntervalException("Provided Minimum Listen Interval is too samll (below 300 millisecond)");
     }
     if (test <= 2.0D)
     {
-      throw new UpdateException2("By sampling theorem, Request Interval > 2 * Response Interval");
+      throw new IntervalException("By sampling theorem, Request Interval > 2 * Response Interval");
     }
     this.pollInterval = pollInterval;
     this.timeout = timeout;
