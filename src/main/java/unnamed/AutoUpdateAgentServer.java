@@ -17,7 +17,7 @@ public class AutoUpdateAgentServer implements UpdateOperations
     private VersionFile serviceLauncher;
     private AutoUpdateClient serviceAdapter;
     private String settingsPath;
-    private String version;
+    private String productName;
     private String logTag;
     private boolean verbose = false;
     private long timeoutMillis = 10 * 1000L;
@@ -53,8 +53,8 @@ public class AutoUpdateAgentServer implements UpdateOperations
                 serviceLauncher.loadDefault();
             }
             settings.loadVersionFile("version.txt");
-            version = settings.getProductSettings().getName();
-            logTag = (new StringBuffer()).append("[AutoUpdateAgentServer][").append(version).append("]").toString();
+            productName = settings.getProductSettings().getName();
+            logTag = (new StringBuffer()).append("[AutoUpdateAgentServer][").append(productName).append("]").toString();
             configureLogging(settings);
             updateHandler = new AutoUpdateHandler(settings, serviceLauncher, logger);
             startService();
@@ -201,7 +201,7 @@ public class AutoUpdateAgentServer implements UpdateOperations
         File baseDir = settings.getAgentSettings().getWorkDir();
         File channelPath = new File(baseDir, channelDir);
         channelPath.mkdirs();
-        serviceAdapter = new AutoUpdateClient((new StringBuffer()).append("aua").append(version).toString(), channelPath);
+        serviceAdapter = new AutoUpdateClient((new StringBuffer()).append("aua").append(productName).toString(), channelPath);
         serviceAdapter.setHandler(this);
         serviceAdapter.register();
         logger.debug("AutoUpdateService started");
@@ -261,11 +261,11 @@ public class AutoUpdateAgentServer implements UpdateOperations
             this.settingsPath = (new File(settingsPath)).getCanonicalPath();
             settings.load(settingsPath);
             settings.loadVersionFile("version.txt");
-            version = settings.getProductSettings().getName();
+            productName = settings.getProductSettings().getName();
             File baseDir = settings.getAgentSettings().getWorkDir();
             File channelPath = new File(baseDir, channelDir);
             channelPath.mkdirs();
-            String serviceName = (new StringBuffer()).append("aua").append(version).toString();
+            String serviceName = (new StringBuffer()).append("aua").append(productName).toString();
             String shutdownAdapterName = (new StringBuffer()).append("X").append(serviceName).toString();
             shutdownAdapter = new AutoUpdateClient(shutdownAdapterName, channelPath);
             shutdownAdapter.register();
@@ -305,7 +305,7 @@ public class AutoUpdateAgentServer implements UpdateOperations
     {
         ServiceMessage reply = new ServiceMessage("poll", "shutdown");
         logger.debug((new StringBuffer()).append("Incoming Poll for Shutdown, from ").append(client).toString());
-        if(client.equals((new StringBuffer()).append("Xaua").append(version).toString()) || client.equals((new StringBuffer()).append("Uaua").append(version).toString()))
+        if(client.equals((new StringBuffer()).append("Xaua").append(productName).toString()) || client.equals((new StringBuffer()).append("Uaua").append(productName).toString()))
         {
             logger.debug("Reply Poll for Shutdown, shutdown is allowed since shutdown by service");
             reply.setApproved(true);
