@@ -14,7 +14,7 @@ public class AutoUpdateAgentServer implements UpdateOperations
     private static final String channelDir = "ipc" + File.separator + "xmlchannel";
     private AutoUpdateHandler updateHandler;
     private UpdateConfig settings;
-    private VersionFile serviceLauncher;
+    private VersionFile versionFile;
     private AutoUpdateClient serviceAdapter;
     private String settingsPath;
     private String productName;
@@ -39,24 +39,24 @@ public class AutoUpdateAgentServer implements UpdateOperations
             settings.load(this.settingsPath);
             try
             {
-                serviceLauncher = new VersionFile();
-                serviceLauncher.loadDefault();
+                versionFile = new VersionFile();
+                versionFile.loadDefault();
             }
             catch(FileNotFoundException ex)
             {
                 VersionFile.createDefault();
-                serviceLauncher.loadDefault();
+                versionFile.loadDefault();
             }
             catch(ConfigException2 ex)
             {
                 VersionFile.createDefault();
-                serviceLauncher.loadDefault();
+                versionFile.loadDefault();
             }
             settings.loadVersionFile("version.txt");
             productName = settings.getProductSettings().getName();
             logTag = (new StringBuffer()).append("[AutoUpdateAgentServer][").append(productName).append("]").toString();
             configureLogging(settings);
-            updateHandler = new AutoUpdateHandler(settings, serviceLauncher, logger);
+            updateHandler = new AutoUpdateHandler(settings, versionFile, logger);
             startService();
             String greeting = (new StringBuffer()).append("AutoUpdateAgent created @ ").append(Calendar.getInstance().getTime().toString()).toString();
             logger.debug(greeting);
@@ -213,7 +213,7 @@ public class AutoUpdateAgentServer implements UpdateOperations
         handlerThread.setName("[AutoUpdateHandler]");
         handlerThread.start();
         logger.info("XXXXXXXXXXXXXXXXXXXXXXX START UP XXXXXXXXXXXXXXXXXXXXXXX");
-        logger.info((new StringBuffer()).append("AutoUpdateAgent Started, version: ").append(serviceLauncher.getVersion().toDottedString()).toString());
+        logger.info((new StringBuffer()).append("AutoUpdateAgent Started, version: ").append(versionFile.getVersion().toDottedString()).toString());
         while(!shutdownRequested)
         {
             try
