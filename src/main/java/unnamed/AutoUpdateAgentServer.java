@@ -238,13 +238,13 @@ public class AutoUpdateAgentServer implements UpdateOperations
         shutdown();
     }
 
-    public final void shutdownWithMessage(String version)
+    public final void downgradeAndShutdown(String version)
     {
         updateHandler.downgradeTo(version);
         shutdown();
     }
 
-    public final void shutdownWithNotice(String version)
+    public final void upgradeAndShutdown(String version)
     {
         updateHandler.upgradeTo(version);
         shutdown();

@@ -23,13 +23,13 @@ public class auas
 	    else if (cmd.equals("upgrade") && (args.length > 2))
 	    {
 		AutoUpdateAgentServer server = new AutoUpdateAgentServer (spath);
-		server.shutdownWithNotice(args[2]);
+		server.upgradeAndShutdown(args[2]);
 		System.exit(0);
 	    }
 	    else if (cmd.equals("downgrade") && (args.length > 2))
 	    {
 		AutoUpdateAgentServer server = new AutoUpdateAgentServer (spath);
-		server.shutdownWithMessage(args[2]);
+		server.downgradeAndShutdown(args[2]);
 		System.exit(0);
 	    }
 	    else
