@@ -143,7 +143,6 @@ public class AutoUpdateAgentServer implements UpdateOperations
         try
         {
             logger.debug("Sleep for 750 millisecond to reply request");
-            Thread.currentThread();
             Thread.sleep(750L);
             logger.debug("End of Sleep");
         }
@@ -220,7 +219,6 @@ public class AutoUpdateAgentServer implements UpdateOperations
             {
                 if(!shutdownRequested)
                 {
-                    Thread.currentThread();
                     Thread.sleep(1000L);
                     continue;
                 }
