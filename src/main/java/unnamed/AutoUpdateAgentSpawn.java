@@ -22,7 +22,7 @@ public class AutoUpdateAgentSpawn {
 
     private String canonicalPath;
 
-    private String version;
+    private String productName;
 
     private UpdateTask2 installer;
 
@@ -43,14 +43,14 @@ public class AutoUpdateAgentSpawn {
         settings.load(configMask);
         settings.loadVersion();
         
-        version = settings.getProductSettings().getName();
+        productName = settings.getProductSettings().getName();
         
         this.logger = logger;
         
         String agentCheck = "Uaua";
-        String product = agentCheck + version;
+        String product = agentCheck + productName;
        
-        version = settings.getProductSettings().getName();
+        productName = settings.getProductSettings().getName();
 		File workDir = settings.getAgentSettings().getHomeDir();
 		File userDir = settings.getAgentSettings().getWorkDir();
 		File packageDir = new File(settings.getAgentSettings().getWorkDir(),"builds");
@@ -136,7 +136,7 @@ public class AutoUpdateAgentSpawn {
         boolean done = false;
 
         try {
-            String account = "aua" + version;
+            String account = "aua" + productName;
             CancelableWait awaitTimeout = new CancelableWait();
             
             
