@@ -34,13 +34,13 @@ public class AutoUpdateAgentSpawn {
 
     public static String loggerConfig = "logger.properties";
 
-    public AutoUpdateAgentSpawn(String configMask, Logger logger)
+    public AutoUpdateAgentSpawn(String configPath, Logger logger)
     		throws IOException {
-        File file = new File(configMask);
+        File file = new File(configPath);
         canonicalPath = file.getCanonicalPath();
 
         settings = new UpdateConfig();
-        settings.load(configMask);
+        settings.load(configPath);
         settings.loadVersion();
         
         productName = settings.getProductSettings().getName();
