@@ -51,11 +51,11 @@ public class AutoUpdateAgentSpawn {
         String product = agentCheck + productName;
        
         productName = settings.getProductSettings().getName();
-		File workDir = settings.getAgentSettings().getHomeDir();
-		File userDir = settings.getAgentSettings().getWorkDir();
+		File homeDir = settings.getAgentSettings().getHomeDir();
+		File workDir = settings.getAgentSettings().getWorkDir();
 		File packageDir = new File(settings.getAgentSettings().getWorkDir(),"builds");
 		File canonicalDir = packageDir.getAbsoluteFile();
-        cacheDir = new File(userDir, channelDir);
+        cacheDir = new File(workDir, channelDir);
 
         updater = new AutoUpdateClient(product, cacheDir);
         
@@ -64,9 +64,9 @@ public class AutoUpdateAgentSpawn {
         
 		installer = new UpdateTask2(logger);
 
-        initProperties(workDir, userDir, canonicalDir);
+        initProperties(homeDir, workDir, canonicalDir);
 		File agentSetFile = new File(canonicalDir, "aua-core-update-spawn.xml");
-        installer.initialize(agentSetFile.getAbsolutePath(), userDir
+        installer.initialize(agentSetFile.getAbsolutePath(), workDir
                 .getAbsolutePath());
     }
 
