@@ -28,7 +28,7 @@ public class AutoUpdateAgentSpawn {
 
     private HashMap patchEnvironment = null;
 
-    private File cacheDir = null;
+    private File channelPath = null;
 
     private Logger logger = null;
 
@@ -55,9 +55,9 @@ public class AutoUpdateAgentSpawn {
 		File workDir = settings.getAgentSettings().getWorkDir();
 		File packageDir = new File(settings.getAgentSettings().getWorkDir(),"builds");
 		File canonicalDir = packageDir.getAbsoluteFile();
-        cacheDir = new File(workDir, channelDir);
+        channelPath = new File(workDir, channelDir);
 
-        updater = new AutoUpdateClient(product, cacheDir);
+        updater = new AutoUpdateClient(product, channelPath);
         
         updater.setHandler(null);
         updater.register();
