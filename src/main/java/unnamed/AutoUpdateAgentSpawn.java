@@ -161,7 +161,7 @@ public class AutoUpdateAgentSpawn {
         return done;
     }
 
-    public final void upgrade(String product) {
+    public final void upgrade(String update) {
 
         logger.info("XXXXXXXXXXXXXXXXXXXXXXXX Start Up XXXXXXXXXXXXXXXXXXXXXXXX");
 
@@ -180,7 +180,6 @@ public class AutoUpdateAgentSpawn {
                 try {
                     String currentVersion = agent.getVersion()
                             .toDottedString();
-                    String update = product;
                     
                     
                     logger.info("Try to install update patch " + update + " to current version " + currentVersion);
