@@ -1,7 +1,5 @@
 package unnamed;
 
-import java.io.File;
-
 import org.apache.log4j.Logger;
 import org.apache.log4j.PropertyConfigurator;
 
@@ -11,8 +9,6 @@ public class auaspawn
     {
 	AutoUpdateAgentSpawn autoUpdateAgentSpawn;
 	
-	String path = ".";
-	File fp = new File(path);
 	PropertyConfigurator.configure(AutoUpdateAgentSpawn.loggerConfig);
 	Logger logger = Logger.getLogger("AutoUpdateAgentSpawn");
 	
