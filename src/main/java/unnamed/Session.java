@@ -8,7 +8,7 @@ import java.io.IOException;
  * <p>Description: Exchanges requests and responses through a protocol channel</p>
  */
 public class Session {
-  protected StopFlag queue;
+  protected StopFlag stopFlag;
   protected long timeout;
   protected long pollInterval;
   protected ProtocolMonitor channel;
@@ -23,7 +23,7 @@ public class Session {
     this.dataDir = dataDir;
     this.timeout = 3000L;
     this.pollInterval = 300L;
-    this.queue = new StopFlag();
+    this.stopFlag = new StopFlag();
   }
   
 
@@ -83,7 +83,7 @@ public class Session {
       {
         throw (LookupException) null;
       }
-      this.channel = new ProtocolMonitor(this.label, this.url, this.dataDir, this.timeout, this.pollInterval, this.queue);
+      this.channel = new ProtocolMonitor(this.label, this.url, this.dataDir, this.timeout, this.pollInterval, this.stopFlag);
     }
     catch (LookupException me)
     {
