@@ -78,11 +78,6 @@ public class Session {
   {
     try
     {
-      // LookupException may come out of the constructor undeclared
-      if (false)
-      {
-        throw (LookupException) null;
-      }
       this.channel = new ProtocolMonitor(this.label, this.url, this.dataDir, this.timeout, this.pollInterval, this.stopFlag);
     }
     catch (LookupException me)
