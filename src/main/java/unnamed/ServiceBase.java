@@ -14,8 +14,8 @@ public abstract class ServiceBase extends AbstractRegisteredService {
 	protected String pendingRequest = "";
 	protected String lastToken = "";
 
-	public ServiceBase(String serviceId, String label, File home) {
-		super(serviceId, label, home);
+	public ServiceBase(String label, String url, File dataDir) {
+		super(label, url, dataDir);
 		
 		try {
 			setIntervals(3000L, 750L);
