@@ -47,7 +47,7 @@ public class ProtocolMedia {
         openChannel();
                 
         try {
-			readMedia2();
+			readMedia();
 			removeExpired();
 		} catch (LookupException e) {
 			throw new IOException(e.getMessage());
@@ -142,7 +142,7 @@ public class ProtocolMedia {
     	return all;
     }
     
-    public final synchronized void readMedia2() throws LookupException {
+    public final synchronized void readMedia() throws LookupException {
     	try {
 	    	if (!mediaDir.exists()) {
 	    		mediaDir.mkdirs();

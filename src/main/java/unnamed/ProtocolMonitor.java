@@ -188,7 +188,7 @@ public class ProtocolMonitor extends Thread
 
     private final void pollChannel() throws LookupException
     {
-	_media.readMedia2();
+	_media.readMedia();
 	_media.removeExpired();
 	_media.flushAll();
 	_media.releaseAll();
