@@ -71,9 +71,7 @@ public class ProtocolMonitor extends Thread
 	this._media.closeChannel();
     }
 
-    // This method is not a real enqueue operation
-    // It just register the ResponseListener instance
-    public final void enqueue(ResponseListener r)
+    public final void addListener(ResponseListener r)
     {
 	this._broadcaster.addListener(r);
     }

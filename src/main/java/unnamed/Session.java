@@ -51,7 +51,7 @@ public class Session {
   {
     if (this.channel != null)
     {
-      this.channel.enqueue(listener);
+      this.channel.addListener(listener);
     }
   }
   
