@@ -15,7 +15,7 @@ public class ProtocolMonitor extends Thread
     private long		_interval;
     private long		_expiry;
     private Random		_random;
-    private File		_dataFile;
+    private File		_dataDir;
 
     private ProtocolMedia	_media;
     private HashMap		_requests;
@@ -32,19 +32,19 @@ public class ProtocolMonitor extends Thread
     private StopFlag		_stopper;
 
     public ProtocolMonitor
-	(String owner, String filename, File datafile,
+	(String owner, String channel, File dataDir,
 	 long retention, long interval, StopFlag stopper)
 	throws IOException, ProtocolChannelException
     {
 	this._owner	= owner;
-	this._channel	= filename;
+	this._channel	= channel;
 	this._retention	= retention;
 	this._interval	= interval;
 	this._expiry	= retention + 2 * interval;
 	this._stopper	= stopper;
-	this._dataFile	= datafile;
+	this._dataDir	= dataDir;
 	this._media	= new ProtocolMedia
-	    (owner, filename, this._dataFile, retention, interval);
+	    (owner, channel, this._dataDir, retention, interval);
 	this._random	= new Random(System.currentTimeMillis());
 
 	this._requests	= new HashMap();
@@ -57,7 +57,7 @@ public class ProtocolMonitor extends Thread
 	this._media.getChannel().loadRequests();
 	this._media.getChannel().loadResponses();
 
-	this.setName("[ProtocolMonitor][" + filename + "]");
+	this.setName("[ProtocolMonitor][" + channel + "]");
     }
 
     public final void stopMonitor()
