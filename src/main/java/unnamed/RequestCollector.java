@@ -27,9 +27,9 @@ public class RequestCollector
 	private ArrayList collected = new ArrayList();
 
 	/**
-	 * Channel used to collect requests
+	 * Stop flag checked before collecting
 	 */
-	private StopFlag channel;
+	private StopFlag stopFlag;
 
 	/**
 	 * Constructor
@@ -39,13 +39,13 @@ public class RequestCollector
 	 * @param m
 	 *            Map for sent or ignored request data
 	 * @param c
-	 *            Channel used to collect requests
+	 *            Stop flag checked before collecting
 	 */
 	public RequestCollector(ProtocolMedia s, HashMap m, StopFlag c)
 	{
 		source = s;
 		sentMap = m;
-		channel = c;
+		stopFlag = c;
 	}
 
 	/**
@@ -65,7 +65,7 @@ public class RequestCollector
 	{
 		try
 		{
-			if (channel.isStopped())
+			if (stopFlag.isStopped())
 			{
 				return;
 			}

@@ -27,9 +27,9 @@ public class ResponseCollector
 	private ArrayList collected = new ArrayList();
 
 	/**
-	 * Channel used to collect responses
+	 * Stop flag checked before collecting
 	 */
-	private StopFlag channel;
+	private StopFlag stopFlag;
 
 	/**
 	 * Constructor
@@ -39,13 +39,13 @@ public class ResponseCollector
 	 * @param m
 	 *            Map for sent or ignored response data
 	 * @param c
-	 *            Channel used to collect responses
+	 *            Stop flag checked before collecting
 	 */
 	public ResponseCollector(ProtocolMedia s, HashMap m, StopFlag c)
 	{
 		source = s;
 		sentMap = m;
-		channel = c;
+		stopFlag = c;
 	}
 
 	/**
@@ -65,12 +65,12 @@ public class ResponseCollector
 	{
 		try
 		{
-			if (channel.isStopped())
+			if (stopFlag.isStopped())
 			{
 				return;
 			}
 			gather();
-			if (channel.isStopped())
+			if (stopFlag.isStopped())
 			{
 				return;
 			}
