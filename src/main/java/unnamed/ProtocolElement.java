@@ -36,7 +36,7 @@ public class ProtocolElement implements XmlSerializable {
 		}
 
 		Element element = value.toElement();
-		objectList.add((Element)element.clone());
+		objectList.add(element.clone());
 	}
 
 	public synchronized final void load(Element elt) throws NetworkException {
@@ -68,17 +68,17 @@ public class ProtocolElement implements XmlSerializable {
 		values.put("object", objectMaps);
 		values.put("protocol-element", protocolElementMaps);
 
-		Element byteElt = (Element) elt.getChild("byte");
-		Element shortElt = (Element) elt.getChild("short");
-		Element intElt = (Element) elt.getChild("int");
-		Element longElt = (Element) elt.getChild("long");
-		Element floatElt = (Element) elt.getChild("float");
-		Element doubleElt = (Element) elt.getChild("double");
-		Element charElt = (Element) elt.getChild("char");
-		Element booleanElt = (Element) elt.getChild("boolean");
-		Element stringElt = (Element) elt.getChild("String");
-		Element objectElt = (Element) elt.getChild("object");
-		Element protocolElementElt = (Element) elt.getChild("protocol-element");
+		Element byteElt = elt.getChild("byte");
+		Element shortElt = elt.getChild("short");
+		Element intElt = elt.getChild("int");
+		Element longElt = elt.getChild("long");
+		Element floatElt = elt.getChild("float");
+		Element doubleElt = elt.getChild("double");
+		Element charElt = elt.getChild("char");
+		Element booleanElt = elt.getChild("boolean");
+		Element stringElt = elt.getChild("String");
+		Element objectElt = elt.getChild("object");
+		Element protocolElementElt = elt.getChild("protocol-element");
 
 		if (byteElt != null) {
 			List list = byteElt.getChildren();
@@ -300,7 +300,6 @@ public class ProtocolElement implements XmlSerializable {
 				Element value = new Element(key);
 				ArrayList cv = (ArrayList) bData.get(key);
 				Iterator values = cv.iterator();
-				int j = 0;
 				while (values.hasNext()) {
 					Element element = (Element) values.next();
 					value.addContent((Element)element.clone());
