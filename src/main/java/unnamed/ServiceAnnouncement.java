@@ -76,7 +76,6 @@ public class ServiceAnnouncement implements XmlSerializable {
         this.targetIds.add(id) ;
     }
 
-    // Implements PatchRuleSpec
     // NOTE: (readonly property) id and timestamp will not be checked for packet matching
     public final boolean isTargeted(String targetId) {
 
