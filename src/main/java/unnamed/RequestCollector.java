@@ -90,10 +90,10 @@ public class RequestCollector
 		{
 			for (Iterator iter = requests.iterator(); iter.hasNext();)
 			{
-				ServiceAnnouncement response = (ServiceAnnouncement) iter.next();
-				if (isNotSent(response))
+				ServiceAnnouncement request = (ServiceAnnouncement) iter.next();
+				if (isNotSent(request))
 				{
-					collected.add(response);
+					collected.add(request);
 				}
 			}
 		}
@@ -102,13 +102,13 @@ public class RequestCollector
 	/**
 	 * Check whether the request is sent or not
 	 *
-	 * @param response
+	 * @param request
 	 *            The request to check
 	 * @return If the request is not sent, return true, otherwise, return false
 	 */
-	private final boolean isNotSent(ServiceAnnouncement response)
+	private final boolean isNotSent(ServiceAnnouncement request)
 	{
-		String ownerId = response.getOwnerId();
+		String ownerId = request.getOwnerId();
 		if (!sentMap.containsKey(ownerId))
 		{
 			return true;
@@ -123,7 +123,7 @@ public class RequestCollector
 			}
 			else
 			{
-				String timestamp = String.valueOf(response.getTimestamp());
+				String timestamp = String.valueOf(request.getTimestamp());
 				return !(map.containsKey(timestamp));
 			}
 		}
