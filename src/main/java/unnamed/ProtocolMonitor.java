@@ -87,8 +87,8 @@ public class ProtocolMonitor extends Thread
 
     public final synchronized void storeResponse(ServiceResponse response)
     {
-	response.setOwner(_owner);
-	response.setChannel(_channel);
+	response.setOwnerId(_owner);
+	response.setServiceId(_channel);
 	indexResponse(response);
 	this._media.getChannel().addResponse(response);
     }

@@ -10,7 +10,7 @@ import org.jdom.Element;
 public class ServiceResponse {
 
     private String ownerId;                             // responder id
-    private String channel;                             // service (protocol) id
+    private String serviceId;                           // service (protocol) id
     private String targetId;                            // requester id
     private long timestamp = 0;                         // call id
     private ProtocolElement protocolElement;            // packet container
@@ -23,7 +23,7 @@ public class ServiceResponse {
         return this.ownerId;
     }
     public final String getServiceId() {
-        return this.channel;
+        return this.serviceId;
     }
     public final long getTimestamp() {
         return this.timestamp;
@@ -39,11 +39,11 @@ public class ServiceResponse {
     }
 
     // Mutators
-    public final void setOwner(String id) {
+    public final void setOwnerId(String id) {
         this.ownerId = id;
     }
-    public final void setChannel(String id) {
-        this.channel = id;
+    public final void setServiceId(String id) {
+        this.serviceId = id;
     }
     public final void setTargetId(String id) {
         this.targetId = id;
@@ -64,7 +64,7 @@ public class ServiceResponse {
 
     public final synchronized void load(Element element) throws InstallException {
         this.ownerId = required(element, "owner-id");
-        this.channel = required(element, "service-id");
+        this.serviceId = required(element, "service-id");
         this.targetId = required(element, "target-id");
         this.timestamp = Long.parseLong(required(element, "timestamp"));
 
@@ -78,7 +78,7 @@ public class ServiceResponse {
     public final synchronized Element toElement() {
         Element rootElement = new Element("service-response");
         rootElement.setAttribute("owner-id", this.ownerId);
-        rootElement.setAttribute("service-id", this.channel);
+        rootElement.setAttribute("service-id", this.serviceId);
         rootElement.setAttribute("target-id", this.targetId);
         rootElement.setAttribute("timestamp", String.valueOf(this.timestamp));
         if (this.protocolElement != null)
@@ -87,7 +87,7 @@ public class ServiceResponse {
     }
 
     public final String toString() {
-        return "OwnerID: " + this.ownerId + " ServiceID: " + this.channel + " TargetID: " + this.targetId
+        return "OwnerID: " + this.ownerId + " ServiceID: " + this.serviceId + " TargetID: " + this.targetId
             + " Timestamp: " + String.valueOf(this.timestamp) + " ProtocolElement: " + String.valueOf(this.protocolElement);
     }
 }
