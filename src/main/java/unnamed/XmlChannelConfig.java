@@ -52,9 +52,9 @@ public class XmlChannelConfig {
 			if (request != null) {
 				List requestList = request.getChildren();
 				for (Iterator iterator = requestList.iterator(); iterator.hasNext();) {
-					ServiceAnnouncement abstractRequest = new ServiceAnnouncement();
-					abstractRequest.load((Element) iterator.next());
-					requests.add(abstractRequest);
+					ServiceAnnouncement serviceAnnouncement = new ServiceAnnouncement();
+					serviceAnnouncement.load((Element) iterator.next());
+					requests.add(serviceAnnouncement);
 				}
 			}
 
