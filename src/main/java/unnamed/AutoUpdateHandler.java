@@ -34,12 +34,12 @@ public class AutoUpdateHandler implements Runnable {
 	private String startTime;
 
 	public AutoUpdateHandler(UpdateConfig config, 
-							VersionFile version, 
+							VersionFile versionFile, 
 							Logger logger)
 	{
 		this.stopRequested = false;
 		this.config = config;
-		this.versionFile = version;
+		this.versionFile = versionFile;
 		this.logger = logger;
 		try {
 			this.updateManager = new UpdateManager(config, logger);
