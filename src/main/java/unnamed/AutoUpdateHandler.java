@@ -474,11 +474,11 @@ public class AutoUpdateHandler implements Runnable {
 
 	/**
 	 * Start manual job
-	 * @param buildfile
+	 * @param description
 	 *        the job description written to the log
 	 */
-	public final void startManualJob(String buildfile) {
-		this.logger.info("Manual Job started, " + buildfile);
+	public final void startManualJob(String description) {
+		this.logger.info("Manual Job started, " + description);
 		this.rollJobLog();
 	}
 
