@@ -8,8 +8,8 @@ public class ListenerBroadcaster extends ListenerSupport {
 		Object[] olist = this.getListeners().toArray();
 
 		for (int i=0; olist != null && i<olist.length; i++) {
-			ResponseListener acc = (ResponseListener) olist[i];
-			acc.onResponse(e);
+			ResponseListener listener = (ResponseListener) olist[i];
+			listener.onResponse(e);
 		}
 	}
 }
