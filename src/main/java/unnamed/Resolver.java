@@ -8,19 +8,19 @@ public interface Resolver
   /**
    * resolve the given message.
    *
-   * @param nodeXPath String
-   * @param msgContext ServiceMessage
-   * @param parse boolean
+   * @param clientKey String
+   * @param message ServiceMessage
+   * @param alreadyPolled boolean
    * @return ServiceMessage
    */
-  public ServiceMessage resolve(String nodeXPath, ServiceMessage msgContext, boolean parse);
+  public ServiceMessage resolve(String clientKey, ServiceMessage message, boolean alreadyPolled);
 
   /**
    * resolve the given message with default settings.
    *
-   * @param nodeXPath String
-   * @param msgContext ServiceMessage
+   * @param clientKey String
+   * @param message ServiceMessage
    * @return ServiceMessage
    */
-  public ServiceMessage resolveDefault(String nodeXPath, ServiceMessage msgContext);
+  public ServiceMessage resolveDefault(String clientKey, ServiceMessage message);
 }
