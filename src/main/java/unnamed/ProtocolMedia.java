@@ -18,14 +18,14 @@ public class ProtocolMedia {
     
     private long sendTimeout;
     
-    private long retryCount;
+    private long pollInterval;
 
     
     private ChannelFiles channel;
     
     private HashMap channels;
     
-    public ProtocolMedia(String selfChannel, String commandSetId, File mediaLocationDir, long timeout, long retries) 
+    public ProtocolMedia(String selfChannel, String commandSetId, File mediaLocationDir, long timeout, long interval) 
 		throws IOException, ProtocolChannelException {
         mediaDir = mediaLocationDir;
         
@@ -40,7 +40,7 @@ public class ProtocolMedia {
         ownChannel = selfChannel;
         protocolId = commandSetId;
         sendTimeout = timeout;
-        retryCount = retries;
+        pollInterval = interval;
         
         channels = new HashMap();
     	
@@ -62,7 +62,7 @@ public class ProtocolMedia {
     public final synchronized void openChannel()
     	throws ProtocolChannelException, IOException {
         if (channel == null) {
-            channel = new ChannelFiles(ownChannel, protocolId, mediaDir, sendTimeout, retryCount);
+            channel = new ChannelFiles(ownChannel, protocolId, mediaDir, sendTimeout, pollInterval);
             channel.create();
         }
     }
@@ -79,7 +79,7 @@ public class ProtocolMedia {
     	for (Iterator iter = channels.keySet().iterator(); iter.hasNext(); ) {
     		String key = (String) iter.next();
     		ChannelFiles transport = (ChannelFiles) channels.get(key);
-    		long expiredWhen = transport.getRequestFile().lastModified() + 4*(sendTimeout + (2 * retryCount));
+    		long expiredWhen = transport.getRequestFile().lastModified() + 4*(sendTimeout + (2 * pollInterval));
     		if (System.currentTimeMillis() > expiredWhen) {
     			expired.add(key);
     		}
@@ -238,7 +238,7 @@ public class ProtocolMedia {
 	        			
 	        	        if (!channels.containsKey(asset)) {
 		        			// Create MEMORY slave channels
-		        			ChannelFiles channel = new ChannelFiles(asset, protocolId, mediaDir, sendTimeout, retryCount);
+		        			ChannelFiles channel = new ChannelFiles(asset, protocolId, mediaDir, sendTimeout, pollInterval);
 		        			channels.put(asset, channel);
 	        	        }
 	        		}
