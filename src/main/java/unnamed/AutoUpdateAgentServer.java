@@ -14,10 +14,10 @@ public class AutoUpdateAgentServer implements UpdateOperations
     private static final String channelDir = "ipc" + File.separator + "xmlchannel";
     private AutoUpdateHandler updateHandler;
     private UpdateConfig settings;
-    private VersionFile serviceLauncher;
+    private VersionFile versionFile;
     private AutoUpdateClient serviceAdapter;
     private String settingsPath;
-    private String version;
+    private String productName;
     private String logTag;
     private boolean verbose = false;
     private long timeoutMillis = 10 * 1000L;
@@ -39,24 +39,24 @@ public class AutoUpdateAgentServer implements UpdateOperations
             settings.load(this.settingsPath);
             try
             {
-                serviceLauncher = new VersionFile();
-                serviceLauncher.loadDefault();
+                versionFile = new VersionFile();
+                versionFile.loadDefault();
             }
             catch(FileNotFoundException ex)
             {
                 VersionFile.createDefault();
-                serviceLauncher.loadDefault();
+                versionFile.loadDefault();
             }
             catch(ConfigException2 ex)
             {
                 VersionFile.createDefault();
-                serviceLauncher.loadDefault();
+                versionFile.loadDefault();
             }
             settings.loadVersionFile("version.txt");
-            version = settings.getProductSettings().getName();
-            logTag = (new StringBuffer()).append("[AutoUpdateAgentServer][").append(version).append("]").toString();
+            productName = settings.getProductSettings().getName();
+            logTag = (new StringBuffer()).append("[AutoUpdateAgentServer][").append(productName).append("]").toString();
             configureLogging(settings);
-            updateHandler = new AutoUpdateHandler(settings, serviceLauncher, logger);
+            updateHandler = new AutoUpdateHandler(settings, versionFile, logger);
             startService();
             String greeting = (new StringBuffer()).append("AutoUpdateAgent created @ ").append(Calendar.getInstance().getTime().toString()).toString();
             logger.debug(greeting);
@@ -143,7 +143,6 @@ public class AutoUpdateAgentServer implements UpdateOperations
         try
         {
             logger.debug("Sleep for 750 millisecond to reply request");
-            Thread.currentThread();
             Thread.sleep(750L);
             logger.debug("End of Sleep");
         }
@@ -201,7 +200,7 @@ public class AutoUpdateAgentServer implements UpdateOperations
         File baseDir = settings.getAgentSettings().getWorkDir();
         File channelPath = new File(baseDir, channelDir);
         channelPath.mkdirs();
-        serviceAdapter = new AutoUpdateClient((new StringBuffer()).append("aua").append(version).toString(), channelPath);
+        serviceAdapter = new AutoUpdateClient((new StringBuffer()).append("aua").append(productName).toString(), channelPath);
         serviceAdapter.setHandler(this);
         serviceAdapter.register();
         logger.debug("AutoUpdateService started");
@@ -213,14 +212,13 @@ public class AutoUpdateAgentServer implements UpdateOperations
         handlerThread.setName("[AutoUpdateHandler]");
         handlerThread.start();
         logger.info("XXXXXXXXXXXXXXXXXXXXXXX START UP XXXXXXXXXXXXXXXXXXXXXXX");
-        logger.info((new StringBuffer()).append("AutoUpdateAgent Started, version: ").append(serviceLauncher.getVersion().toDottedString()).toString());
+        logger.info((new StringBuffer()).append("AutoUpdateAgent Started, version: ").append(versionFile.getVersion().toDottedString()).toString());
         while(!shutdownRequested)
         {
             try
             {
                 if(!shutdownRequested)
                 {
-                    Thread.currentThread();
                     Thread.sleep(1000L);
                     continue;
                 }
@@ -238,13 +236,13 @@ public class AutoUpdateAgentServer implements UpdateOperations
         shutdown();
     }
 
-    public final void shutdownWithMessage(String version)
+    public final void downgradeAndShutdown(String version)
     {
         updateHandler.downgradeTo(version);
         shutdown();
     }
 
-    public final void shutdownWithNotice(String version)
+    public final void upgradeAndShutdown(String version)
     {
         updateHandler.upgradeTo(version);
         shutdown();
@@ -261,11 +259,11 @@ public class AutoUpdateAgentServer implements UpdateOperations
             this.settingsPath = (new File(settingsPath)).getCanonicalPath();
             settings.load(settingsPath);
             settings.loadVersionFile("version.txt");
-            version = settings.getProductSettings().getName();
+            productName = settings.getProductSettings().getName();
             File baseDir = settings.getAgentSettings().getWorkDir();
             File channelPath = new File(baseDir, channelDir);
             channelPath.mkdirs();
-            String serviceName = (new StringBuffer()).append("aua").append(version).toString();
+            String serviceName = (new StringBuffer()).append("aua").append(productName).toString();
             String shutdownAdapterName = (new StringBuffer()).append("X").append(serviceName).toString();
             shutdownAdapter = new AutoUpdateClient(shutdownAdapterName, channelPath);
             shutdownAdapter.register();
@@ -301,11 +299,11 @@ public class AutoUpdateAgentServer implements UpdateOperations
         return success;
     }
 
-    public final ServiceMessage handleStart(String client, ServiceMessage request)
+    public final ServiceMessage handleShutdown(String client, ServiceMessage request)
     {
         ServiceMessage reply = new ServiceMessage("poll", "shutdown");
         logger.debug((new StringBuffer()).append("Incoming Poll for Shutdown, from ").append(client).toString());
-        if(client.equals((new StringBuffer()).append("Xaua").append(version).toString()) || client.equals((new StringBuffer()).append("Uaua").append(version).toString()))
+        if(client.equals((new StringBuffer()).append("Xaua").append(productName).toString()) || client.equals((new StringBuffer()).append("Uaua").append(productName).toString()))
         {
             logger.debug("Reply Poll for Shutdown, shutdown is allowed since shutdown by service");
             reply.setApproved(true);
@@ -325,7 +323,7 @@ public class AutoUpdateAgentServer implements UpdateOperations
         return reply;
     }
 
-    public final ServiceMessage handleStop(String client, ServiceMessage request)
+    public final ServiceMessage handleUpdateAvailable(String client, ServiceMessage request)
     {
         ServiceMessage reply = new ServiceMessage("poll", request.getCommand());
         logger.debug((new StringBuffer()).append("Incoming Poll for Update Available, from ").append(client).toString());
@@ -353,7 +351,7 @@ public class AutoUpdateAgentServer implements UpdateOperations
         return reply;
     }
 
-    public final ServiceMessage handlePause(String client, ServiceMessage request)
+    public final ServiceMessage handleUpdateForce(String client, ServiceMessage request)
     {
         ServiceMessage reply = new ServiceMessage("poll", request.getCommand());
         logger.debug((new StringBuffer()).append("Incoming Poll for Critical Update, from ").append(client).toString());
@@ -371,7 +369,7 @@ public class AutoUpdateAgentServer implements UpdateOperations
         return reply;
     }
 
-    public final ServiceMessage handleResume(String client, ServiceMessage request)
+    public final ServiceMessage handleRequiredDownload(String client, ServiceMessage request)
     {
         ServiceMessage reply = new ServiceMessage("poll", request.getCommand());
         logger.debug((new StringBuffer()).append("Incoming Poll for Download Available, from ").append(client).toString());
@@ -389,7 +387,7 @@ public class AutoUpdateAgentServer implements UpdateOperations
         return reply;
     }
 
-    public final ServiceMessage handleReset(String client, ServiceMessage request)
+    public final ServiceMessage handleRequiredInstall(String client, ServiceMessage request)
     {
         ServiceMessage reply = new ServiceMessage("poll", request.getCommand());
         logger.debug((new StringBuffer()).append("Incoming Poll for Install Required, from ").append(client).toString());
@@ -407,7 +405,7 @@ public class AutoUpdateAgentServer implements UpdateOperations
         return reply;
     }
 
-    public final ServiceMessage handleQuery(String client, ServiceMessage request)
+    public final ServiceMessage handleOriginalVersion(String client, ServiceMessage request)
     {
         ServiceMessage reply = new ServiceMessage("poll", request.getCommand());
         logger.debug((new StringBuffer()).append("Incoming Poll for Original Version, from ").append(client).toString());
@@ -418,7 +416,7 @@ public class AutoUpdateAgentServer implements UpdateOperations
         return reply;
     }
 
-    public final ServiceMessage handleUpdate(String client, ServiceMessage request)
+    public final ServiceMessage handleCurrentVersion(String client, ServiceMessage request)
     {
         ServiceMessage reply = new ServiceMessage("poll", request.getCommand());
         logger.debug((new StringBuffer()).append("Incoming Poll for Current Version, from ").append(client).toString());
@@ -429,7 +427,7 @@ public class AutoUpdateAgentServer implements UpdateOperations
         return reply;
     }
 
-    public final ServiceMessage handleDelete(String client, ServiceMessage request)
+    public final ServiceMessage handleDownloadProgress(String client, ServiceMessage request)
     {
         ServiceMessage reply = new ServiceMessage("poll", request.getCommand());
         logger.debug((new StringBuffer()).append("Incoming Poll for Download Progress, from ").append(client).toString());
@@ -447,7 +445,7 @@ public class AutoUpdateAgentServer implements UpdateOperations
         return reply;
     }
 
-    public final ServiceMessage handleCreate(String client, ServiceMessage request)
+    public final ServiceMessage handleInstallProgress(String client, ServiceMessage request)
     {
         ServiceMessage reply = new ServiceMessage("poll", request.getCommand());
         logger.debug((new StringBuffer()).append("Incoming Poll for Install Progress, from ").append(client).toString());
@@ -465,7 +463,7 @@ public class AutoUpdateAgentServer implements UpdateOperations
         return reply;
     }
 
-    public final ServiceMessage handleList(String client, ServiceMessage request)
+    public final ServiceMessage handleDownloadResult(String client, ServiceMessage request)
     {
         ServiceMessage reply = new ServiceMessage("poll", request.getCommand());
         logger.debug((new StringBuffer()).append("Incoming Poll for Download Result, from ").append(client).toString());
@@ -483,7 +481,7 @@ public class AutoUpdateAgentServer implements UpdateOperations
         return reply;
     }
 
-    public final ServiceMessage handleFetch(String client, ServiceMessage request)
+    public final ServiceMessage handleInstallResult(String client, ServiceMessage request)
     {
         ServiceMessage reply = new ServiceMessage("poll", request.getCommand());
         logger.debug((new StringBuffer()).append("Incoming Poll for Install Result, from ").append(client).toString());
@@ -504,7 +502,7 @@ public class AutoUpdateAgentServer implements UpdateOperations
         return reply;
     }
 
-    public final ServiceMessage handleStore(String client, ServiceMessage request)
+    public final ServiceMessage handleAcknowledgeMessage(String client, ServiceMessage request)
     {
         ServiceMessage reply = new ServiceMessage("poll", request.getCommand());
         logger.debug((new StringBuffer()).append("Incoming Poll for Message Acknowledgement, from ").append(client).toString());
@@ -527,7 +525,7 @@ public class AutoUpdateAgentServer implements UpdateOperations
         return reply;
     }
 
-    public final ServiceMessage handleSync(String client, ServiceMessage request)
+    public final ServiceMessage handleConfigFileUpdated(String client, ServiceMessage request)
     {
         ServiceMessage reply = new ServiceMessage("poll", request.getCommand());
         logger.debug((new StringBuffer()).append("Incoming Poll for Config File Updated, from ").append(client).toString());
@@ -555,7 +553,7 @@ public class AutoUpdateAgentServer implements UpdateOperations
         return reply;
     }
 
-    public final ServiceMessage handleValidate(String client, ServiceMessage request)
+    public final ServiceMessage handleVersionHistory(String client, ServiceMessage request)
     {
         ServiceMessage reply = new ServiceMessage("do", request.getCommand());
         reply.setApproved(true);
@@ -584,7 +582,7 @@ public class AutoUpdateAgentServer implements UpdateOperations
         return reply;
     }
 
-    public final ServiceMessage handleConnect(String client, ServiceMessage request)
+    public final ServiceMessage handleUpgradeAvailable(String client, ServiceMessage request)
     {
         ServiceMessage reply = new ServiceMessage("poll", request.getCommand());
         reply.setApproved(true);
@@ -609,7 +607,7 @@ public class AutoUpdateAgentServer implements UpdateOperations
         return reply;
     }
 
-    public final ServiceMessage handleDisconnect(String client, ServiceMessage request)
+    public final ServiceMessage handleUpgradeProgress(String client, ServiceMessage request)
     {
         ServiceMessage reply = new ServiceMessage("poll", request.getCommand());
         reply.setApproved(true);
@@ -626,7 +624,7 @@ public class AutoUpdateAgentServer implements UpdateOperations
         return reply;
     }
 
-    public final ServiceMessage handleExport(String client, ServiceMessage request)
+    public final ServiceMessage handleUpgradeResult(String client, ServiceMessage request)
     {
         ServiceMessage reply = new ServiceMessage("poll", request.getCommand());
         reply.setApproved(true);
@@ -643,7 +641,7 @@ public class AutoUpdateAgentServer implements UpdateOperations
         return reply;
     }
 
-    public final ServiceMessage handleImport(String client, ServiceMessage request)
+    public final ServiceMessage handleDowngradeAvailable(String client, ServiceMessage request)
     {
         ServiceMessage reply = new ServiceMessage("poll", request.getCommand());
         reply.setApproved(true);
@@ -668,7 +666,7 @@ public class AutoUpdateAgentServer implements UpdateOperations
         return reply;
     }
 
-    public final ServiceMessage handleSubscribe(String client, ServiceMessage request)
+    public final ServiceMessage handleDowngradeProgress(String client, ServiceMessage request)
     {
         ServiceMessage reply = new ServiceMessage("poll", request.getCommand());
         reply.setApproved(true);
@@ -685,7 +683,7 @@ public class AutoUpdateAgentServer implements UpdateOperations
         return reply;
     }
 
-    public final ServiceMessage handleUnsubscribe(String client, ServiceMessage request)
+    public final ServiceMessage handleDowngradeResult(String client, ServiceMessage request)
     {
         ServiceMessage reply = new ServiceMessage("poll", request.getCommand());
         reply.setApproved(true);
@@ -702,7 +700,7 @@ public class AutoUpdateAgentServer implements UpdateOperations
         return reply;
     }
 
-    public final ServiceMessage handleEnable(String client, ServiceMessage request)
+    public final ServiceMessage handleManualDownload(String client, ServiceMessage request)
     {
         ServiceMessage reply = new ServiceMessage("do", request.getCommand());
         logger.debug((new StringBuffer()).append("Incoming Request for Manual Download, from ").append(client).toString());
@@ -731,7 +729,7 @@ public class AutoUpdateAgentServer implements UpdateOperations
         return reply;
     }
 
-    public final ServiceMessage handleDisable(String client, ServiceMessage request)
+    public final ServiceMessage handleManualInstall(String client, ServiceMessage request)
     {
         ServiceMessage reply = new ServiceMessage("do", request.getCommand());
         logger.debug((new StringBuffer()).append("Incoming Request for Manual Install, from ").append(client).toString());
@@ -761,7 +759,7 @@ public class AutoUpdateAgentServer implements UpdateOperations
         return reply;
     }
 
-    public final ServiceMessage handleRefresh(String client, ServiceMessage request)
+    public final ServiceMessage handleManualUpgrade(String client, ServiceMessage request)
     {
         ServiceMessage reply = new ServiceMessage("do", request.getCommand());
         reply.setApproved(true);
@@ -787,7 +785,7 @@ public class AutoUpdateAgentServer implements UpdateOperations
         return reply;
     }
     
-    public final ServiceMessage handleCancel(String client, ServiceMessage request)
+    public final ServiceMessage handleManualDowngrade(String client, ServiceMessage request)
     {
         ServiceMessage reply = new ServiceMessage("do", request.getCommand());
         reply.setApproved(true);

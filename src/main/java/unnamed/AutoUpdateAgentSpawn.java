@@ -22,51 +22,51 @@ public class AutoUpdateAgentSpawn {
 
     private String canonicalPath;
 
-    private String version;
+    private String productName;
 
     private UpdateTask2 installer;
 
     private HashMap patchEnvironment = null;
 
-    private File cacheDir = null;
+    private File channelPath = null;
 
     private Logger logger = null;
 
     public static String loggerConfig = "logger.properties";
 
-    public AutoUpdateAgentSpawn(String configMask, Logger logger)
+    public AutoUpdateAgentSpawn(String configPath, Logger logger)
     		throws IOException {
-        File file = new File(configMask);
+        File file = new File(configPath);
         canonicalPath = file.getCanonicalPath();
 
         settings = new UpdateConfig();
-        settings.load(configMask);
+        settings.load(configPath);
         settings.loadVersion();
         
-        version = settings.getProductSettings().getName();
+        productName = settings.getProductSettings().getName();
         
         this.logger = logger;
         
         String agentCheck = "Uaua";
-        String product = agentCheck + version;
+        String product = agentCheck + productName;
        
-        version = settings.getProductSettings().getName();
-		File workDir = settings.getAgentSettings().getHomeDir();
-		File userDir = settings.getAgentSettings().getWorkDir();
+        productName = settings.getProductSettings().getName();
+		File homeDir = settings.getAgentSettings().getHomeDir();
+		File workDir = settings.getAgentSettings().getWorkDir();
 		File packageDir = new File(settings.getAgentSettings().getWorkDir(),"builds");
 		File canonicalDir = packageDir.getAbsoluteFile();
-        cacheDir = new File(userDir, channelDir);
+        channelPath = new File(workDir, channelDir);
 
-        updater = new AutoUpdateClient(product, cacheDir);
+        updater = new AutoUpdateClient(product, channelPath);
         
         updater.setHandler(null);
         updater.register();
         
 		installer = new UpdateTask2(logger);
 
-        initProperties(workDir, userDir, canonicalDir);
+        initProperties(homeDir, workDir, canonicalDir);
 		File agentSetFile = new File(canonicalDir, "aua-core-update-spawn.xml");
-        installer.initialize(agentSetFile.getAbsolutePath(), userDir
+        installer.initialize(agentSetFile.getAbsolutePath(), workDir
                 .getAbsolutePath());
     }
 
@@ -136,7 +136,7 @@ public class AutoUpdateAgentSpawn {
         boolean done = false;
 
         try {
-            String account = "aua" + version;
+            String account = "aua" + productName;
             CancelableWait awaitTimeout = new CancelableWait();
             
             
@@ -161,7 +161,7 @@ public class AutoUpdateAgentSpawn {
         return done;
     }
 
-    public final void upgrade(String product) {
+    public final void upgrade(String update) {
 
         logger.info("XXXXXXXXXXXXXXXXXXXXXXXX Start Up XXXXXXXXXXXXXXXXXXXXXXXX");
 
@@ -180,7 +180,6 @@ public class AutoUpdateAgentSpawn {
                 try {
                     String currentVersion = agent.getVersion()
                             .toDottedString();
-                    String update = product;
                     
                     
                     logger.info("Try to install update patch " + update + " to current version " + currentVersion);

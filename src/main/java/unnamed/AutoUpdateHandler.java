@@ -34,12 +34,12 @@ public class AutoUpdateHandler implements Runnable {
 	private String startTime;
 
 	public AutoUpdateHandler(UpdateConfig config, 
-							VersionFile version, 
+							VersionFile versionFile, 
 							Logger logger)
 	{
 		this.stopRequested = false;
 		this.config = config;
-		this.versionFile = version;
+		this.versionFile = versionFile;
 		this.logger = logger;
 		try {
 			this.updateManager = new UpdateManager(config, logger);
@@ -474,11 +474,11 @@ public class AutoUpdateHandler implements Runnable {
 
 	/**
 	 * Start manual job
-	 * @param buildfile
+	 * @param description
 	 *        the job description written to the log
 	 */
-	public final void startManualJob(String buildfile) {
-		this.logger.info("Manual Job started, " + buildfile);
+	public final void startManualJob(String description) {
+		this.logger.info("Manual Job started, " + description);
 		this.rollJobLog();
 	}
 

@@ -18,15 +18,15 @@ public class ProtocolMedia {
     
     private long sendTimeout;
     
-    private long retryCount;
+    private long pollInterval;
 
     
     private ChannelFiles channel;
     
     private HashMap channels;
     
-    public ProtocolMedia(String selfChannel, String commandSetId, File mediaLocationDir, long timeout, long retries) 
-		throws IOException, SpawnException {
+    public ProtocolMedia(String selfChannel, String commandSetId, File mediaLocationDir, long timeout, long interval) 
+		throws IOException, ProtocolChannelException {
         mediaDir = mediaLocationDir;
         
         if (!mediaDir.exists()) {
@@ -40,14 +40,14 @@ public class ProtocolMedia {
         ownChannel = selfChannel;
         protocolId = commandSetId;
         sendTimeout = timeout;
-        retryCount = retries;
+        pollInterval = interval;
         
         channels = new HashMap();
     	
         openChannel();
                 
         try {
-			readMedia2();
+			readMedia();
 			removeExpired();
 		} catch (LookupException e) {
 			throw new IOException(e.getMessage());
@@ -60,9 +60,9 @@ public class ProtocolMedia {
     }
        
     public final synchronized void openChannel()
-    	throws SpawnException, IOException {
+    	throws ProtocolChannelException, IOException {
         if (channel == null) {
-            channel = new ChannelFiles(ownChannel, protocolId, mediaDir, sendTimeout, retryCount);
+            channel = new ChannelFiles(ownChannel, protocolId, mediaDir, sendTimeout, pollInterval);
             channel.create();
         }
     }
@@ -79,7 +79,7 @@ public class ProtocolMedia {
     	for (Iterator iter = channels.keySet().iterator(); iter.hasNext(); ) {
     		String key = (String) iter.next();
     		ChannelFiles transport = (ChannelFiles) channels.get(key);
-    		long expiredWhen = transport.getRequestFile().lastModified() + 4*(sendTimeout + (2 * retryCount));
+    		long expiredWhen = transport.getRequestFile().lastModified() + 4*(sendTimeout + (2 * pollInterval));
     		if (System.currentTimeMillis() > expiredWhen) {
     			expired.add(key);
     		}
@@ -142,7 +142,7 @@ public class ProtocolMedia {
     	return all;
     }
     
-    public final synchronized void readMedia2() throws LookupException {
+    public final synchronized void readMedia() throws LookupException {
     	try {
 	    	if (!mediaDir.exists()) {
 	    		mediaDir.mkdirs();
@@ -238,7 +238,7 @@ public class ProtocolMedia {
 	        			
 	        	        if (!channels.containsKey(asset)) {
 		        			// Create MEMORY slave channels
-		        			ChannelFiles channel = new ChannelFiles(asset, protocolId, mediaDir, sendTimeout, retryCount);
+		        			ChannelFiles channel = new ChannelFiles(asset, protocolId, mediaDir, sendTimeout, pollInterval);
 		        			channels.put(asset, channel);
 	        	        }
 	        		}

@@ -15,7 +15,7 @@ public class ProtocolMonitor extends Thread
     private long		_interval;
     private long		_expiry;
     private Random		_random;
-    private File		_dataFile;
+    private File		_dataDir;
 
     private ProtocolMedia	_media;
     private HashMap		_requests;
@@ -32,19 +32,19 @@ public class ProtocolMonitor extends Thread
     private StopFlag		_stopper;
 
     public ProtocolMonitor
-	(String owner, String filename, File datafile,
+	(String owner, String channel, File dataDir,
 	 long retention, long interval, StopFlag stopper)
-	throws IOException, SpawnException
+	throws IOException, ProtocolChannelException
     {
 	this._owner	= owner;
-	this._channel	= filename;
+	this._channel	= channel;
 	this._retention	= retention;
 	this._interval	= interval;
 	this._expiry	= retention + 2 * interval;
 	this._stopper	= stopper;
-	this._dataFile	= datafile;
+	this._dataDir	= dataDir;
 	this._media	= new ProtocolMedia
-	    (owner, filename, this._dataFile, retention, interval);
+	    (owner, channel, this._dataDir, retention, interval);
 	this._random	= new Random(System.currentTimeMillis());
 
 	this._requests	= new HashMap();
@@ -57,7 +57,7 @@ public class ProtocolMonitor extends Thread
 	this._media.getChannel().loadRequests();
 	this._media.getChannel().loadResponses();
 
-	this.setName("[ProtocolMonitor][" + filename + "]");
+	this.setName("[ProtocolMonitor][" + channel + "]");
     }
 
     public final void stopMonitor()
@@ -71,9 +71,7 @@ public class ProtocolMonitor extends Thread
 	this._media.closeChannel();
     }
 
-    // This method is not a real enqueue operation
-    // It just register the ResponseListener instance
-    public final void enqueue(ResponseListener r)
+    public final void addListener(ResponseListener r)
     {
 	this._broadcaster.addListener(r);
     }
@@ -89,8 +87,8 @@ public class ProtocolMonitor extends Thread
 
     public final synchronized void storeResponse(ServiceResponse response)
     {
-	response.setOwner(_owner);
-	response.setChannel(_channel);
+	response.setOwnerId(_owner);
+	response.setServiceId(_channel);
 	indexResponse(response);
 	this._media.getChannel().addResponse(response);
     }
@@ -148,7 +146,7 @@ public class ProtocolMonitor extends Thread
 			_media.closeChannel();
 			_media.openChannel();
 		    }
-		    catch (SpawnException s)
+		    catch (ProtocolChannelException s)
 		    {
 			System.out.println("Own Channel engaged");
 			System.out.println("Wait one cycle");
@@ -188,7 +186,7 @@ public class ProtocolMonitor extends Thread
 
     private final void pollChannel() throws LookupException
     {
-	_media.readMedia2();
+	_media.readMedia();
 	_media.removeExpired();
 	_media.flushAll();
 	_media.releaseAll();

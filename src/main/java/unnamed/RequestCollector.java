@@ -27,9 +27,9 @@ public class RequestCollector
 	private ArrayList collected = new ArrayList();
 
 	/**
-	 * Channel used to collect requests
+	 * Stop flag checked before collecting
 	 */
-	private StopFlag channel;
+	private StopFlag stopFlag;
 
 	/**
 	 * Constructor
@@ -39,13 +39,13 @@ public class RequestCollector
 	 * @param m
 	 *            Map for sent or ignored request data
 	 * @param c
-	 *            Channel used to collect requests
+	 *            Stop flag checked before collecting
 	 */
 	public RequestCollector(ProtocolMedia s, HashMap m, StopFlag c)
 	{
 		source = s;
 		sentMap = m;
-		channel = c;
+		stopFlag = c;
 	}
 
 	/**
@@ -65,7 +65,7 @@ public class RequestCollector
 	{
 		try
 		{
-			if (channel.isStopped())
+			if (stopFlag.isStopped())
 			{
 				return;
 			}
@@ -90,10 +90,10 @@ public class RequestCollector
 		{
 			for (Iterator iter = requests.iterator(); iter.hasNext();)
 			{
-				ServiceAnnouncement response = (ServiceAnnouncement) iter.next();
-				if (isNotSent(response))
+				ServiceAnnouncement request = (ServiceAnnouncement) iter.next();
+				if (isNotSent(request))
 				{
-					collected.add(response);
+					collected.add(request);
 				}
 			}
 		}
@@ -102,13 +102,13 @@ public class RequestCollector
 	/**
 	 * Check whether the request is sent or not
 	 *
-	 * @param response
+	 * @param request
 	 *            The request to check
 	 * @return If the request is not sent, return true, otherwise, return false
 	 */
-	private final boolean isNotSent(ServiceAnnouncement response)
+	private final boolean isNotSent(ServiceAnnouncement request)
 	{
-		String ownerId = response.getOwnerId();
+		String ownerId = request.getOwnerId();
 		if (!sentMap.containsKey(ownerId))
 		{
 			return true;
@@ -123,7 +123,7 @@ public class RequestCollector
 			}
 			else
 			{
-				String timestamp = String.valueOf(response.getTimestamp());
+				String timestamp = String.valueOf(request.getTimestamp());
 				return !(map.containsKey(timestamp));
 			}
 		}

@@ -8,7 +8,7 @@ import java.io.IOException;
  * <p>Description: Exchanges requests and responses through a protocol channel</p>
  */
 public class Session {
-  protected StopFlag queue;
+  protected StopFlag stopFlag;
   protected long timeout;
   protected long pollInterval;
   protected ProtocolMonitor channel;
@@ -23,7 +23,7 @@ public class Session {
     this.dataDir = dataDir;
     this.timeout = 3000L;
     this.pollInterval = 300L;
-    this.queue = new StopFlag();
+    this.stopFlag = new StopFlag();
   }
   
 
@@ -51,22 +51,22 @@ public class Session {
   {
     if (this.channel != null)
     {
-      this.channel.enqueue(listener);
+      this.channel.addListener(listener);
     }
   }
   
 
   public final void setIntervals(long timeout, long pollInterval)
-    throws UpdateException2
+    throws IntervalException
   {
     double test = (double) timeout / pollInterval;
     if (pollInterval < 300L)
     {
-      throw new UpdateException2("Provided Minimum Listen Interval is too samll (below 300 millisecond)");
+      throw new IntervalException("Provided Minimum Listen Interval is too samll (below 300 millisecond)");
     }
     if (test <= 2.0D)
     {
-      throw new UpdateException2("By sampling theorem, Request Interval > 2 * Response Interval");
+      throw new IntervalException("By sampling theorem, Request Interval > 2 * Response Interval");
     }
     this.pollInterval = pollInterval;
     this.timeout = timeout;
@@ -78,19 +78,14 @@ public class Session {
   {
     try
     {
-      // LookupException may come out of the constructor undeclared
-      if (false)
-      {
-        throw (LookupException) null;
-      }
-      this.channel = new ProtocolMonitor(this.label, this.url, this.dataDir, this.timeout, this.pollInterval, this.queue);
+      this.channel = new ProtocolMonitor(this.label, this.url, this.dataDir, this.timeout, this.pollInterval, this.stopFlag);
     }
     catch (LookupException me)
     {
     	String msg = this.label + ")Constructor->ProtocolMediaException: " + me.getMessage();
       throw new FailureDefault(msg);
     }
-    catch (SpawnException ce)
+    catch (ProtocolChannelException ce)
     {
     	String msg = this.label + ")Constructor->ProtocolChannelException: " + ce.getMessage();
       throw new FailureDefault(msg);
