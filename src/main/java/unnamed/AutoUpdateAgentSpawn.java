@@ -24,7 +24,7 @@ public class AutoUpdateAgentSpawn {
 
     private String version;
 
-    private UpdateTask2 installer;
+    private AgentUpdateTask installer;
 
     private HashMap patchEnvironment = null;
 
@@ -62,7 +62,7 @@ public class AutoUpdateAgentSpawn {
         updater.setHandler(null);
         updater.register();
         
-		installer = new UpdateTask2(logger);
+		installer = new AgentUpdateTask(logger);
 
         initProperties(workDir, userDir, canonicalDir);
 		File agentSetFile = new File(canonicalDir, "aua-core-update-spawn.xml");

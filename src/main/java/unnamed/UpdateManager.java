@@ -28,7 +28,7 @@ public class UpdateManager
     
     private RollbackTask rollbackAnt;
     
-    private UpdateTask2 updateAnt;
+    private AgentUpdateTask updateAnt;
     
     private HashMap antProperties;
     
@@ -377,7 +377,7 @@ public class UpdateManager
         this.uninstallAnt = new UninstallTask(this.logger);
         this.startupAnt = new StartupTask(this.logger);
         this.rollbackAnt = new RollbackTask(this.logger);
-        this.updateAnt = new UpdateTask2(this.logger);
+        this.updateAnt = new AgentUpdateTask(this.logger);
         final File productHome = this.settings.getAgentSettings().getHomeDir().getAbsoluteFile();
         final File workDir = this.settings.getAgentSettings().getWorkDir().getAbsoluteFile();
         final File buildDir = new File(this.settings.getAgentSettings().getWorkDir(), "builds").getAbsoluteFile();

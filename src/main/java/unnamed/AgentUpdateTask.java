@@ -12,9 +12,9 @@ import org.apache.tools.ant.BuildException;
  * it downloads the agent patch and spawns auaspawn; inside auaspawn
  * (aua-core-update-spawn.xml) it installs the patch, rolls it back and restarts the agent.
  */
-public class UpdateTask2 extends AntRunner {
+public class AgentUpdateTask extends AntRunner {
 
-  public UpdateTask2(Logger logger) {
+  public AgentUpdateTask(Logger logger) {
     super(logger);
   }
 
