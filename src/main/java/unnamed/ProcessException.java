@@ -1,6 +1,6 @@
 package unnamed;
 
-public class ProcessException extends UpdateException3
+public class ProcessException extends UpdateStepException
 {
    public ProcessException()
    {

@@ -1,6 +1,6 @@
 package unnamed;
 
-public class ValidationException extends UpdateException3
+public class ValidationException extends UpdateStepException
 {
    public ValidationException()
    {

@@ -1,11 +1,11 @@
 package unnamed;
 
-public class UpdateException3 extends UpdateException {
+public class UpdateStepException extends UpdateException {
 
     /**
      * Creates an <code>Exception</code>.
      */
-    public UpdateException3() {
+    public UpdateStepException() {
         super();
     }
 
@@ -15,7 +15,7 @@ public class UpdateException3 extends UpdateException {
      * @param msg
      *            message to display
      */
-    public UpdateException3(String msg) {
+    public UpdateStepException(String msg) {
         super(msg);
     }
 }
