@@ -262,7 +262,7 @@ public class AutoUpdateHandler implements Runnable {
 							this.logger.debug("Exit Agent NOW");
 							System.exit(-1);
 						}
-						catch (BaseSettings uf) {
+						catch (UpdateFailure uf) {
 							this.logger.error(uf.getMessage());
 							// dump the error message for the user
 							try {
@@ -515,7 +515,7 @@ public class AutoUpdateHandler implements Runnable {
 			this.logger.debug("Exit System NOW");
 			System.exit(-1);
 		}
-		catch (NamedErrorDefault ue) {
+		catch (UpgradeException ue) {
 			this.logger.error("Unable to upgrade, reason: " + ue.getMessage());
 			this.logger.debug("Exit System NOW");
 			System.exit(-1);

@@ -604,15 +604,15 @@ public class UpdateManager
         }
         catch (TaskRunException e7) {
             this.logger.fatal(e7.getMessage());
-            throw new BaseSettings(e7.getMessage());
+            throw new UpdateFailure(e7.getMessage());
         }
         catch (BaseConfigException e8) {
             this.logger.fatal(e8.getMessage());
-            throw new BaseSettings(e8.getMessage());
+            throw new UpdateFailure(e8.getMessage());
         }
         catch (Exception e9) {
             this.logger.fatal(e9.getMessage());
-            throw new BaseSettings(new StringBuffer().append("Failed update, reason: ").append(e9.getMessage()).toString());
+            throw new UpdateFailure(new StringBuffer().append("Failed update, reason: ").append(e9.getMessage()).toString());
         }
         finally {
             this.jobRunning = false;
@@ -919,7 +919,7 @@ public class UpdateManager
         }
         catch (Exception e5) {
             this.logger.error(e5.getMessage());
-            throw new NamedErrorDefault(new StringBuffer().append("Failed upgrade, reason: ").append(e5.getMessage()).toString());
+            throw new UpgradeException(new StringBuffer().append("Failed upgrade, reason: ").append(e5.getMessage()).toString());
         }
     }
     

@@ -4,14 +4,14 @@ package unnamed;
  * Exception extending ErrorDefault.
  *
  */
-public class NamedErrorDefault
+public class UpgradeException
     extends ErrorDefault {
 
-  public NamedErrorDefault() {
+  public UpgradeException() {
     super();
   }
 
-  public NamedErrorDefault(String message) {
+  public UpgradeException(String message) {
     super(message);
   }
 }

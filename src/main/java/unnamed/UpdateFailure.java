@@ -1,0 +1,7 @@
+package unnamed;
+
+public class UpdateFailure extends ErrorDefault
+{
+    public UpdateFailure () { super(); }
+    public UpdateFailure(String info) { super(info); }
+}
