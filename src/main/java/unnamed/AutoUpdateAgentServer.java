@@ -489,7 +489,7 @@ public class AutoUpdateAgentServer implements UpdateOperations
         logger.debug((new StringBuffer()).append("Incoming Poll for Install Result, from ").append(client).toString());
         reply.setApproved(true);
         UpdateManager runner = updateHandler.getIndexHandler();
-        boolean success = runner.isPaused();
+        boolean success = runner.isInstalled();
         if(success)
         {
             logger.debug("Reply Poll for Install Result, last Install is successful");
@@ -515,7 +515,7 @@ public class AutoUpdateAgentServer implements UpdateOperations
         // up to ten attempts to remove the message
         do
         {
-            success = runner.hasDumpedMessage();
+            success = runner.deleteMessage();
             if(++attempt > 9 || success)
             {
                 break;
@@ -632,7 +632,7 @@ public class AutoUpdateAgentServer implements UpdateOperations
         reply.setApproved(true);
         boolean success = false;
         UpdateManager runner = updateHandler.getIndexHandler();
-        success = runner.isStopped();
+        success = runner.isUpgraded();
         if(success)
         {
             reply.setReply(String.valueOf(true));
@@ -691,7 +691,7 @@ public class AutoUpdateAgentServer implements UpdateOperations
         reply.setApproved(true);
         boolean success = false;
         UpdateManager runner = updateHandler.getIndexHandler();
-        success = runner.isPatched();
+        success = runner.isDowngraded();
         if(success)
         {
             reply.setReply(String.valueOf(true));

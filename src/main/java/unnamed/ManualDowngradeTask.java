@@ -13,10 +13,10 @@ class ManualDowngradeTask implements Runnable {
 
     public final void run() {
         UpdateManager.setJobRunning(owner, true);
-        UpdateManager.setPatched(owner, false);
+        UpdateManager.setDowngraded(owner, false);
 
         try {
-            UpdateManager.setPatched(owner, owner.downgradeTo(this.version));
+            UpdateManager.setDowngraded(owner, owner.downgradeTo(this.version));
         } catch (Exception ex) {
             UpdateManager.getLogger(owner).error("Manual Downgrade Exception:  " + ex);
         }

@@ -11,7 +11,7 @@ class ManualInstallRunnable implements Runnable {
 
   public final void run() {
     UpdateManager.setJobRunning(updater, true);
-    UpdateManager.setPaused(updater, false);
+    UpdateManager.setInstalled(updater, false);
     UpdateManager.setStatusText(updater, "");
 
     try {
@@ -31,7 +31,7 @@ class ManualInstallRunnable implements Runnable {
           UpdateManager.setForced(updater, false);
           UpdateManager.setDownloadRequired(updater, false);
           UpdateManager.setInstallRequired(updater, false);
-          UpdateManager.setPaused(updater, true);
+          UpdateManager.setInstalled(updater, true);
           UpdateManager.setStatusText(updater, "Success");
           updater.checkForUpdate();
           UpdateManager.getLogger(updater).info(new StringBuffer().append("Manual Update from version ").append(currentVersion).append(" to ").append(newVersion).append(" is successful").toString());
@@ -43,7 +43,7 @@ class ManualInstallRunnable implements Runnable {
         UpdateManager.getLogger(updater).debug("Failed to start Manual Installation, reason: Update Patch NOT downloaded");
       }
     } catch (ProcessException ex) {
-      UpdateManager.setPaused(updater, false);
+      UpdateManager.setInstalled(updater, false);
       UpdateManager.setStatusText(updater, ex.getMessage());
       try {
         UpdateManager.getLogger(updater).info("ManualInstall encountered file engaged situation, now try to handle the situation");
@@ -54,7 +54,7 @@ class ManualInstallRunnable implements Runnable {
         UpdateManager.getLogger(updater).info(new StringBuffer().append("ManualInstall file engaged situation failed to settle, message: ").append(ex2.getMessage()).toString());
       }
     } catch (IOException ex) {
-      UpdateManager.setPaused(updater, false);
+      UpdateManager.setInstalled(updater, false);
       UpdateManager.setStatusText(updater, ex.toString());
       UpdateManager.getLogger(updater).error(new StringBuffer().append("Manual Install IOException:  ").append(ex).toString());
     } catch (Exception ex) {

@@ -15,7 +15,7 @@ class ManualUpgradeTask implements Runnable {
     public final void run() {
         UpdateManager.setJobRunning(manager, true);
         try {
-            UpdateManager.setStopped(manager, manager.upgradeTo(fileName));
+            UpdateManager.setUpgraded(manager, manager.upgradeTo(fileName));
         }
         catch (Exception e) {
             UpdateManager.getLogger(manager).error("Manual Upgrade Exception:  " + e);

@@ -58,11 +58,11 @@ public class UpdateManager
     
     private boolean ready;
     
-    private boolean paused;
+    private boolean installed;
     
-    private boolean stopped;
+    private boolean upgraded;
     
-    private boolean patched;
+    private boolean downgraded;
     
     private String pendingMessage;
     
@@ -106,9 +106,9 @@ public class UpdateManager
         this.forced = false;
         this.jobRunning = false;
         this.ready = false;
-        this.paused = false;
-        this.stopped = false;
-        this.patched = false;
+        this.installed = false;
+        this.upgraded = false;
+        this.downgraded = false;
         this.statusText = "";
         this.jobGroup = new ThreadGroup("[ThreadGroup][AntKeeper][Manual Jobs]");
         this.history = new VersionHistory(settings.getProductSettings().getName());
@@ -199,7 +199,7 @@ public class UpdateManager
     
     public final boolean isUpdatePending() {
         if (!this.updateFound) {
-            this.hasDumpedMessage();
+            this.deleteMessage();
             return false;
         }
         return true;
@@ -249,16 +249,16 @@ public class UpdateManager
         return this.ready;
     }
     
-    public final boolean isPaused() {
-        return this.paused;
+    public final boolean isInstalled() {
+        return this.installed;
     }
     
-    public final boolean isStopped() {
-        return this.stopped;
+    public final boolean isUpgraded() {
+        return this.upgraded;
     }
     
-    public final boolean isPatched() {
-        return this.patched;
+    public final boolean isDowngraded() {
+        return this.downgraded;
     }
     
     public final String getStatusText() {
@@ -649,7 +649,7 @@ public class UpdateManager
             this.logger.debug(new StringBuffer().append("History File (history.xml) updated with latest version no: ").append(updatePatchVersion).toString());
             this.settings.loadVersion();
             this.clearRestoreFile();
-            this.hasDumpedMessage();
+            this.deleteMessage();
             try {
                 this.logger.debug("Try to fetch any updated ANT build file");
                 this.setupAnts();
@@ -1254,7 +1254,7 @@ public class UpdateManager
         messageFile.save();
     }
     
-    public final boolean hasDumpedMessage() {
+    public final boolean deleteMessage() {
         final MessageFile messageFile = new MessageFile(this.settings.getAgentSettings().getWorkDir());
         return messageFile.deleteMessageFile();
     }
@@ -1331,8 +1331,8 @@ public class UpdateManager
         return manager.installRequired = value;
     }
     
-    static final boolean setPaused(final UpdateManager manager, final boolean value) {
-        return manager.paused = value;
+    static final boolean setInstalled(final UpdateManager manager, final boolean value) {
+        return manager.installed = value;
     }
     
     static final String setStatusText(final UpdateManager manager, final String value) {
@@ -1359,11 +1359,11 @@ public class UpdateManager
         manager.rollback(value);
     }
     
-    static final boolean setStopped(final UpdateManager manager, final boolean value) {
-        return manager.stopped = value;
+    static final boolean setUpgraded(final UpdateManager manager, final boolean value) {
+        return manager.upgraded = value;
     }
     
-    static final boolean setPatched(final UpdateManager manager, final boolean value) {
-        return manager.patched = value;
+    static final boolean setDowngraded(final UpdateManager manager, final boolean value) {
+        return manager.downgraded = value;
     }
 }
