@@ -4,8 +4,8 @@ import java.util.StringTokenizer;
 
 class ProductEntry {
   private String name = "";
-  private String directory = "";
-  private String excludeList = "";
+  private String releaseDate = "";
+  private String compatibleList = "";
   private String filter = "";
   private DottedName versionData;
 
@@ -16,8 +16,8 @@ class ProductEntry {
 
   public ProductEntry(ProductEntry pe) {
     this.name = pe.getName();
-    this.directory = pe.getDirectory();
-    this.excludeList = pe.getExcludeList();
+    this.releaseDate = pe.getReleaseDate();
+    this.compatibleList = pe.getCompatibleList();
     this.filter = pe.getFilter();
     this.versionData = new DottedName(pe.getVersionString(true));
   }
@@ -26,12 +26,12 @@ class ProductEntry {
     return name;
   }
 
-  public final String getDirectory() {
-    return directory;
+  public final String getReleaseDate() {
+    return releaseDate;
   }
 
-  public final String getExcludeList() {
-    return excludeList;
+  public final String getCompatibleList() {
+    return compatibleList;
   }
 
   public final String getFilter() {
@@ -55,12 +55,12 @@ class ProductEntry {
     name = s1;
   }
 
-  public final void setDirectory(String s1) {
-    directory = s1;
+  public final void setReleaseDate(String releaseDate) {
+    this.releaseDate = releaseDate;
   }
 
-  public final void setExcludeList(String s1) {
-    excludeList = s1;
+  public final void setCompatibleList(String compatibleList) {
+    this.compatibleList = compatibleList;
   }
 
   public final void setVersion(String s) {
@@ -70,19 +70,19 @@ class ProductEntry {
   /**
    * Checks whether the given version is newer than the one recorded here.
    */
-  public final boolean matchesVersion(String s) {
+  public final boolean isOlderThan(String s) {
     DottedName dn = new DottedName(s);
     return versionData.isLessThan(dn);
   }
 
   /**
-   * Checks if the given version is equal to any of the entries in its exclude list.
+   * Checks if the given version is equal to any of the entries in its compatible list.
    *
-   * @param version Formatted version to search for in the exclude list
+   * @param version Formatted version to search for in the compatible list
    * @return boolean If there exist an exclusion, return true, return false otherwise
    */
-  public final boolean isExcluded(String version) {
-    StringTokenizer st = new StringTokenizer(excludeList, ",");
+  public final boolean isCompatible(String version) {
+    StringTokenizer st = new StringTokenizer(compatibleList, ",");
     int i = 0;
     while (st.hasMoreTokens()) {
       DottedName dn = new DottedName(st.nextToken());

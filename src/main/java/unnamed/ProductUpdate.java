@@ -112,16 +112,16 @@ public class ProductUpdate extends ProductEntry implements XmlSerializable
 	}
 
 	/**
-	 * Check whether current rule matches the version and exclude list
+	 * Check whether current rule matches the version and compatible list
 	 *
 	 * @param version
 	 *            Product version to match
-	 * @return True for matched exclude list, false for not matched exclude list
+	 * @return True for matched compatible list, false for not matched compatible list
 	 */
-	public final boolean matchesVersion2(String version)
+	public final boolean matchesCompatible(String version)
 	{
 
-		return isExcluded(version);
+		return isCompatible(version);
 	}
 
 	/**
@@ -175,7 +175,7 @@ public class ProductUpdate extends ProductEntry implements XmlSerializable
 		{
 			return false;
 		}
-		if (matchesVersion(version))
+		if (isOlderThan(version))
 		{
 			return false;
 		}
@@ -183,7 +183,7 @@ public class ProductUpdate extends ProductEntry implements XmlSerializable
 		{
 			return false;
 		}
-		if (!matchesVersion2(version)) // Version not matched
+		if (!matchesCompatible(version)) // Version not matched
 		{
 			return false;
 		}
@@ -245,21 +245,21 @@ public class ProductUpdate extends ProductEntry implements XmlSerializable
 	{
 		String name;
 		String version;
-		String excludeList;
+		String compatibleList;
 
 		try
 		{
 			name = element.getAttributeValue("product");
 
 			version = element.getAttributeValue("version");
-			excludeList = element.getAttributeValue("compatible", "");
+			compatibleList = element.getAttributeValue("compatible", "");
 
 			// The host attribute is read but not applied; the current host is kept
 			element.getAttributeValue("host");
 
 			setName(name);
 			setVersion(version);
-			setExcludeList(excludeList);
+			setCompatibleList(compatibleList);
 			setHost(host);
 
 			ArrayList patches = new ArrayList();
@@ -300,7 +300,7 @@ public class ProductUpdate extends ProductEntry implements XmlSerializable
 	 * Export current settings to XML element with host name specified
 	 *
 	 * @param writeHost
-	 *            True to add host and exclude list attributes, false without them
+	 *            True to add host and compatible list attributes, false without them
 	 * @return Converted XML element
 	 */
 	public final Element buildXml(boolean writeHost)
@@ -310,10 +310,10 @@ public class ProductUpdate extends ProductEntry implements XmlSerializable
 		element.setAttribute("product", getName());
 		element.setAttribute("version", getVersionString(true));
 
-		//   If there is a defined exception list and write host then add exclude list.
-		if ((getExcludeList() != null) && writeHost && !getExcludeList().equals(""))
+		//   If there is a defined compatible list and write host then add it.
+		if ((getCompatibleList() != null) && writeHost && !getCompatibleList().equals(""))
 		{
-			element.setAttribute("compatible", getExcludeList());
+			element.setAttribute("compatible", getCompatibleList());
 		}
 
 		//   If there is a defined host name and write host then add host/
@@ -338,12 +338,12 @@ public class ProductUpdate extends ProductEntry implements XmlSerializable
 	 *
 	 * @return Version record instance based on data provided
 	 */
-	public final VersionRecord toUpdateInfo()
+	public final VersionRecord toVersionRecord()
 	{
 		VersionRecord info = new VersionRecord(getName(), getVersionString(true));
 
-		info.setExcludeList(getExcludeList());
-		info.setDirectory(getDirectory());
+		info.setCompatibleList(getCompatibleList());
+		info.setReleaseDate(getReleaseDate());
 
 		info.setInstallDate(Calendar.getInstance().getTime().toString());
 		return info;

@@ -541,7 +541,7 @@ public class UpdateAgentClient
                                       .getVersionString(true);
 
             String excludeFileList = serverResponse.getAutoUpdateSection()
-                                     .getExcludeList();
+                                     .getCompatibleList();
 
             boolean force = usePatch.isForce();
             boolean bgTask = !appSettings.getAgentSettings().isDownloadAuto();

@@ -70,7 +70,7 @@ public class UpdateInfo
 	String s5 = tag.getAttributeValue("last-modified");
 
 	if (s0 != null) this.setVersion(s0);
-	if (s1 != null) this.setExcludeList(s1);
+	if (s1 != null) this.setCompatibleList(s1);
 	if (s2 != null) this.setUrl(s2);
 	if (s3 != null) this.setCrc(s3);
 	if (s4 != null) this.setSize(s4);
@@ -87,7 +87,7 @@ public class UpdateInfo
 	Element tag = new Element("Update");
 
 	tag.setAttribute("version", getVersionString(true));
-	tag.setAttribute("compatible", getExcludeList());
+	tag.setAttribute("compatible", getCompatibleList());
 	tag.setAttribute("url", getUrl());
 
 	if (all == true)

@@ -1203,8 +1203,8 @@ public class UpdateManager
     
     private final synchronized void saveHistory(final String fileName) {
         final File agentWorkDir = this.settings.getAgentSettings().getWorkDir();
-        final VersionRecord record = new VersionRecord(this.matchedUpdate.toUpdateInfo());
-        record.setDirectory(this.matchedUpdate.getDirectory());
+        final VersionRecord record = new VersionRecord(this.matchedUpdate.toVersionRecord());
+        record.setReleaseDate(this.matchedUpdate.getReleaseDate());
         record.setInstallDate(TimeStamps.currentDateStamp());
         this.history.addVersion(record);
         final File file = new File(agentWorkDir, fileName);
@@ -1234,7 +1234,7 @@ public class UpdateManager
         final MessageFile messageFile = new MessageFile(this.settings.getAgentSettings().getWorkDir());
         final ProductUpdate minimumUpdate = new ProductUpdate(this.matchedUpdate.getName(), this.matchedUpdate.getVersionString(true));
         minimumUpdate.setHost(this.matchedUpdate.getHost());
-        minimumUpdate.setExcludeList(this.matchedUpdate.getExcludeList());
+        minimumUpdate.setCompatibleList(this.matchedUpdate.getCompatibleList());
         final ArrayList selection = new ArrayList();
         selection.add(this.matchedUpdate.getSelectedPatch());
         minimumUpdate.setPatches(selection);

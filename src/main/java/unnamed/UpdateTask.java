@@ -124,7 +124,7 @@ class UpdateTask
                 {
                     PatchRule patch = (PatchRule) indexFile.getAutoUpdateSection().getPatches().get(0);
                     String version = indexFile.getAutoUpdateSection().getVersionString(true);
-                    String compatible = indexFile.getAutoUpdateSection().getExcludeList();
+                    String compatible = indexFile.getAutoUpdateSection().getCompatibleList();
                     String defaultValue = patch.isForce()
                         ? UpdateFrame.getYesText(frame)
                         : UpdateFrame.getNoText(frame);

@@ -72,8 +72,8 @@ public class VersionRecord extends ProductEntry implements XmlSerializable
 				s4 = "";
 			if (s5 == null)
 				s5 = "";
-			setExcludeList(s1);
-			setDirectory(s2);
+			setCompatibleList(s1);
+			setReleaseDate(s2);
 			setInstallDate(s3);
 			if (s4.equals(""))
 				setPredecessorEmpty(true);
@@ -89,8 +89,8 @@ public class VersionRecord extends ProductEntry implements XmlSerializable
 	public final Element toElement()
 	{
 		Element element = new Element((new StringBuffer()).append("v").append(getVersionString(true)).toString());
-		element.setAttribute("compatible", getExcludeList());
-		element.setAttribute("release-date", getDirectory());
+		element.setAttribute("compatible", getCompatibleList());
+		element.setAttribute("release-date", getReleaseDate());
 		element.setAttribute("install-date", installDate);
 		if (predecessorEmpty)
 			element.setAttribute("predecessor", "");
