@@ -21,18 +21,18 @@ import org.jdom.output.XMLOutputter;
 public class VersionHistory
 {
   private HashMap versions = new HashMap();
-  private String home;
+  private String productName;
   private String current = "";
   private String latest = "";
   
-  public VersionHistory(String targetDir)
+  public VersionHistory(String productName)
   {
-    this.home = targetDir;
+    this.productName = productName;
   }
   
-  public VersionHistory(String targetDir, VersionRecord record)
+  public VersionHistory(String productName, VersionRecord record)
   {
-    this.home = targetDir;
+    this.productName = productName;
     this.current = record.getVersionString(true);
     this.latest = this.current;
     this.versions.put(this.current, record);
@@ -55,12 +55,12 @@ public class VersionHistory
   
   public final void addVersion(VersionRecord record)
   {
-    String c = record.getVersionString(true);
-    VersionRecord t = (VersionRecord)this.versions.get(this.latest);
-    t.setSuccessor(c);
+    String version = record.getVersionString(true);
+    VersionRecord latestRecord = (VersionRecord)this.versions.get(this.latest);
+    latestRecord.setSuccessor(version);
     record.setPredecessor(this.latest);
-    this.latest = c;
-    this.versions.put(c, record);
+    this.latest = version;
+    this.versions.put(version, record);
   }
   
   public final boolean hasVersion(String aVersion)
@@ -149,7 +149,7 @@ public class VersionHistory
         	  continue;
           }
           this.current = record.getName().substring(1);
-          current = new VersionRecord(this.home, this.current);
+          current = new VersionRecord(this.productName, this.current);
           current.load(record);
           this.current = current.getVersionString(true);
           this.latest = this.current;
@@ -171,7 +171,7 @@ public class VersionHistory
             }
             
             thisVersion = record.getName().substring(1);
-            current = new VersionRecord(this.home, thisVersion);
+            current = new VersionRecord(this.productName, thisVersion);
             current.load(record);
             this.versions.put(thisVersion, current);
             if (current.getSuccessor().equals("")) {
@@ -263,11 +263,11 @@ public class VersionHistory
     }
   }
   
-  public static final void create(String targetDir, String targetVersion, String fileName)
+  public static final void create(String productName, String targetVersion, String fileName)
   {
-    VersionRecord ver = new VersionRecord(targetDir, targetVersion);
+    VersionRecord ver = new VersionRecord(productName, targetVersion);
     ver.setInstallDate(TimeStamps.currentDateStamp());
-    VersionHistory his = new VersionHistory(targetDir, ver);
+    VersionHistory his = new VersionHistory(productName, ver);
     try {
       // save passes InstallException on undeclared
       if (false) {
