@@ -15,17 +15,17 @@ class ManualDownloadRunnable implements Runnable {
     try {
       UpdateManager.getLogger(updater).info("Manual Download Started");
 
-      String serverUrl = UpdateManager.getSettings(updater).getNetworkSettings().getServerProtocol();
+      String protocol = UpdateManager.getSettings(updater).getNetworkSettings().getServerProtocol();
       String serverAddr = UpdateManager.getSettings(updater).getNetworkSettings().getServerAddress();
 
       String url = UpdateManager.getMatchedUpdate(updater).getSelectedPatch().getUrl();
 
-      String remote = new StringBuffer().append(serverUrl).append("://").append(serverAddr).append(url).toString();
-      String local = UpdateManager.getMatchedUpdate(updater).getVersionString(true);
+      String remote = new StringBuffer().append(protocol).append("://").append(serverAddr).append(url).toString();
+      String version = UpdateManager.getMatchedUpdate(updater).getVersionString(true);
 
       UpdateManager.getLogger(updater).debug(new StringBuffer().append("Download patch from URL: ").append(remote).toString());
 
-      UpdateManager.getDownloadAnt(updater).download(local, url);
+      UpdateManager.getDownloadAnt(updater).download(version, url);
 
       UpdateManager.setDownloadRequired(updater, false);
       UpdateManager.setInstallRequired(updater, true);

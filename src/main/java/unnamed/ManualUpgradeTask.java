@@ -2,20 +2,20 @@ package unnamed;
 
 class ManualUpgradeTask implements Runnable {
 
-    private String fileName;
+    private String version;
 
     private final UpdateManager manager;
 
     ManualUpgradeTask(UpdateManager manager,
-                             String filename) {
+                             String version) {
         this.manager = manager;
-        this.fileName = filename;
+        this.version = version;
     }
 
     public final void run() {
         UpdateManager.setJobRunning(manager, true);
         try {
-            UpdateManager.setUpgraded(manager, manager.upgradeTo(fileName));
+            UpdateManager.setUpgraded(manager, manager.upgradeTo(version));
         }
         catch (Exception e) {
             UpdateManager.getLogger(manager).error("Manual Upgrade Exception:  " + e);

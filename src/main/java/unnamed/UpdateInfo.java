@@ -11,9 +11,9 @@ public class UpdateInfo
     private String size;
     private String lastModified;
 
-    public UpdateInfo(String productName, String componentName)
+    public UpdateInfo(String productName, String version)
     {
-	super(productName, componentName);
+	super(productName, version);
 	this.url = "";
 	this.crc = "";
 	this.size = "";
