@@ -62,19 +62,19 @@ public class UpdateInfo
 
     public final void load(Element tag)
     {
-	String s0 = tag.getAttributeValue("version");
-	String s1 = tag.getAttributeValue("compatible");
-	String s2 = tag.getAttributeValue("url");
-	String s3 = tag.getAttributeValue("crc");
-	String s4 = tag.getAttributeValue("size");
-	String s5 = tag.getAttributeValue("last-modified");
+	String version = tag.getAttributeValue("version");
+	String compatible = tag.getAttributeValue("compatible");
+	String url = tag.getAttributeValue("url");
+	String crc = tag.getAttributeValue("crc");
+	String size = tag.getAttributeValue("size");
+	String lastModified = tag.getAttributeValue("last-modified");
 
-	if (s0 != null) this.setVersion(s0);
-	if (s1 != null) this.setCompatibleList(s1);
-	if (s2 != null) this.setUrl(s2);
-	if (s3 != null) this.setCrc(s3);
-	if (s4 != null) this.setSize(s4);
-	if (s5 != null) this.setLastModified(s5);
+	if (version != null) this.setVersion(version);
+	if (compatible != null) this.setCompatibleList(compatible);
+	if (url != null) this.setUrl(url);
+	if (crc != null) this.setCrc(crc);
+	if (size != null) this.setSize(size);
+	if (lastModified != null) this.setLastModified(lastModified);
     }
 
     public final Element toElement()

@@ -12,9 +12,9 @@ public class VersionRecord extends ProductEntry implements XmlSerializable
 
 	private boolean predecessorEmpty = false;
 
-	public VersionRecord(String s, String s1)
+	public VersionRecord(String name, String version)
 	{
-		super(s, s1);
+		super(name, version);
 	}
 
 	public VersionRecord(ProductEntry productentry)
@@ -57,30 +57,30 @@ public class VersionRecord extends ProductEntry implements XmlSerializable
 		try
 		{
 			element.getName().substring(1);
-			String s1 = element.getAttributeValue("compatible");
-			String s2 = element.getAttributeValue("release-date");
-			String s3 = element.getAttributeValue("install-date");
-			String s4 = element.getAttributeValue("predecessor");
-			String s5 = element.getAttributeValue("successor");
-			if (s1 == null)
-				s1 = "";
-			if (s2 == null)
-				s2 = "";
-			if (s3 == null)
-				s3 = "";
-			if (s4 == null)
-				s4 = "";
-			if (s5 == null)
-				s5 = "";
-			setCompatibleList(s1);
-			setReleaseDate(s2);
-			setInstallDate(s3);
-			if (s4.equals(""))
+			String compatible = element.getAttributeValue("compatible");
+			String releaseDate = element.getAttributeValue("release-date");
+			String installDate = element.getAttributeValue("install-date");
+			String predecessor = element.getAttributeValue("predecessor");
+			String successor = element.getAttributeValue("successor");
+			if (compatible == null)
+				compatible = "";
+			if (releaseDate == null)
+				releaseDate = "";
+			if (installDate == null)
+				installDate = "";
+			if (predecessor == null)
+				predecessor = "";
+			if (successor == null)
+				successor = "";
+			setCompatibleList(compatible);
+			setReleaseDate(releaseDate);
+			setInstallDate(installDate);
+			if (predecessor.equals(""))
 				setPredecessorEmpty(true);
 			else
 				setPredecessorEmpty(false);
-			setPredecessor(s4);
-			setSuccessor(s5);
+			setPredecessor(predecessor);
+			setSuccessor(successor);
 		} catch (Exception exception)
 		{
 		}
