@@ -43,7 +43,7 @@ public abstract class AntRunner {
         throw new BuildException("Error initiating " + buildFn);
       }
       if (basedir == null) {
-        basedir = new String(".");
+        basedir = ".";
       }
       baseDir = new File(basedir);
       if (baseDir.exists()) {
@@ -55,7 +55,7 @@ public abstract class AntRunner {
             throw be;
           }
           if (buildFn == null) {
-            buildFn = new String("build.xml");
+            buildFn = "build.xml";
           }
           buildFile = new File(buildFn);
           if (buildFile.exists()) {

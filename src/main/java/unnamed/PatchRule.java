@@ -184,7 +184,6 @@ public class PatchRule implements XmlSerializable {
             allUsersIncluded = false;
         }
         else {
-            ArrayList userList = new ArrayList();
 
             if (includeUsers.equals("")) {
                 allUsersIncluded = false;
@@ -211,7 +210,6 @@ public class PatchRule implements XmlSerializable {
             allUsersExcluded = false;
         }
         else {
-            ArrayList userList = new ArrayList();
             if (excludeUsers.equals("*")) {
                 allUsersExcluded = true;
             }
@@ -256,7 +254,7 @@ public class PatchRule implements XmlSerializable {
         }
         else if (this.includedUsers != null) {
             for (int i = 0; i < this.includedUsers.size(); i++) {
-                includedUsers = includedUsers + (String)this.includedUsers.get(i);
+                includedUsers = includedUsers + this.includedUsers.get(i);
                 if (!(i == this.includedUsers.size() - 1)) {
                     includedUsers = includedUsers + ",";
                 }
@@ -271,7 +269,7 @@ public class PatchRule implements XmlSerializable {
         }
         else if (this.excludedUsers != null) {
             for (int i = 0; i < this.excludedUsers.size(); i++) {
-                excludedUsers = excludedUsers + (String)this.excludedUsers.get(i);
+                excludedUsers = excludedUsers + this.excludedUsers.get(i);
                 if (!(i == this.excludedUsers.size() - 1)) {
                     excludedUsers = excludedUsers + ",";
                 }

@@ -83,11 +83,9 @@ class ProductEntry {
    */
   public final boolean isCompatible(String version) {
     StringTokenizer st = new StringTokenizer(compatibleList, ",");
-    int i = 0;
     while (st.hasMoreTokens()) {
       DottedName dn = new DottedName(st.nextToken());
-      boolean bb = dn.matches(version);
-      if (bb) {
+      if (dn.matches(version)) {
         return true;
       }
     }

@@ -523,9 +523,6 @@ public class UpdateManager
             if (this.matchedUpdate.getSelectedPatch().isForce()) {
                 this.forced = true;
             }
-            final File productHome = this.settings.getAgentSettings().getHomeDir();
-            final File agentWorkHome = this.settings.getAgentSettings().getWorkDir();
-            final File buildDir = new File(this.settings.getAgentSettings().getWorkDir(), "builds");
             final String protocol = this.settings.getNetworkSettings().getServerProtocol();
             final String context = this.matchedUpdate.getSelectedPatch().getUrl();
             final StringBuffer sb = new StringBuffer();
@@ -728,7 +725,6 @@ public class UpdateManager
         if (isFound) {
             // keep the highest matching version
             final Iterator i = matchedMap.keySet().iterator();
-            String current = "";
             String prev = "";
             if (matchedMap.size() == 1) {
                 prev = (String) i.next();
@@ -845,7 +841,6 @@ public class UpdateManager
             this.logger.debug("Aua Update Found");
             // keep the highest matching version
             final Iterator i = matchedMap.keySet().iterator();
-            String current = "";
             String prev = "";
             if (matchedMap.size() == 1) {
                 prev = (String) i.next();

@@ -229,7 +229,6 @@ public class VersionHistory
         
 
         original.addContent(record.toElement());
-        Iterator iterator = this.versions.keySet().iterator();
         String successor = record.getSuccessor();
         
         // follow the successor chain from the original version
