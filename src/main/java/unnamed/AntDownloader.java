@@ -46,12 +46,12 @@ public class AntDownloader extends AntRunner {
   /**
    * Setter to set values for the download process before execution
    *
-   * @param v String of the new version number
-   * @param d String url of the index file to download
+   * @param version String of the new version number
+   * @param url String url of the patch file to download
    */
-  public final void download(String v, String d) {
-    setNewVersion(v);
-    setUrl(d);
+  public final void download(String version, String url) {
+    setNewVersion(version);
+    setUrl(url);
     executeDownload();
   }
 

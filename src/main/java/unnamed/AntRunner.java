@@ -21,8 +21,8 @@ import org.apache.tools.ant.ProjectHelper;
  */
 public abstract class AntRunner {
 
-  public AntRunner(Logger lg) {
-    logger = lg;
+  public AntRunner(Logger logger) {
+    this.logger = logger;
   }
 
   /**

@@ -9,9 +9,9 @@ class ProductEntry {
   private String filter = "";
   private DottedName versionData;
 
-  public ProductEntry(String name, String vstr) {
+  public ProductEntry(String name, String version) {
     this.name = name;
-    this.versionData = new DottedName(vstr);
+    this.versionData = new DottedName(version);
   }
 
   public ProductEntry(ProductEntry pe) {
@@ -51,8 +51,8 @@ class ProductEntry {
     }
   }
 
-  public final void setName(String s1) {
-    name = s1;
+  public final void setName(String name) {
+    this.name = name;
   }
 
   public final void setReleaseDate(String releaseDate) {
@@ -63,15 +63,15 @@ class ProductEntry {
     this.compatibleList = compatibleList;
   }
 
-  public final void setVersion(String s) {
-    versionData = new DottedName(s);
+  public final void setVersion(String version) {
+    versionData = new DottedName(version);
   }
 
   /**
    * Checks whether the given version is newer than the one recorded here.
    */
-  public final boolean isOlderThan(String s) {
-    DottedName dn = new DottedName(s);
+  public final boolean isOlderThan(String version) {
+    DottedName dn = new DottedName(version);
     return versionData.isLessThan(dn);
   }
 

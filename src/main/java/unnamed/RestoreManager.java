@@ -88,10 +88,10 @@ public class RestoreManager {
         finally {
           in.close();
         }
-        Element e = doc.getRootElement();
-        Element e00 = e.getChild("version");
+        Element root = doc.getRootElement();
+        Element versionElement = root.getChild("version");
         versionSettings = new VersionInfo();
-        versionSettings.load(e00);
+        versionSettings.load(versionElement);
       }
       catch (JDOMException je) {
         throw new ConfigException2("Xml parse error:\n" + je.getLocalizedMessage());
@@ -127,13 +127,13 @@ public class RestoreManager {
           fos.flush();
         }
         int elemcount = 0;
-        Element ne = new Element("restore");
-        ne.addContent(elemcount++, versionSettings.toElement());
-        Document d1 = new Document(ne);
+        Element root = new Element("restore");
+        root.addContent(elemcount++, versionSettings.toElement());
+        Document doc = new Document(root);
         Format format = Format.getPrettyFormat();
         format.setEncoding("ISO-8859-1");
         XMLOutputter out = new XMLOutputter(format);
-        out.output(d1, fos);
+        out.output(doc, fos);
       }
       catch (IOException ioe) {
         throw new IOException("Unable to open " + rfile.getAbsolutePath() + "\n" + "Please check again the setting file");
