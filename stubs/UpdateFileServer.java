@@ -13,11 +13,11 @@ import java.nio.file.Files;
 /** Serves the files under ROOT over plain http (GET/HEAD; 200 with Last-Modified, else 404)
  *  and prints one line per request. Usage: java stubs/UpdateFileServer.java PORT ROOT */
 public class UpdateFileServer {
-    public static void main(String[] a) throws Exception {
-        int port = Integer.parseInt(a[0]);
-        File root = new File(a[1]).getCanonicalFile();
-        HttpServer s = HttpServer.create(new InetSocketAddress(port), 0);
-        s.createContext("/", ex -> {
+    public static void main(String[] args) throws Exception {
+        int port = Integer.parseInt(args[0]);
+        File root = new File(args[1]).getCanonicalFile();
+        HttpServer server = HttpServer.create(new InetSocketAddress(port), 0);
+        server.createContext("/", ex -> {
             File f = new File(root, ex.getRequestURI().getPath()).getCanonicalFile();
             boolean ok = f.isFile() && f.getPath().startsWith(root.getPath());
             byte[] body = ok ? Files.readAllBytes(f.toPath()) : "not found".getBytes();
@@ -28,7 +28,7 @@ public class UpdateFileServer {
             ex.sendResponseHeaders(ok ? 200 : 404, ex.getRequestMethod().equals("HEAD") ? -1 : body.length);
             try (OutputStream o = ex.getResponseBody()) { if (!ex.getRequestMethod().equals("HEAD")) o.write(body); }
         });
-        s.start();
+        server.start();
         System.out.println("serving " + root + " on port " + port);
     }
 }
