@@ -27,17 +27,13 @@ public class IndexUpdater extends AntRunner {
         } catch (BuildException e)
         {
             if (e.getLocalizedMessage().indexOf("Can't get ")!=-1) {
-                     String entry = "network.protocol";
-                     String protocol = antProject.getProperty(entry);
+                     String protocol = antProject.getProperty("network.protocol");
 
-                     entry = "host.url";
-                     String host = antProject.getProperty(entry);
+                     String host = antProject.getProperty("host.url");
 
-                     entry = "index.filepath";
-                     String filepath = antProject.getProperty(entry);
+                     String filepath = antProject.getProperty("index.filepath");
 
-                     entry = "index.filename";
-                     String filename = antProject.getProperty(entry);
+                     String filename = antProject.getProperty("index.filename");
 
                      indexUrl = protocol +"://" + host +"/"+ filepath +"/" + filename;
 
