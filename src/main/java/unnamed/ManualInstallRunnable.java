@@ -15,9 +15,9 @@ class ManualInstallRunnable implements Runnable {
     UpdateManager.setStatusText(updater, "");
 
     try {
-      if (UpdateManager.hasInstallRequired(updater)) {
+      if (updater.isInstallRequired()) {
         String currentVersion = UpdateManager.getSettings(updater).getVersionString();
-        String latestVersion = UpdateManager.readHistory(updater).getLatest();
+        String latestVersion = updater.getHistory().getLatest();
         String newVersion = UpdateManager.getMatchedUpdate(updater).getVersionString(true);
 
         UpdateManager.getLogger(updater).info(new StringBuffer().append("Manual Install patch (version:").append(newVersion).append(")").toString());

@@ -1334,14 +1334,6 @@ public class UpdateManager
         return manager.statusText = value;
     }
     
-    static final boolean hasInstallRequired(final UpdateManager manager) {
-        return manager.installRequired;
-    }
-    
-    static final VersionHistory readHistory(final UpdateManager manager) {
-        return manager.history;
-    }
-    
     static final boolean setUpdateFound(final UpdateManager manager, final boolean value) {
         return manager.updateFound = value;
     }
