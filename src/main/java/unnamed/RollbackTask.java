@@ -17,9 +17,9 @@ public class RollbackTask extends AntRunner {
 	public synchronized final void doRollback() {
 		int tries = 0;
 
-		String _sourceDir = "NULL_SOURCE_DIR";
-		if (sourceDir != null) _sourceDir = sourceDir.getAbsolutePath();
-		antProject.setUserProperty("dir.source", _sourceDir);
+		String sourcePath = "NULL_SOURCE_DIR";
+		if (sourceDir != null) sourcePath = sourceDir.getAbsolutePath();
+		antProject.setUserProperty("dir.source", sourcePath);
 
 		String errmsg = "";
 		while (true) {

@@ -21,8 +21,8 @@ public class UninstallTask extends AntRunner
      * Uninstall previous version of the program from the installation
      * directory.  This will allow the installation of the new version.
      */
-    public final synchronized void setupUninstall(String newDir,
-                                                  String oldDir,
+    public final synchronized void setupUninstall(String newVersion,
+                                                  String oldVersion,
                                                   HashMap props)
         throws ProcessException
     {
@@ -30,8 +30,8 @@ public class UninstallTask extends AntRunner
 
         setProperties(props, true);
 
-        newVersion = newDir;
-        oldVersion = oldDir;
+        this.newVersion = newVersion;
+        this.oldVersion = oldVersion;
 
         uninstall();
     }
