@@ -28,7 +28,7 @@ public class UpdateManager
     
     private RollbackTask rollbackAnt;
     
-    private UpdateTask2 updateAnt;
+    private AgentUpdateTask updateAnt;
     
     private HashMap antProperties;
     
@@ -58,11 +58,11 @@ public class UpdateManager
     
     private boolean ready;
     
-    private boolean paused;
+    private boolean installed;
     
-    private boolean stopped;
+    private boolean upgraded;
     
-    private boolean patched;
+    private boolean downgraded;
     
     private String pendingMessage;
     
@@ -106,9 +106,9 @@ public class UpdateManager
         this.forced = false;
         this.jobRunning = false;
         this.ready = false;
-        this.paused = false;
-        this.stopped = false;
-        this.patched = false;
+        this.installed = false;
+        this.upgraded = false;
+        this.downgraded = false;
         this.statusText = "";
         this.jobGroup = new ThreadGroup("[ThreadGroup][AntKeeper][Manual Jobs]");
         this.history = new VersionHistory(settings.getProductSettings().getName());
@@ -199,7 +199,7 @@ public class UpdateManager
     
     public final boolean isUpdatePending() {
         if (!this.updateFound) {
-            this.hasDumpedMessage();
+            this.deleteMessage();
             return false;
         }
         return true;
@@ -249,16 +249,16 @@ public class UpdateManager
         return this.ready;
     }
     
-    public final boolean isPaused() {
-        return this.paused;
+    public final boolean isInstalled() {
+        return this.installed;
     }
     
-    public final boolean isStopped() {
-        return this.stopped;
+    public final boolean isUpgraded() {
+        return this.upgraded;
     }
     
-    public final boolean isPatched() {
-        return this.patched;
+    public final boolean isDowngraded() {
+        return this.downgraded;
     }
     
     public final String getStatusText() {
@@ -377,7 +377,7 @@ public class UpdateManager
         this.uninstallAnt = new UninstallTask(this.logger);
         this.startupAnt = new StartupTask(this.logger);
         this.rollbackAnt = new RollbackTask(this.logger);
-        this.updateAnt = new UpdateTask2(this.logger);
+        this.updateAnt = new AgentUpdateTask(this.logger);
         final File productHome = this.settings.getAgentSettings().getHomeDir().getAbsoluteFile();
         final File workDir = this.settings.getAgentSettings().getWorkDir().getAbsoluteFile();
         final File buildDir = new File(this.settings.getAgentSettings().getWorkDir(), "builds").getAbsoluteFile();
@@ -523,9 +523,6 @@ public class UpdateManager
             if (this.matchedUpdate.getSelectedPatch().isForce()) {
                 this.forced = true;
             }
-            final File productHome = this.settings.getAgentSettings().getHomeDir();
-            final File agentWorkHome = this.settings.getAgentSettings().getWorkDir();
-            final File buildDir = new File(this.settings.getAgentSettings().getWorkDir(), "builds");
             final String protocol = this.settings.getNetworkSettings().getServerProtocol();
             final String context = this.matchedUpdate.getSelectedPatch().getUrl();
             final StringBuffer sb = new StringBuffer();
@@ -604,15 +601,15 @@ public class UpdateManager
         }
         catch (TaskRunException e7) {
             this.logger.fatal(e7.getMessage());
-            throw new BaseSettings(e7.getMessage());
+            throw new UpdateFailure(e7.getMessage());
         }
         catch (BaseConfigException e8) {
             this.logger.fatal(e8.getMessage());
-            throw new BaseSettings(e8.getMessage());
+            throw new UpdateFailure(e8.getMessage());
         }
         catch (Exception e9) {
             this.logger.fatal(e9.getMessage());
-            throw new BaseSettings(new StringBuffer().append("Failed update, reason: ").append(e9.getMessage()).toString());
+            throw new UpdateFailure(new StringBuffer().append("Failed update, reason: ").append(e9.getMessage()).toString());
         }
         finally {
             this.jobRunning = false;
@@ -649,7 +646,7 @@ public class UpdateManager
             this.logger.debug(new StringBuffer().append("History File (history.xml) updated with latest version no: ").append(updatePatchVersion).toString());
             this.settings.loadVersion();
             this.clearRestoreFile();
-            this.hasDumpedMessage();
+            this.deleteMessage();
             try {
                 this.logger.debug("Try to fetch any updated ANT build file");
                 this.setupAnts();
@@ -728,7 +725,6 @@ public class UpdateManager
         if (isFound) {
             // keep the highest matching version
             final Iterator i = matchedMap.keySet().iterator();
-            String current = "";
             String prev = "";
             if (matchedMap.size() == 1) {
                 prev = (String) i.next();
@@ -845,7 +841,6 @@ public class UpdateManager
             this.logger.debug("Aua Update Found");
             // keep the highest matching version
             final Iterator i = matchedMap.keySet().iterator();
-            String current = "";
             String prev = "";
             if (matchedMap.size() == 1) {
                 prev = (String) i.next();
@@ -919,7 +914,7 @@ public class UpdateManager
         }
         catch (Exception e5) {
             this.logger.error(e5.getMessage());
-            throw new NamedErrorDefault(new StringBuffer().append("Failed upgrade, reason: ").append(e5.getMessage()).toString());
+            throw new UpgradeException(new StringBuffer().append("Failed upgrade, reason: ").append(e5.getMessage()).toString());
         }
     }
     
@@ -1203,8 +1198,8 @@ public class UpdateManager
     
     private final synchronized void saveHistory(final String fileName) {
         final File agentWorkDir = this.settings.getAgentSettings().getWorkDir();
-        final VersionRecord record = new VersionRecord(this.matchedUpdate.toUpdateInfo());
-        record.setDirectory(this.matchedUpdate.getDirectory());
+        final VersionRecord record = new VersionRecord(this.matchedUpdate.toVersionRecord());
+        record.setReleaseDate(this.matchedUpdate.getReleaseDate());
         record.setInstallDate(TimeStamps.currentDateStamp());
         this.history.addVersion(record);
         final File file = new File(agentWorkDir, fileName);
@@ -1234,7 +1229,7 @@ public class UpdateManager
         final MessageFile messageFile = new MessageFile(this.settings.getAgentSettings().getWorkDir());
         final ProductUpdate minimumUpdate = new ProductUpdate(this.matchedUpdate.getName(), this.matchedUpdate.getVersionString(true));
         minimumUpdate.setHost(this.matchedUpdate.getHost());
-        minimumUpdate.setExcludeList(this.matchedUpdate.getExcludeList());
+        minimumUpdate.setCompatibleList(this.matchedUpdate.getCompatibleList());
         final ArrayList selection = new ArrayList();
         selection.add(this.matchedUpdate.getSelectedPatch());
         minimumUpdate.setPatches(selection);
@@ -1254,7 +1249,7 @@ public class UpdateManager
         messageFile.save();
     }
     
-    public final boolean hasDumpedMessage() {
+    public final boolean deleteMessage() {
         final MessageFile messageFile = new MessageFile(this.settings.getAgentSettings().getWorkDir());
         return messageFile.deleteMessageFile();
     }
@@ -1331,20 +1326,12 @@ public class UpdateManager
         return manager.installRequired = value;
     }
     
-    static final boolean setPaused(final UpdateManager manager, final boolean value) {
-        return manager.paused = value;
+    static final boolean setInstalled(final UpdateManager manager, final boolean value) {
+        return manager.installed = value;
     }
     
     static final String setStatusText(final UpdateManager manager, final String value) {
         return manager.statusText = value;
-    }
-    
-    static final boolean hasInstallRequired(final UpdateManager manager) {
-        return manager.installRequired;
-    }
-    
-    static final VersionHistory readHistory(final UpdateManager manager) {
-        return manager.history;
     }
     
     static final boolean setUpdateFound(final UpdateManager manager, final boolean value) {
@@ -1359,11 +1346,11 @@ public class UpdateManager
         manager.rollback(value);
     }
     
-    static final boolean setStopped(final UpdateManager manager, final boolean value) {
-        return manager.stopped = value;
+    static final boolean setUpgraded(final UpdateManager manager, final boolean value) {
+        return manager.upgraded = value;
     }
     
-    static final boolean setPatched(final UpdateManager manager, final boolean value) {
-        return manager.patched = value;
+    static final boolean setDowngraded(final UpdateManager manager, final boolean value) {
+        return manager.downgraded = value;
     }
 }
