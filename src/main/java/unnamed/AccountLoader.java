@@ -9,7 +9,7 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.Enumeration;
 
-public class AccountLoader extends Profile2
+public class AccountLoader extends AccountProfile
 {
 	public static final String LINE_SEPARATOR = System.getProperty("line.separator");
 

@@ -7,7 +7,7 @@ import java.util.Date;
  * Account profile read from Profile.sys (see AccountLoader): the account attributes,
  * its contacts and its backup sets.
  */
-public abstract class Profile2
+public abstract class AccountProfile
 {
 	private String loginName;
 	private String password;
