@@ -50,89 +50,89 @@ public class AccountLoader extends AccountProfile
 		children = root.getHeaderNames();
 		account = (RequestInfo) children.nextElement();
 
-		setName (XmlDecoder.getAttribute(account, "LOGIN_NAME"));
-		setPath (XmlDecoder.getAttribute(account, "PASSWORD"));
-		setDirectory (XmlDecoder.getAttribute(account, "ALIAS"));
-		setVersion (XmlDecoder.getAttribute(account, "LANGUAGE"));
-		setTitle (XmlDecoder.getAttribute(account, "TYPE"));
-		setType (XmlDecoder.getAttribute(account, "TIMEZONE"));
-		setOwner (XmlDecoder.getAttribute(account, "BACKUP_HOST"));
+		setLoginName (XmlDecoder.getAttribute(account, "LOGIN_NAME"));
+		setPassword (XmlDecoder.getAttribute(account, "PASSWORD"));
+		setAlias (XmlDecoder.getAttribute(account, "ALIAS"));
+		setLanguage (XmlDecoder.getAttribute(account, "LANGUAGE"));
+		setType (XmlDecoder.getAttribute(account, "TYPE"));
+		setTimezone (XmlDecoder.getAttribute(account, "TIMEZONE"));
+		setBackupHost (XmlDecoder.getAttribute(account, "BACKUP_HOST"));
 		d = XmlDecoder.getAttribute(account, "DISABLED");
-		setLabel(d);
+		setDisabled(d);
 		d = XmlDecoder.getAttribute(account, "REGISTRATION_DATE");
-		setModifiedDate(new Date(Long.parseLong(d)));
+		setRegistrationDate(new Date(Long.parseLong(d)));
 		
 		d = XmlDecoder.getAttribute(account, "LAST_LOGIN");
-		setCreatedDate(new Date(Long.parseLong(d)));
+		setLastLogin(new Date(Long.parseLong(d)));
 		d = XmlDecoder.getAttribute(account, "LAST_BACKUP");
-		setScheduleDate(new Date(Long.parseLong(d)));
+		setLastBackup(new Date(Long.parseLong(d)));
 		
 		d = XmlDecoder.getAttribute(account, "DATA_SIZE");
-		setQuota(Long.parseLong(d));
+		setDataSize(Long.parseLong(d));
 		d = XmlDecoder.getAttribute(account, "DATA_FILE");
-		setLimit(Long.parseLong(d));
+		setDataFile(Long.parseLong(d));
 		d = XmlDecoder.getAttribute(account, "RETAIN_SIZE");
-		setRetention(Long.parseLong(d));
+		setRetainSize(Long.parseLong(d));
 		d = XmlDecoder.getAttribute(account, "RETAIN_FILE");
-		setTimeout(Long.parseLong(d));
+		setRetainFile(Long.parseLong(d));
 		d = XmlDecoder.getAttribute(account, "TOTAL_UPLOAD_SIZE");
-		setStart(Long.parseLong(d));
+		setTotalUploadSize(Long.parseLong(d));
 		d = XmlDecoder.getAttribute(account, "TOTAL_UPLOAD_FILE");
-		setEnd(Long.parseLong(d));
+		setTotalUploadFile(Long.parseLong(d));
 		d = XmlDecoder.getAttribute(account, "TOTAL_RESTORE_SIZE");
-		setInterval(Long.parseLong(d));
+		setTotalRestoreSize(Long.parseLong(d));
 		d = XmlDecoder.getAttribute(account, "TOTAL_RESTORE_FILE");
-		setDuration(Long.parseLong(d));
+		setTotalRestoreFile(Long.parseLong(d));
 		d = XmlDecoder.getAttribute(account, "LAST_UPLOAD_SIZE");
-		setDeadline(Long.parseLong(d));
+		setLastUploadSize(Long.parseLong(d));
 		d = XmlDecoder.getAttribute(account, "LAST_UPLOAD_FILE");
-		setLastRun(Long.parseLong(d));
+		setLastUploadFile(Long.parseLong(d));
 		d = XmlDecoder.getAttribute(account, "QUOTA");
-		setSize(Long.parseLong(d));
+		setQuota(Long.parseLong(d));
 		d = XmlDecoder.getAttribute(account, "UPGRADE");
-		setLocation(d);
+		setUpgrade(d);
 
 		d = XmlDecoder.getAttribute(account, "TOTAL_BACKUP_JOB");
-		setPriority(Integer.parseInt(d));
+		setTotalBackupJob(Integer.parseInt(d));
 		d = XmlDecoder.getAttribute(account, "LAST_INACTIVE_REPORT");
-		setThreshold(Long.parseLong(d));
+		setLastInactiveReport(Long.parseLong(d));
 		d = XmlDecoder.getAttribute(account, "TOTAL_RESTORE_JOB");
-		setThreads(Integer.parseInt(d));
+		setTotalRestoreJob(Integer.parseInt(d));
 		d = XmlDecoder.getAttribute(account, "LAST_BACKUP_REMINDER_REPORT");
-		setTotal(Long.parseLong(d));
+		setLastBackupReminderReport(Long.parseLong(d));
 		
 		d = XmlDecoder.getAttribute(account, "EMAIL_NOTIFY");
-		setDescription(d);
+		setEmailNotify(d);
 		d = XmlDecoder.getAttribute(account, "ENABLED_MSSQL");
-		setMirror(d);
+		setEnabledMssql(d);
 		d = XmlDecoder.getAttribute(account, "ENABLED_MSEXCHANGE");
-		setCompress(d);
+		setEnabledMsExchange(d);
 		d = XmlDecoder.getAttribute(account, "ENABLED_ORACLE");
-		setEncrypt(d);
+		setEnabledOracle(d);
 		d = XmlDecoder.getAttribute(account, "ENABLED_LOTUS_DOMINO");
-		setNotify("Y".equals(d));
+		setEnabledLotusDomino("Y".equals(d));
 		d = XmlDecoder.getAttribute(account, "ENABLED_LOTUS_NOTES");
-		setVerify("Y".equals(d));
+		setEnabledLotusNotes("Y".equals(d));
 		d = XmlDecoder.getAttribute(account, "ENABLED_MYSQL");
-		setReport("Y".equals(d));
+		setEnabledMysql("Y".equals(d));
 		d = XmlDecoder.getAttribute(account, "ENABLED_DELTA_BLOCK");
-		setSkipOnError("Y".equals(d));
+		setEnabledDeltaBlock("Y".equals(d));
 		d = XmlDecoder.getAttribute(account, "ENABLED_SHADOW_COPY");
-		setArchive("Y".equals(d));
+		setEnabledShadowCopy("Y".equals(d));
 		d = XmlDecoder.getAttribute(account, "ENABLED_OFFLINE_BACKUP");
-		setHidden("Y".equals(d));
+		setEnabledOfflineBackup("Y".equals(d));
 		d = XmlDecoder.getAttribute(account, "ENABLED_LOGOUT_BACKUP");
-		setLocked("Y".equals(d));
+		setEnabledLogoutBackup("Y".equals(d));
 		d = XmlDecoder.getAttribute(account, "LICENSE_TYPE");
 		setRetries(d!=null &&!"".equals(d)?Integer.parseInt(d):-1);
 		d = XmlDecoder.getAttribute(account, "ENABLED_EXCHANGE_MAILBOX");
-		setActive("Y".equals(d));
+		setEnabledExchangeMailbox("Y".equals(d));
 		d = XmlDecoder.getAttribute(account, "EXCHANGE_MAILBOX_QUOTA");
-		setAttempts(d!=null &&!"".equals(d)?Integer.parseInt(d):0);
+		setExchangeMailboxQuota(d!=null &&!"".equals(d)?Integer.parseInt(d):0);
 		d = XmlDecoder.getAttribute(account, "TOTAL_UNCOMPRESS_FILE_SIZE");
-		setLastSize(d!=null &&!"".equals(d)?Long.parseLong(d):0);
+		setTotalUncompressFileSize(d!=null &&!"".equals(d)?Long.parseLong(d):0);
 		d = XmlDecoder.getAttribute(account, "TOTAL_RETAIN_UNCOMPRESS");
-		setLastBytes(d!=null &&!"".equals(d)?Long.parseLong(d):0);
+		setTotalRetainUncompress(d!=null &&!"".equals(d)?Long.parseLong(d):0);
 		// there may be one/zero/more contact elements
 		loadContacts(account);
 		
@@ -185,7 +185,7 @@ public class AccountLoader extends AccountProfile
 			list.add(product);
 		}
 
-		setExclusions(list);
+		setContacts(list);
 	}
 	
 	private final void loadBackupSets(boolean isSet52Tag)
@@ -348,7 +348,7 @@ public class AccountLoader extends AccountProfile
 			break;
 		}
 		
-		setSelections(backupSets);
+		setBackupSets(backupSets);
 	}
 	
 	private final ArrayList loadSourcePaths()

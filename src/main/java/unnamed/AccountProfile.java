@@ -60,192 +60,192 @@ public abstract class AccountProfile
 		return loginName;
 	}
 
-	public final void setName(String loginName)
+	public final void setLoginName(String loginName)
 	{
 		this.loginName = loginName;
 	}
 
-	public final void setPath(String password)
+	public final void setPassword(String password)
 	{
 		this.password = password;
 	}
 
-	public final void setDirectory(String alias)
+	public final void setAlias(String alias)
 	{
 		this.alias = alias;
 	}
 
-	public final void setVersion(String language)
+	public final void setLanguage(String language)
 	{
 		this.language = language;
 	}
 
-	public final void setTitle(String type)
+	public final void setType(String type)
 	{
 		this.type = type;
 	}
 
-	public final void setType(String timezone)
+	public final void setTimezone(String timezone)
 	{
 		this.timezone = timezone;
 	}
 
-	public final void setOwner(String backupHost)
+	public final void setBackupHost(String backupHost)
 	{
 		this.backupHost = backupHost;
 	}
 
-	public final void setLabel(String disabled)
+	public final void setDisabled(String disabled)
 	{
 		this.disabled = disabled;
 	}
 
-	public final void setModifiedDate(Date registrationDate)
+	public final void setRegistrationDate(Date registrationDate)
 	{
 		this.registrationDate = registrationDate;
 	}
 
-	public final void setCreatedDate(Date lastLogin)
+	public final void setLastLogin(Date lastLogin)
 	{
 		this.lastLogin = lastLogin;
 	}
 
-	public final void setScheduleDate(Date lastBackup)
+	public final void setLastBackup(Date lastBackup)
 	{
 		this.lastBackup = lastBackup;
 	}
 
-	public final void setQuota(long dataSize)
+	public final void setDataSize(long dataSize)
 	{
 		this.dataSize = dataSize;
 	}
 
-	public final void setLimit(long dataFile)
+	public final void setDataFile(long dataFile)
 	{
 		this.dataFile = dataFile;
 	}
 
-	public final void setRetention(long retainSize)
+	public final void setRetainSize(long retainSize)
 	{
 		this.retainSize = retainSize;
 	}
 
-	public final void setTimeout(long retainFile)
+	public final void setRetainFile(long retainFile)
 	{
 		this.retainFile = retainFile;
 	}
 
-	public final void setStart(long totalUploadSize)
+	public final void setTotalUploadSize(long totalUploadSize)
 	{
 		this.totalUploadSize = totalUploadSize;
 	}
 
-	public final void setEnd(long totalUploadFile)
+	public final void setTotalUploadFile(long totalUploadFile)
 	{
 		this.totalUploadFile = totalUploadFile;
 	}
 
-	public final void setInterval(long totalRestoreSize)
+	public final void setTotalRestoreSize(long totalRestoreSize)
 	{
 		this.totalRestoreSize = totalRestoreSize;
 	}
 
-	public final void setDuration(long totalRestoreFile)
+	public final void setTotalRestoreFile(long totalRestoreFile)
 	{
 		this.totalRestoreFile = totalRestoreFile;
 	}
 
-	public final void setDeadline(long lastUploadSize)
+	public final void setLastUploadSize(long lastUploadSize)
 	{
 		this.lastUploadSize = lastUploadSize;
 	}
 
-	public final void setLastRun(long lastUploadFile)
+	public final void setLastUploadFile(long lastUploadFile)
 	{
 		this.lastUploadFile = lastUploadFile;
 	}
 
-	public final void setSize(long quota)
+	public final void setQuota(long quota)
 	{
 		this.quota = quota;
 	}
 
-	public final void setLocation(String upgrade)
+	public final void setUpgrade(String upgrade)
 	{
 		this.upgrade = upgrade;
 	}
 
-	public final void setPriority(int totalBackupJob)
+	public final void setTotalBackupJob(int totalBackupJob)
 	{
 		this.totalBackupJob = totalBackupJob;
 	}
 
-	public final void setThreshold(long lastInactiveReport)
+	public final void setLastInactiveReport(long lastInactiveReport)
 	{
 		this.lastInactiveReport = lastInactiveReport;
 	}
 
-	public final void setThreads(int totalRestoreJob)
+	public final void setTotalRestoreJob(int totalRestoreJob)
 	{
 		this.totalRestoreJob = totalRestoreJob;
 	}
 
-	public final void setTotal(long lastBackupReminderReport)
+	public final void setLastBackupReminderReport(long lastBackupReminderReport)
 	{
 		this.lastBackupReminderReport = lastBackupReminderReport;
 	}
 
-	public final void setDescription(String emailNotify)
+	public final void setEmailNotify(String emailNotify)
 	{
 		this.emailNotify = emailNotify;
 	}
 
-	public final void setMirror(String enabledMssql)
+	public final void setEnabledMssql(String enabledMssql)
 	{
 		this.enabledMssql = enabledMssql;
 	}
 
-	public final void setCompress(String enabledMsExchange)
+	public final void setEnabledMsExchange(String enabledMsExchange)
 	{
 		this.enabledMsExchange = enabledMsExchange;
 	}
 
-	public final void setEncrypt(String enabledOracle)
+	public final void setEnabledOracle(String enabledOracle)
 	{
 		this.enabledOracle = enabledOracle;
 	}
 
-	public final void setNotify(boolean enabledLotusDomino)
+	public final void setEnabledLotusDomino(boolean enabledLotusDomino)
 	{
 		this.enabledLotusDomino = enabledLotusDomino;
 	}
 
-	public final void setVerify(boolean enabledLotusNotes)
+	public final void setEnabledLotusNotes(boolean enabledLotusNotes)
 	{
 		this.enabledLotusNotes = enabledLotusNotes;
 	}
 
-	public final void setReport(boolean enabledMysql)
+	public final void setEnabledMysql(boolean enabledMysql)
 	{
 		this.enabledMysql = enabledMysql;
 	}
 
-	public final void setSkipOnError(boolean enabledDeltaBlock)
+	public final void setEnabledDeltaBlock(boolean enabledDeltaBlock)
 	{
 		this.enabledDeltaBlock = enabledDeltaBlock;
 	}
 
-	public final void setArchive(boolean enabledShadowCopy)
+	public final void setEnabledShadowCopy(boolean enabledShadowCopy)
 	{
 		this.enabledShadowCopy = enabledShadowCopy;
 	}
 
-	public final void setHidden(boolean enabledOfflineBackup)
+	public final void setEnabledOfflineBackup(boolean enabledOfflineBackup)
 	{
 		this.enabledOfflineBackup = enabledOfflineBackup;
 	}
 
-	public final void setLocked(boolean enabledLogoutBackup)
+	public final void setEnabledLogoutBackup(boolean enabledLogoutBackup)
 	{
 		this.enabledLogoutBackup = enabledLogoutBackup;
 	}
@@ -255,32 +255,32 @@ public abstract class AccountProfile
 		this.licenseType = licenseType;
 	}
 
-	public final void setActive(boolean enabledExchangeMailbox)
+	public final void setEnabledExchangeMailbox(boolean enabledExchangeMailbox)
 	{
 		this.enabledExchangeMailbox = enabledExchangeMailbox;
 	}
 
-	public final void setAttempts(int exchangeMailboxQuota)
+	public final void setExchangeMailboxQuota(int exchangeMailboxQuota)
 	{
 		this.exchangeMailboxQuota = exchangeMailboxQuota;
 	}
 
-	public final void setLastSize(long totalUncompressFileSize)
+	public final void setTotalUncompressFileSize(long totalUncompressFileSize)
 	{
 		this.totalUncompressFileSize = totalUncompressFileSize;
 	}
 
-	public final void setLastBytes(long totalRetainUncompress)
+	public final void setTotalRetainUncompress(long totalRetainUncompress)
 	{
 		this.totalRetainUncompress = totalRetainUncompress;
 	}
 
-	public final void setExclusions(ArrayList contacts)
+	public final void setContacts(ArrayList contacts)
 	{
 		this.contacts = contacts;
 	}
 
-	public final void setSelections(ArrayList backupSets)
+	public final void setBackupSets(ArrayList backupSets)
 	{
 		this.backupSets = backupSets;
 	}
