@@ -271,7 +271,7 @@ public class AccountLoader extends AccountProfile
 			ArrayList ipList = loadAllowedIps();
 			LocalBackupSettings localOptions = loadExtraLocalBackup();
 			// delta backup weekly/monthly schedules
-			WeeklySchedule deltaWeekly = loadDeltaWeeklySchedule();
+			DeltaWeeklySchedule deltaWeekly = loadDeltaWeeklySchedule();
 			MonthlyWeekdayRule deltaMonthly = loadDeltaMonthlySchedule();
 			
 			String host = XmlDecoder.getAttribute(node, "SCHEDULE_HOST");
@@ -940,10 +940,10 @@ public class AccountLoader extends AccountProfile
 		}
 	}
 
-	private final WeeklySchedule loadDeltaWeeklySchedule()
+	private final DeltaWeeklySchedule loadDeltaWeeklySchedule()
 	throws UnspecifiedException2
 	{
-		WeeklySchedule weekly = new WeeklySchedule();
+		DeltaWeeklySchedule weekly = new DeltaWeeklySchedule();
 
 		while ("DELTA_WEEKLY_SCHEDULE".equals(XmlDecoder.getTagName(currentNode)))
 		{

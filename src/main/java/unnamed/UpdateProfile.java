@@ -99,7 +99,7 @@ public class UpdateProfile {
 	private long lastChecked;
 
 	private boolean active = true;
-	private WeeklySchedule schedule;
+	private DeltaWeeklySchedule schedule;
 	private MonthlyWeekdayRule monthlyRule;
 	private String pathPrefix;
 
@@ -178,7 +178,7 @@ public class UpdateProfile {
 					  String note,
 					  int keepDays,
 					  boolean active,
-					  WeeklySchedule schedule,
+					  DeltaWeeklySchedule schedule,
 					  MonthlyWeekdayRule monthlyWeekdayRule,
 					  String pathPrefix,
 					  String hostName)

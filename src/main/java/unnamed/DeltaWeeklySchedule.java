@@ -4,7 +4,7 @@ package unnamed;
  * This class defines the schedule of the update on a weekly basis, holding a check time
  * for each day of the week.
  */
-public class WeeklySchedule extends RecurrenceRule {
+public class DeltaWeeklySchedule extends RecurrenceRule {
     /**
      * Array of string determining the chosen days.
      */
@@ -13,11 +13,11 @@ public class WeeklySchedule extends RecurrenceRule {
     /**
      * Creates a schedule with an empty entry for every day.
      */
-    public WeeklySchedule() {
+    public DeltaWeeklySchedule() {
         this("", "", "", "", "", "", "");
     }
 
-    public WeeklySchedule(String sunday, String monday, String tuesday, String wednesday, String thursday, String friday,
+    public DeltaWeeklySchedule(String sunday, String monday, String tuesday, String wednesday, String thursday, String friday,
                           String saturday) {
         days[0] = sunday;
         days[1] = monday;
