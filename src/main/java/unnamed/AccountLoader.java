@@ -462,7 +462,7 @@ public class AccountLoader extends AccountProfile
 			du = XmlDecoder.getAttribute(currentNode, "DURATION");
 			ty = XmlDecoder.getAttribute(currentNode, "BACKUP_TYPE");
 			sd = "Y".equals(XmlDecoder.getAttribute(currentNode, "SCHEDULE_SHUTDOWN"));
-			list.add(new WeeklySchedule2(id, nm, "Y".equals(sun), "Y".equals(mon),
+			list.add(new WeeklyBackupSchedule(id, nm, "Y".equals(sun), "Y".equals(mon),
 					"Y".equals(tue), "Y".equals(wed), "Y".equals(thr), "Y".equals(fri),
 					"Y".equals(sat), hr, mi, du, ty, sd));
 			if (siblings.hasMoreElements())

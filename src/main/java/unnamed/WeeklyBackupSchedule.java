@@ -1,6 +1,6 @@
 package unnamed;
 
-public class WeeklySchedule2 extends Target {
+public class WeeklyBackupSchedule extends Target {
     
     private String id;
     
@@ -10,26 +10,26 @@ public class WeeklySchedule2 extends Target {
     
     private SizeState timeOfDay = new SizeState();
     
-    public WeeklySchedule2() {
+    public WeeklyBackupSchedule() {
         this("WEEKLY-SCHEDULE", true, true, true, true, true, true, true, "8", "0", "-1");
     }
     
-    public WeeklySchedule2(String name, boolean day0, boolean day1, boolean day2, boolean day3,
+    public WeeklyBackupSchedule(String name, boolean day0, boolean day1, boolean day2, boolean day3,
             boolean day4, boolean day5, boolean day6, String width, String height, String depth) {
         this(Long.toString(System.currentTimeMillis()), name, day0, day1, day2, day3, day4, day5, day6, width, height, depth);
     }
     
-    public WeeklySchedule2(String id, String name, boolean day0, boolean day1, boolean day2, boolean day3,
+    public WeeklyBackupSchedule(String id, String name, boolean day0, boolean day1, boolean day2, boolean day3,
             boolean day4, boolean day5, boolean day6, String width, String height, String depth) {
     	this(id, name, day0, day1, day2, day3, day4, day5, day6, width, height, depth, "");
     }
     
-    public WeeklySchedule2(String id, String name, boolean day0, boolean day1, boolean day2, boolean day3,
+    public WeeklyBackupSchedule(String id, String name, boolean day0, boolean day1, boolean day2, boolean day3,
             boolean day4, boolean day5, boolean day6, String width, String height, String depth, String link) {
     	this(id, name, day0, day1, day2, day3, day4, day5, day6, width, height, depth, link, false);
     }
     
-    public WeeklySchedule2(String id, String name, boolean day0, boolean day1, boolean day2, boolean day3,
+    public WeeklyBackupSchedule(String id, String name, boolean day0, boolean day1, boolean day2, boolean day3,
             boolean day4, boolean day5, boolean day6, String width, String height, String depth, String link, boolean isLeaf) {
     	super(link, isLeaf);
     	
@@ -53,10 +53,10 @@ public class WeeklySchedule2 extends Target {
     
     public final boolean equals(Object other) {
     	/* If it is not of the same type then sort of hard to be equal */
-        if (!(other instanceof WeeklySchedule2)) {
+        if (!(other instanceof WeeklyBackupSchedule)) {
             return false;
         }
-        WeeklySchedule2 sameType = (WeeklySchedule2) other;
+        WeeklyBackupSchedule sameType = (WeeklyBackupSchedule) other;
         return this.name.equals(sameType.getName());
     }
     
