@@ -41,7 +41,7 @@ public class AccountLoader extends AccountProfile
 	}
 
 	private final void loadAccount(RequestInfo root)
-	throws IOException, UnspecifiedException2
+	throws IOException, XmlDecodeException
 	{
 		Enumeration children;
 		RequestInfo account;
@@ -163,7 +163,7 @@ public class AccountLoader extends AccountProfile
 	}
 	
 	private final void loadContacts(RequestInfo account)
-	throws UnspecifiedException2
+	throws XmlDecodeException
 	{
 		ArrayList list = new ArrayList();
 		Enumeration contacts = XmlDecoder.getChildren(account);
@@ -189,7 +189,7 @@ public class AccountLoader extends AccountProfile
 	}
 	
 	private final void loadBackupSets(boolean isSet52Tag)
-	throws UnspecifiedException2
+	throws XmlDecodeException
 	{
 		ArrayList backupSets = new ArrayList();
 		Enumeration outer = this.siblings;
@@ -352,7 +352,7 @@ public class AccountLoader extends AccountProfile
 	}
 	
 	private final ArrayList loadSourcePaths()
-	throws UnspecifiedException2
+	throws XmlDecodeException
 	{
 		ArrayList paths = new ArrayList();
 		String tag;
@@ -388,7 +388,7 @@ public class AccountLoader extends AccountProfile
 	}
 	
 	private final ArrayList loadDeSourcePaths()
-	throws UnspecifiedException2
+	throws XmlDecodeException
 	{
 		ArrayList sources = new ArrayList();
 		String tag;
@@ -412,7 +412,7 @@ public class AccountLoader extends AccountProfile
 	}
 	
 	private final ArrayList loadDailySchedules()
-	throws UnspecifiedException2
+	throws XmlDecodeException
 	{
 		ArrayList list = new ArrayList();
 		String id, nm, hr, mi, du, ty;
@@ -440,7 +440,7 @@ public class AccountLoader extends AccountProfile
 	}
 	
 	private final ArrayList loadWeeklySchedules()
-	throws UnspecifiedException2
+	throws XmlDecodeException
 	{
 		ArrayList list = new ArrayList();
 		String id, nm, sun, mon, tue, wed, thr, fri, sat, hr, mi, du, ty;
@@ -477,7 +477,7 @@ public class AccountLoader extends AccountProfile
 	}
 	
 	private final ArrayList loadMonthlySchedules()
-	throws UnspecifiedException2
+	throws XmlDecodeException
 	{
 		ArrayList list = new ArrayList();
 		String id, nm, da, oc, cr, hr, mi, du, ty;
@@ -508,7 +508,7 @@ public class AccountLoader extends AccountProfile
 	}
 	
 	private final ArrayList loadCustomSchedules()
-	throws UnspecifiedException2
+	throws XmlDecodeException
 	{
 		ArrayList list = new ArrayList();
 		String id, nm, da, hr, mi, du, ty;
@@ -537,7 +537,7 @@ public class AccountLoader extends AccountProfile
 	}
 	
 	private final ArrayList loadFilters()
-	throws UnspecifiedException2
+	throws XmlDecodeException
 	{
 		ArrayList list = new ArrayList();
 		Enumeration tags;
@@ -583,7 +583,7 @@ public class AccountLoader extends AccountProfile
 	}
 	
 	private final Retention loadRetentionPolicy()
-	throws UnspecifiedException2
+	throws XmlDecodeException
 	{
 		Retention retention = new Retention();
 		String ty, di;
@@ -608,7 +608,7 @@ public class AccountLoader extends AccountProfile
 	}
 	
 	private final IntegrityCheck loadIntegrityCheck()
-	throws UnspecifiedException2
+	throws XmlDecodeException
 	{
 		IntegrityCheck checkFlags = new IntegrityCheck();
 		String nm, tp, hr, mi;
@@ -634,7 +634,7 @@ public class AccountLoader extends AccountProfile
 	}
 	
 	private final BackupMode loadFastBackup()
-	throws UnspecifiedException2
+	throws XmlDecodeException
 	{
 		BackupMode backupMode = new BackupMode();
 		String nm, tp;
@@ -658,7 +658,7 @@ public class AccountLoader extends AccountProfile
 	}
 	
 	private final ArrayList loadSharings()
-	throws UnspecifiedException2
+	throws XmlDecodeException
 	{
 		ArrayList list = new ArrayList();
 		String id, nm, bp, ty;
@@ -682,7 +682,7 @@ public class AccountLoader extends AccountProfile
 	}
 	
 	private final ArrayList loadPreCommands()
-	throws UnspecifiedException2
+	throws XmlDecodeException
 	{
 		ArrayList list = new ArrayList();
 		String id, nm, pa, du;
@@ -706,7 +706,7 @@ public class AccountLoader extends AccountProfile
 	}
 	
 	private final ArrayList loadPostCommands()
-	throws UnspecifiedException2
+	throws XmlDecodeException
 	{
 		ArrayList list = new ArrayList();
 		String id, nm, pa, du;
@@ -730,7 +730,7 @@ public class AccountLoader extends AccountProfile
 	}
 	
 	private final ArchiveFlags loadArchive()
-	throws UnspecifiedException2
+	throws XmlDecodeException
 	{
 		ArchiveFlags archiveFlags = new ArchiveFlags();
 		String wk, mn, qu, yr;
@@ -756,7 +756,7 @@ public class AccountLoader extends AccountProfile
 	}
 	
 	private final ArrayList loadAllowedIps()
-	throws UnspecifiedException2
+	throws XmlDecodeException
 	{
 		ArrayList list = new ArrayList();
 		String id, nm, bp;
@@ -779,7 +779,7 @@ public class AccountLoader extends AccountProfile
 	}
 	
 	private final LocalBackupSettings loadExtraLocalBackup()
-	throws UnspecifiedException2
+	throws XmlDecodeException
 	{
 		LocalBackupSettings options = new LocalBackupSettings();
 		
@@ -833,7 +833,7 @@ public class AccountLoader extends AccountProfile
 	}
 
 	private final Retention loadRetentionSettings(Retention retention)
-	throws UnspecifiedException2
+	throws XmlDecodeException
 	{
 		ArrayList list = new ArrayList();
 		UpdateRecord holdDays;
@@ -862,7 +862,7 @@ public class AccountLoader extends AccountProfile
 	private final UpdateRecord loadRetentionRules(
 		UpdateRecord holdDays,
 		RequestInfo attrs
-	) throws UnspecifiedException2
+	) throws XmlDecodeException
 	{
 		Enumeration settings = XmlDecoder.getChildren(attrs);
 		RequestInfo node;
@@ -941,7 +941,7 @@ public class AccountLoader extends AccountProfile
 	}
 
 	private final DeltaWeeklySchedule loadDeltaWeeklySchedule()
-	throws UnspecifiedException2
+	throws XmlDecodeException
 	{
 		DeltaWeeklySchedule weekly = new DeltaWeeklySchedule();
 
@@ -967,7 +967,7 @@ public class AccountLoader extends AccountProfile
 	}
 
 	private final MonthlyWeekdayRule loadDeltaMonthlySchedule()
-	throws UnspecifiedException2
+	throws XmlDecodeException
 	{
 		MonthlyWeekdayRule monthly = new MonthlyWeekdayRule();
 

@@ -8,7 +8,7 @@ public class XmlDecoder extends XmlParser {
      *
      * <TAG1>0</TAG1>
      */
-    public static final String getStringTag(RequestInfo rootNode, String sTag) throws UnspecifiedException2 {
+    public static final String getStringTag(RequestInfo rootNode, String sTag) throws XmlDecodeException {
         if (rootNode != null && rootNode.getHost() != null) {
             if (rootNode.getHost().compareTo(sTag) == 0) {
                 Enumeration enum2 = rootNode.getHeaderNames();
@@ -17,9 +17,9 @@ public class XmlDecoder extends XmlParser {
                 else
                     return "";
             } else
-                throw new UnspecifiedException2(new StringBuffer().append("XmlDecoder.GetStringTag: ").append(sTag).append(" tag is missing").toString());
+                throw new XmlDecodeException(new StringBuffer().append("XmlDecoder.GetStringTag: ").append(sTag).append(" tag is missing").toString());
         } else
-            throw new UnspecifiedException2(new StringBuffer().append("XmlDecoder.GetStringTag: ParsedXML is null for tag=").append(sTag).toString());
+            throw new XmlDecodeException(new StringBuffer().append("XmlDecoder.GetStringTag: ParsedXML is null for tag=").append(sTag).toString());
     }
 
     /* Input format
@@ -28,7 +28,7 @@ public class XmlDecoder extends XmlParser {
      *
      * Note sTag names the attribute, e.g. "DRIVE"
      */
-    public static final String getAttribute(RequestInfo rootNode, String sTag) throws UnspecifiedException2 {
+    public static final String getAttribute(RequestInfo rootNode, String sTag) throws XmlDecodeException {
         if (rootNode != null) {
             String sKey = null;
             for (Enumeration enum2 = rootNode.getParameterNames(); enum2.hasMoreElements(); )
@@ -36,26 +36,26 @@ public class XmlDecoder extends XmlParser {
                     return rootNode.getParameter(sKey);
             return null;
         } else
-            throw new UnspecifiedException2(new StringBuffer().append("XmlDecoder.GetAttribute: ParsedXML is null where getting attrib=").append(sTag).toString());
+            throw new XmlDecodeException(new StringBuffer().append("XmlDecoder.GetAttribute: ParsedXML is null where getting attrib=").append(sTag).toString());
     }
 
-    public static final void checkTagName(RequestInfo rootNode, String sTag) throws UnspecifiedException2 {
+    public static final void checkTagName(RequestInfo rootNode, String sTag) throws XmlDecodeException {
         if (rootNode != null) {
             if (rootNode.getHost().compareTo(sTag) != 0) {
                 if (rootNode.getHost().compareTo("Err") == 0)
-                    throw new UnspecifiedException2("XmlDecode.CheckTagName: Error tag is encountered in XML document.");
+                    throw new XmlDecodeException("XmlDecode.CheckTagName: Error tag is encountered in XML document.");
                 else
-                    throw new UnspecifiedException2(new StringBuffer().append("XmlDecode.CheckTagName: ").append(sTag).append(" tag is missing.").toString());
+                    throw new XmlDecodeException(new StringBuffer().append("XmlDecode.CheckTagName: ").append(sTag).append(" tag is missing.").toString());
             }
         } else        
-            throw new UnspecifiedException2(new StringBuffer().append("XmlDecoder.CheckTagName: ParsedXML is null where check Tag=").append(sTag).toString());
+            throw new XmlDecodeException(new StringBuffer().append("XmlDecoder.CheckTagName: ParsedXML is null where check Tag=").append(sTag).toString());
     }
 
-    public static final String getTagName(RequestInfo rootNode) throws UnspecifiedException2 {
+    public static final String getTagName(RequestInfo rootNode) throws XmlDecodeException {
         if (rootNode != null)
             return rootNode.getHost();
         else
-            throw new UnspecifiedException2("XmlDecoder.getTagName: ParsedXML is null");
+            throw new XmlDecodeException("XmlDecoder.getTagName: ParsedXML is null");
     }
 
     public static final Enumeration getChildren(RequestInfo rootNode) {

@@ -1,14 +1,14 @@
 package unnamed;
 
-public class UnspecifiedException2
+public class XmlDecodeException
     extends UnspecifiedException
 {
-  public UnspecifiedException2()
+  public XmlDecodeException()
   {
     super("Unspecified Expt.");
   }
 
-  public UnspecifiedException2(String s)
+  public XmlDecodeException(String s)
   {
     super(s);
   }
