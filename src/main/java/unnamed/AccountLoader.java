@@ -524,7 +524,7 @@ public class AccountLoader extends AccountProfile
 			mi = XmlDecoder.getAttribute(currentNode, "MINUTE");
 			du = XmlDecoder.getAttribute(currentNode, "DURATION");
 			sd = "Y".equals(XmlDecoder.getAttribute(currentNode, "SCHEDULE_SHUTDOWN"));
-			list.add(new Profile(id, nm, da, hr, mi, du, ty, sd));
+			list.add(new CustomSchedule(id, nm, da, hr, mi, du, ty, sd));
 			if (siblings.hasMoreElements())
 			{
 				currentNode = (RequestInfo) siblings.nextElement();

@@ -1,35 +1,35 @@
 package unnamed;
 
 /**
- * <p>Title: Profile</p>
+ * <p>Title: CustomSchedule</p>
  */
-public class Profile extends Target {
+public class CustomSchedule extends Target {
   private String id;
   private String name;
   private String retention;
   private SizeState schedule;
   
-  public Profile()
+  public CustomSchedule()
   {
     this("Custom", "15", "8", "0", "-1");
   }
   
-  public Profile(String name, String retention, String width, String height, String depth)
+  public CustomSchedule(String name, String retention, String width, String height, String depth)
   {
     this(name, retention, width, height, depth, "FILE");
   }
   
-  public Profile(String name, String retention, String width, String height, String depth, String type)
+  public CustomSchedule(String name, String retention, String width, String height, String depth, String type)
   {
     this(Long.toString(System.currentTimeMillis()), name, retention, width, height, depth, type);
   }
   
-  public Profile(String id, String name, String retention, String width, String height, String depth, String type)
+  public CustomSchedule(String id, String name, String retention, String width, String height, String depth, String type)
   {
     this(id, name, retention, width, height, depth, type, false);
   }
   
-  public Profile(String id, String name, String retention, String width, String height, String depth, String type, boolean enabled)
+  public CustomSchedule(String id, String name, String retention, String width, String height, String depth, String type, boolean enabled)
   {
     super(type, enabled);
     this.schedule = new SizeState();
@@ -48,9 +48,9 @@ public class Profile extends Target {
   
   public final boolean equals(Object o)
   {
-    if (!(o instanceof Profile))
+    if (!(o instanceof CustomSchedule))
       return false;
-    Profile p = (Profile)o;
+    CustomSchedule p = (CustomSchedule)o;
     return this.name.equals(p.getName());
   }
   
