@@ -7,7 +7,7 @@ public class CustomSchedule extends Target {
   private String id;
   private String name;
   private String retention;
-  private SizeState schedule;
+  private ScheduleTime schedule;
   
   public CustomSchedule()
   {
@@ -32,13 +32,13 @@ public class CustomSchedule extends Target {
   public CustomSchedule(String id, String name, String retention, String width, String height, String depth, String type, boolean enabled)
   {
     super(type, enabled);
-    this.schedule = new SizeState();
+    this.schedule = new ScheduleTime();
     this.id = id;
     this.name = name;
     this.retention = retention;
-    this.schedule.setWidth(Integer.parseInt(width));
-    this.schedule.setHeight(Integer.parseInt(height));
-    this.schedule.setDepth(Integer.parseInt(depth));
+    this.schedule.setHour(Integer.parseInt(width));
+    this.schedule.setMinute(Integer.parseInt(height));
+    this.schedule.setDuration(Integer.parseInt(depth));
   }
   
   public final String getName()

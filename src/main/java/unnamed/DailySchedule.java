@@ -3,7 +3,7 @@ package unnamed;
 public class DailySchedule extends Target {
   private String id;
   private String name;
-  private SizeState time;
+  private ScheduleTime time;
 
   public DailySchedule() {
     this(Long.toString(System.currentTimeMillis()), "Daily-Schedule", 21, 0, 11);
@@ -23,10 +23,10 @@ public class DailySchedule extends Target {
     this.id = id;
     this.name = name;
 
-    time = new SizeState();
-    time.setWidth(hour);
-    time.setHeight(minute);
-    time.setDepth(second);
+    time = new ScheduleTime();
+    time.setHour(hour);
+    time.setMinute(minute);
+    time.setDuration(second);
   }
 
   public final String getName() {

@@ -62,7 +62,7 @@ public class MonthlySchedule extends Target
     /**
      * What time to backup.
      */
-    private SizeState time = new SizeState();
+    private ScheduleTime time = new ScheduleTime();
 	
 	
     public MonthlySchedule()
@@ -135,9 +135,9 @@ public class MonthlySchedule extends Target
 		this.occurrence  = occurrence;
 		this.dayOfWeek   = dayOfWeek;
 
-		time.setWidth(Integer.parseInt(hr));
-		time.setHeight(Integer.parseInt(mn));
-		time.setDepth(Integer.parseInt(sc));
+		time.setHour(Integer.parseInt(hr));
+		time.setMinute(Integer.parseInt(mn));
+		time.setDuration(Integer.parseInt(sc));
 	}
 
 	

@@ -8,7 +8,7 @@ public class WeeklyBackupSchedule extends Target {
     
     private boolean[] days = new boolean[7];
     
-    private SizeState timeOfDay = new SizeState();
+    private ScheduleTime timeOfDay = new ScheduleTime();
     
     public WeeklyBackupSchedule() {
         this("WEEKLY-SCHEDULE", true, true, true, true, true, true, true, "8", "0", "-1");
@@ -42,9 +42,9 @@ public class WeeklyBackupSchedule extends Target {
         days[4] = day4;
         days[5] = day5;
         days[6] = day6;
-        timeOfDay.setWidth(Integer.parseInt(width));
-        timeOfDay.setHeight(Integer.parseInt(height));
-        timeOfDay.setDepth(Integer.parseInt(depth));
+        timeOfDay.setHour(Integer.parseInt(width));
+        timeOfDay.setMinute(Integer.parseInt(height));
+        timeOfDay.setDuration(Integer.parseInt(depth));
     }
     
     public final String getName() {
