@@ -34,7 +34,7 @@ public class AccountLoader extends AccountProfile
 	{
 		RequestInfo root;
 
-		root = (RequestInfo) XmlParser.parse(stream).getHeaderNames().nextElement();
+		root = (RequestInfo) XmlParser.parse(stream).getChildren().nextElement();
 		XmlDecoder.checkTagName(root, "ROOT");
 
 		loadAccount(root);
@@ -47,7 +47,7 @@ public class AccountLoader extends AccountProfile
 		RequestInfo account;
 		String d;
 
-		children = root.getHeaderNames();
+		children = root.getChildren();
 		account = (RequestInfo) children.nextElement();
 
 		setLoginName (XmlDecoder.getAttribute(account, "LOGIN_NAME"));

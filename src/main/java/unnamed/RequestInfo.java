@@ -4,17 +4,17 @@ import java.util.Enumeration;
 
 /**
  * <p>Title: RequestInfo</p>
- * <p>Description: Information provider on a request</p>
+ * <p>Description: A parsed XML node: its name, text value, children and attributes</p>
  */
 public abstract interface RequestInfo
 {
-  public abstract String getHost();
+  public abstract String getName();
   
-  public abstract String getPath();
+  public abstract String getValue();
   
-  public abstract Enumeration getHeaderNames();
+  public abstract Enumeration getChildren();
   
-  public abstract Enumeration getParameterNames();
+  public abstract Enumeration getAttributeNames();
   
-  public abstract String getParameter(String name);
+  public abstract String getAttribute(String name);
 }

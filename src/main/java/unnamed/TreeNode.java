@@ -57,14 +57,14 @@ public class TreeNode implements RequestInfo {
     /*
      * Accesses the name of this node
      */
-    public final String getHost() {
+    public final String getName() {
         return name;
     }
 
     /*
      * Accesses the value of this node
      */
-    public final String getPath() {
+    public final String getValue() {
         return value;
     }
 
@@ -88,7 +88,7 @@ public class TreeNode implements RequestInfo {
     /*
      * Returns an enumeration of the children of this node
      */
-    public final Enumeration getHeaderNames() {
+    public final Enumeration getChildren() {
         return children.elements();
     }
 
@@ -107,11 +107,11 @@ public class TreeNode implements RequestInfo {
     /*
      * Returns an enumeration of the attributes for this node
      */
-    public final Enumeration getParameterNames() {
+    public final Enumeration getAttributeNames() {
         return attributes.keys();
     }
 
-    public final String getParameter(String name) {
+    public final String getAttribute(String name) {
         return (String) attributes.get(name);
     }
 }

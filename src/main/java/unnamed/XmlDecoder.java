@@ -9,11 +9,11 @@ public class XmlDecoder extends XmlParser {
      * <TAG1>0</TAG1>
      */
     public static final String getStringTag(RequestInfo rootNode, String sTag) throws XmlDecodeException {
-        if (rootNode != null && rootNode.getHost() != null) {
-            if (rootNode.getHost().compareTo(sTag) == 0) {
-                Enumeration enum2 = rootNode.getHeaderNames();
+        if (rootNode != null && rootNode.getName() != null) {
+            if (rootNode.getName().compareTo(sTag) == 0) {
+                Enumeration enum2 = rootNode.getChildren();
                 if (enum2.hasMoreElements())
-                    return ((RequestInfo)enum2.nextElement()).getPath();
+                    return ((RequestInfo)enum2.nextElement()).getValue();
                 else
                     return "";
             } else
@@ -31,9 +31,9 @@ public class XmlDecoder extends XmlParser {
     public static final String getAttribute(RequestInfo rootNode, String sTag) throws XmlDecodeException {
         if (rootNode != null) {
             String sKey = null;
-            for (Enumeration enum2 = rootNode.getParameterNames(); enum2.hasMoreElements(); )
+            for (Enumeration enum2 = rootNode.getAttributeNames(); enum2.hasMoreElements(); )
                 if ((sKey = (String)enum2.nextElement()).compareTo(sTag) == 0)
-                    return rootNode.getParameter(sKey);
+                    return rootNode.getAttribute(sKey);
             return null;
         } else
             throw new XmlDecodeException(new StringBuffer().append("XmlDecoder.GetAttribute: ParsedXML is null where getting attrib=").append(sTag).toString());
@@ -41,8 +41,8 @@ public class XmlDecoder extends XmlParser {
 
     public static final void checkTagName(RequestInfo rootNode, String sTag) throws XmlDecodeException {
         if (rootNode != null) {
-            if (rootNode.getHost().compareTo(sTag) != 0) {
-                if (rootNode.getHost().compareTo("Err") == 0)
+            if (rootNode.getName().compareTo(sTag) != 0) {
+                if (rootNode.getName().compareTo("Err") == 0)
                     throw new XmlDecodeException("XmlDecode.CheckTagName: Error tag is encountered in XML document.");
                 else
                     throw new XmlDecodeException(new StringBuffer().append("XmlDecode.CheckTagName: ").append(sTag).append(" tag is missing.").toString());
@@ -53,13 +53,13 @@ public class XmlDecoder extends XmlParser {
 
     public static final String getTagName(RequestInfo rootNode) throws XmlDecodeException {
         if (rootNode != null)
-            return rootNode.getHost();
+            return rootNode.getName();
         else
             throw new XmlDecodeException("XmlDecoder.getTagName: ParsedXML is null");
     }
 
     public static final Enumeration getChildren(RequestInfo rootNode) {
-        return rootNode.getHeaderNames();
+        return rootNode.getChildren();
     }
     
 }

@@ -327,7 +327,7 @@ public class XmlParser
 			return;
 		if (nodeStack.isEmpty())
 			throw new UnspecifiedException("tag closure outside root tag");
-		if (!closingTagName.equals(currentNode.getHost()))
+		if (!closingTagName.equals(currentNode.getName()))
 		{
 			throw new UnspecifiedException("mismatched close tag");
 		} else
@@ -399,7 +399,7 @@ public class XmlParser
 						break;
 
 					case 16:
-						if (treenode.getHost().toLowerCase().equals("xml")
+						if (treenode.getName().toLowerCase().equals("xml")
 								&& (!flag || !rootNode.isLeaf() || flag2))
 							throw new UnspecifiedException(
 									"<?xml?> tag not absolutely first in document");
