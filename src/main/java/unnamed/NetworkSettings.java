@@ -22,8 +22,8 @@ public class NetworkSettings implements XmlSerializable {
   private String   serverHost      = "";
   private String   serverPort      = "";
 
-  private String path = "";
-  private String label = "";
+  private String authUsername = "";
+  private String authPassword = "";
 
   public final boolean isProxyEnabled() {
     return proxyEnabled;
@@ -64,12 +64,12 @@ public class NetworkSettings implements XmlSerializable {
     return address;
   }
 
-  public final String getPath() {
-    return path;
+  public final String getAuthUsername() {
+    return authUsername;
   }
 
-  public final String getLabel() {
-    return label;
+  public final String getAuthPassword() {
+    return authPassword;
   }
 
   public final void setProxyEnabled(boolean flag) {
@@ -108,12 +108,12 @@ public class NetworkSettings implements XmlSerializable {
     this.serverPort = port;
   }
 
-  public final void setPath(String path) {
-    this.path = path;
+  public final void setAuthUsername(String username) {
+    this.authUsername = username;
   }
 
-  public final void setLabel(String label) {
-    this.label = label;
+  public final void setAuthPassword(String password) {
+    this.authPassword = password;
   }
 
   public final void load(Element e) {
@@ -256,8 +256,8 @@ public class NetworkSettings implements XmlSerializable {
   public static final NetworkSettings fromConfig(ClientConfig cc) {
     NetworkSettings s = new NetworkSettings();
 
-    s.setPath(cc.getId());
-    s.setLabel(cc.getPassword());
+    s.setAuthUsername(cc.getId());
+    s.setAuthPassword(cc.getPassword());
 
     s.setServerProtocol(cc.getProtocol());
 

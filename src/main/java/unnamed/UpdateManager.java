@@ -461,8 +461,8 @@ public class UpdateManager
         }
         final String protocol = this.settings.getNetworkSettings().getServerProtocol();
         final String host = this.settings.getNetworkSettings().getServerAddress();
-        final String username = this.settings.getNetworkSettings().getPath();
-        final String password = this.settings.getNetworkSettings().getLabel();
+        final String username = this.settings.getNetworkSettings().getAuthUsername();
+        final String password = this.settings.getNetworkSettings().getAuthPassword();
         this.networkProperties.put("network.protocol", protocol);
         this.networkProperties.put("host.url", host);
         // credentials are only handed to the build scripts over https
