@@ -47,15 +47,15 @@ public class ObmConfig
         }
         else
         {
-            String hostPortDotted = obmSettings.getProtocol().toLowerCase();
+            String protocol = obmSettings.getProtocol().toLowerCase();
             String host    = obmSettings.getHost();
             String port    = obmSettings.getPort();
 
-            cfg.setProtocol(hostPortDotted);
+            cfg.setProtocol(protocol);
 
-            if ("http".equals(hostPortDotted) && "80".equals(port))
+            if ("http".equals(protocol) && "80".equals(port))
                 cfg.setHost(host);
-            else if ("https".equals(hostPortDotted) && "443".equals(port))
+            else if ("https".equals(protocol) && "443".equals(port))
                 cfg.setHost(host);
             else if (host == null || host.equals(""))
                 cfg.setHost(host);
