@@ -238,15 +238,15 @@ public class UpdateConfig {
             throws IOException,
             UnspecifiedException,
             ConfigException2 {
-        HashMap al = findProfiles();
+        HashMap profiles = findProfiles();
         String uName = "";
         long sLastMod = 0;
-        if (al.size() == 0) {
+        if (profiles.size() == 0) {
             throw new IOException("Username NOT found, please check \"home.txt\"");
         }
-        for (Object o : al.keySet()) {
+        for (Object o : profiles.keySet()) {
             String s = (String)o;
-            String s1 = (String)al.get(s);
+            String s1 = (String)profiles.get(s);
             File f = new File(s1);
             long pMod = f.lastModified();
             if (pMod > sLastMod) {
@@ -257,7 +257,7 @@ public class UpdateConfig {
         if (uName.equals("")) {
             throw new IOException("Username NOT found, please check \"home.txt\"");
         }
-        String pDir = (String) al.get(uName);
+        String pDir = (String) profiles.get(uName);
         username = uName;
         profileDir = pDir;
         String packFile = pDir + File.separator + "config" + File.separator + "config.sys";
@@ -275,8 +275,8 @@ public class UpdateConfig {
             throws IOException, UnspecifiedException {
         HashMap map = new HashMap();
         InputStream in = null;
-        File homelog = agentSettings.getHomeDir();
-        File f = new File(homelog, "home.txt");
+        File homeDir = agentSettings.getHomeDir();
+        File f = new File(homeDir, "home.txt");
         if (!f.exists()) {
             throw new FileNotFoundException("home.txt does not exist");
         }
@@ -294,11 +294,11 @@ public class UpdateConfig {
                     continue;
                 }
                 try {
-                    oc = new ObmConfig(homelog.getAbsolutePath(), cPath);
+                    oc = new ObmConfig(homeDir.getAbsolutePath(), cPath);
                 }
                 catch (Exception dpex) {
                     throw new IOException("Unable to create ProjectInfo from setting home: "
-                            + homelog.getAbsolutePath());
+                            + homeDir.getAbsolutePath());
                 }
                 al = new AccountLoader(oc);
                 in = new XorInputStream(new FileInputStream(pPath));
