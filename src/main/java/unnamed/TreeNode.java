@@ -27,7 +27,7 @@ public class TreeNode implements RequestInfo {
     private String value = null;
 
     /*
-     * Construct a node with the given type  包级访问权限
+     * Construct a node with the given type
      */
     TreeNode(int nodeType) {
         this.type = nodeType;
