@@ -266,11 +266,11 @@ public class XmlParser
 	{
 		if (current != '/' && current != '>')
 			throw new UnspecifiedException("expected tag close");
-		boolean flag = false;
+		boolean selfClosing = false;
 		for (; current != '>'; nextChar())
-			flag = current == '/';
+			selfClosing = current == '/';
 
-		return flag;
+		return selfClosing;
 	}
 
 	private final TreeNode readStartTag() throws UnspecifiedException
@@ -347,11 +347,11 @@ public class XmlParser
 			currentNode = rootNode;
 			nodeStack = new Stack();
 			closingTagName = null;
-			boolean flag = true;
-			boolean flag1 = false;
+			boolean beforeRoot = true;
+			boolean afterRoot = false;
 			reader = new BufferedReader(reader1);
 			nextChar();
-			boolean flag2 = current != '<';
+			boolean leadingText = current != '<';
 			do
 			{
 				skipWhitespace();
@@ -386,21 +386,21 @@ public class XmlParser
 					switch (treenode.getType())
 					{
 					case 1:
-						if (flag1)
+						if (afterRoot)
 							throw new UnspecifiedException(
 									"tag found outside root tag");
-						flag = false;
+						beforeRoot = false;
 						break;
 
 					case 4:
-						if (flag || flag1)
+						if (beforeRoot || afterRoot)
 							throw new UnspecifiedException(
 									"character data outside root tag");
 						break;
 
 					case 16:
 						if (treenode.getName().toLowerCase().equals("xml")
-								&& (!flag || !rootNode.isLeaf() || flag2))
+								&& (!beforeRoot || !rootNode.isLeaf() || leadingText))
 							throw new UnspecifiedException(
 									"<?xml?> tag not absolutely first in document");
 						break;
@@ -410,8 +410,8 @@ public class XmlParser
 					}
 				attachNode(treenode);
 				closeCurrentTag();
-				if (!flag1 && !flag && rootNode == currentNode)
-					flag1 = true;
+				if (!afterRoot && !beforeRoot && rootNode == currentNode)
+					afterRoot = true;
 				try
 				{
 					if (treenode == null || treenode.getType() != 4)
@@ -424,7 +424,7 @@ public class XmlParser
 						throw unspecifiedexception;
 					} else
 					{
-						if (!flag1)
+						if (!afterRoot)
 							throw new UnspecifiedException(
 									"no root tag in document");
 						try
