@@ -118,25 +118,25 @@ public class UpdateConfig {
                 builder.setFeature("http://xml.org/sax/features/external-general-entities", false);
                 builder.setFeature("http://xml.org/sax/features/external-parameter-entities", false);
                 Document doc = builder.build(settingsFile.getAbsoluteFile());
-                Element e = doc.getRootElement();
-                Element e1 = e.getChild("product");
-                Element e2 = e.getChild("agent");
-                Element e3 = e.getChild("network");
-                if (e1 == null) {
+                Element root = doc.getRootElement();
+                Element productElement = root.getChild("product");
+                Element agentElement = root.getChild("agent");
+                Element networkElement = root.getChild("network");
+                if (productElement == null) {
                     throw new InstallException("Product Detail not found in " + settingsFile.getAbsolutePath());
                 }
                 productSettings = new ProductInfo();
-                productSettings.load(e1);
-                if (e2 == null) {
+                productSettings.load(productElement);
+                if (agentElement == null) {
                     throw new InstallException("Agent Detail not found in " + settingsFile.getAbsolutePath());
                 }
                 agentSettings = new AgentConfig();
-                agentSettings.load(e2);
-                if (e3 == null) {
+                agentSettings.load(agentElement);
+                if (networkElement == null) {
                     networkSettings = new NetworkSettings();
                 } else {
                     networkSettings = new NetworkSettings();
-                    networkSettings.load(e3);
+                    networkSettings.load(networkElement);
                 }
             }
             catch (JDOMException je) {
