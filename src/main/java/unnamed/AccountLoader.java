@@ -243,9 +243,9 @@ public class AccountLoader extends AccountProfile
 			di = XmlDecoder.getAttribute(node, "BACKUP_INTERVAL_HOUR");
 			intervalHour = di!=null&&!"".equals(di)?Integer.parseInt(di):0;
 			hr = XmlDecoder.getAttribute(node, "LAST_BACKUP_COMPLETE");
-			long ln = hr!=null&&!"".equals(hr)?Long.parseLong(hr):0;
+			long lastBackupComplete = hr!=null&&!"".equals(hr)?Long.parseLong(hr):0;
 			mi = XmlDecoder.getAttribute(node, "LAST_BACKUP_RUN");
-			long kn = mi!=null&&!"".equals(mi)?Long.parseLong(mi):0;
+			long lastBackupRun = mi!=null&&!"".equals(mi)?Long.parseLong(mi):0;
 			no = XmlDecoder.getAttribute(node, "OFFLINE_NOTIFICATION_DAY");
 			offlineDays = no!=null&&!"".equals(no)&&!no.equals("0")?Integer.parseInt(no):7;
 			deltaType = XmlDecoder.getAttribute(node, "DEFAULT_DELTA_TYPE");
@@ -309,7 +309,7 @@ public class AccountLoader extends AccountProfile
 					du, lu, ts,
 					deltaEnabled, minDeltaSize, blockSize, maxDeltaNo, 
 					maxDeltaRatio, se, te, ae, 
-					intervalDay, intervalHour, ln, kn, oc,
+					intervalDay, intervalHour, lastBackupComplete, lastBackupRun, oc,
 					offlineDays,
 					be, deltaWeekly, deltaMonthly,
 					deltaType,
