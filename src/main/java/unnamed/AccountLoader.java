@@ -9,7 +9,7 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.Enumeration;
 
-public class AccountLoader extends Profile2
+public class AccountLoader extends AccountProfile
 {
 	public static final String LINE_SEPARATOR = System.getProperty("line.separator");
 
@@ -34,105 +34,105 @@ public class AccountLoader extends Profile2
 	{
 		RequestInfo root;
 
-		root = (RequestInfo) XmlParser.parse(stream).getHeaderNames().nextElement();
+		root = (RequestInfo) XmlParser.parse(stream).getChildren().nextElement();
 		XmlDecoder.checkTagName(root, "ROOT");
 
 		loadAccount(root);
 	}
 
 	private final void loadAccount(RequestInfo root)
-	throws IOException, UnspecifiedException2
+	throws IOException, XmlDecodeException
 	{
 		Enumeration children;
 		RequestInfo account;
 		String d;
 
-		children = root.getHeaderNames();
+		children = root.getChildren();
 		account = (RequestInfo) children.nextElement();
 
-		setName (XmlDecoder.getAttribute(account, "LOGIN_NAME"));
-		setPath (XmlDecoder.getAttribute(account, "PASSWORD"));
-		setDirectory (XmlDecoder.getAttribute(account, "ALIAS"));
-		setVersion (XmlDecoder.getAttribute(account, "LANGUAGE"));
-		setTitle (XmlDecoder.getAttribute(account, "TYPE"));
-		setType (XmlDecoder.getAttribute(account, "TIMEZONE"));
-		setOwner (XmlDecoder.getAttribute(account, "BACKUP_HOST"));
+		setLoginName (XmlDecoder.getAttribute(account, "LOGIN_NAME"));
+		setPassword (XmlDecoder.getAttribute(account, "PASSWORD"));
+		setAlias (XmlDecoder.getAttribute(account, "ALIAS"));
+		setLanguage (XmlDecoder.getAttribute(account, "LANGUAGE"));
+		setType (XmlDecoder.getAttribute(account, "TYPE"));
+		setTimezone (XmlDecoder.getAttribute(account, "TIMEZONE"));
+		setBackupHost (XmlDecoder.getAttribute(account, "BACKUP_HOST"));
 		d = XmlDecoder.getAttribute(account, "DISABLED");
-		setLabel(d);
+		setDisabled(d);
 		d = XmlDecoder.getAttribute(account, "REGISTRATION_DATE");
-		setModifiedDate(new Date(Long.parseLong(d)));
+		setRegistrationDate(new Date(Long.parseLong(d)));
 		
 		d = XmlDecoder.getAttribute(account, "LAST_LOGIN");
-		setCreatedDate(new Date(Long.parseLong(d)));
+		setLastLogin(new Date(Long.parseLong(d)));
 		d = XmlDecoder.getAttribute(account, "LAST_BACKUP");
-		setScheduleDate(new Date(Long.parseLong(d)));
+		setLastBackup(new Date(Long.parseLong(d)));
 		
 		d = XmlDecoder.getAttribute(account, "DATA_SIZE");
-		setQuota(Long.parseLong(d));
+		setDataSize(Long.parseLong(d));
 		d = XmlDecoder.getAttribute(account, "DATA_FILE");
-		setLimit(Long.parseLong(d));
+		setDataFile(Long.parseLong(d));
 		d = XmlDecoder.getAttribute(account, "RETAIN_SIZE");
-		setRetention(Long.parseLong(d));
+		setRetainSize(Long.parseLong(d));
 		d = XmlDecoder.getAttribute(account, "RETAIN_FILE");
-		setTimeout(Long.parseLong(d));
+		setRetainFile(Long.parseLong(d));
 		d = XmlDecoder.getAttribute(account, "TOTAL_UPLOAD_SIZE");
-		setStart(Long.parseLong(d));
+		setTotalUploadSize(Long.parseLong(d));
 		d = XmlDecoder.getAttribute(account, "TOTAL_UPLOAD_FILE");
-		setEnd(Long.parseLong(d));
+		setTotalUploadFile(Long.parseLong(d));
 		d = XmlDecoder.getAttribute(account, "TOTAL_RESTORE_SIZE");
-		setInterval(Long.parseLong(d));
+		setTotalRestoreSize(Long.parseLong(d));
 		d = XmlDecoder.getAttribute(account, "TOTAL_RESTORE_FILE");
-		setDuration(Long.parseLong(d));
+		setTotalRestoreFile(Long.parseLong(d));
 		d = XmlDecoder.getAttribute(account, "LAST_UPLOAD_SIZE");
-		setDeadline(Long.parseLong(d));
+		setLastUploadSize(Long.parseLong(d));
 		d = XmlDecoder.getAttribute(account, "LAST_UPLOAD_FILE");
-		setLastRun(Long.parseLong(d));
+		setLastUploadFile(Long.parseLong(d));
 		d = XmlDecoder.getAttribute(account, "QUOTA");
-		setSize(Long.parseLong(d));
+		setQuota(Long.parseLong(d));
 		d = XmlDecoder.getAttribute(account, "UPGRADE");
-		setLocation(d);
+		setUpgrade(d);
 
 		d = XmlDecoder.getAttribute(account, "TOTAL_BACKUP_JOB");
-		setPriority(Integer.parseInt(d));
+		setTotalBackupJob(Integer.parseInt(d));
 		d = XmlDecoder.getAttribute(account, "LAST_INACTIVE_REPORT");
-		setThreshold(Long.parseLong(d));
+		setLastInactiveReport(Long.parseLong(d));
 		d = XmlDecoder.getAttribute(account, "TOTAL_RESTORE_JOB");
-		setThreads(Integer.parseInt(d));
+		setTotalRestoreJob(Integer.parseInt(d));
 		d = XmlDecoder.getAttribute(account, "LAST_BACKUP_REMINDER_REPORT");
-		setTotal(Long.parseLong(d));
+		setLastBackupReminderReport(Long.parseLong(d));
 		
 		d = XmlDecoder.getAttribute(account, "EMAIL_NOTIFY");
-		setDescription(d);
+		setEmailNotify(d);
 		d = XmlDecoder.getAttribute(account, "ENABLED_MSSQL");
-		setMirror(d);
+		setEnabledMssql(d);
 		d = XmlDecoder.getAttribute(account, "ENABLED_MSEXCHANGE");
-		setCompress(d);
+		setEnabledMsExchange(d);
 		d = XmlDecoder.getAttribute(account, "ENABLED_ORACLE");
-		setEncrypt(d);
+		setEnabledOracle(d);
 		d = XmlDecoder.getAttribute(account, "ENABLED_LOTUS_DOMINO");
-		setNotify("Y".equals(d));
+		setEnabledLotusDomino("Y".equals(d));
 		d = XmlDecoder.getAttribute(account, "ENABLED_LOTUS_NOTES");
-		setVerify("Y".equals(d));
+		setEnabledLotusNotes("Y".equals(d));
 		d = XmlDecoder.getAttribute(account, "ENABLED_MYSQL");
-		setReport("Y".equals(d));
+		setEnabledMysql("Y".equals(d));
 		d = XmlDecoder.getAttribute(account, "ENABLED_DELTA_BLOCK");
-		setSkipOnError("Y".equals(d));
+		setEnabledDeltaBlock("Y".equals(d));
 		d = XmlDecoder.getAttribute(account, "ENABLED_SHADOW_COPY");
-		setArchive("Y".equals(d));
+		setEnabledShadowCopy("Y".equals(d));
 		d = XmlDecoder.getAttribute(account, "ENABLED_OFFLINE_BACKUP");
-		setHidden("Y".equals(d));
+		setEnabledOfflineBackup("Y".equals(d));
 		d = XmlDecoder.getAttribute(account, "ENABLED_LOGOUT_BACKUP");
-		setLocked("Y".equals(d));
+		setEnabledLogoutBackup("Y".equals(d));
 		d = XmlDecoder.getAttribute(account, "LICENSE_TYPE");
 		setRetries(d!=null &&!"".equals(d)?Integer.parseInt(d):-1);
 		d = XmlDecoder.getAttribute(account, "ENABLED_EXCHANGE_MAILBOX");
-		setActive("Y".equals(d));
+		setEnabledExchangeMailbox("Y".equals(d));
 		d = XmlDecoder.getAttribute(account, "EXCHANGE_MAILBOX_QUOTA");
-		setAttempts(d!=null &&!"".equals(d)?Integer.parseInt(d):0);
+		setExchangeMailboxQuota(d!=null &&!"".equals(d)?Integer.parseInt(d):0);
 		d = XmlDecoder.getAttribute(account, "TOTAL_UNCOMPRESS_FILE_SIZE");
-		setLastSize(d!=null &&!"".equals(d)?Long.parseLong(d):0);
+		setTotalUncompressFileSize(d!=null &&!"".equals(d)?Long.parseLong(d):0);
 		d = XmlDecoder.getAttribute(account, "TOTAL_RETAIN_UNCOMPRESS");
-		setLastBytes(d!=null &&!"".equals(d)?Long.parseLong(d):0);
+		setTotalRetainUncompress(d!=null &&!"".equals(d)?Long.parseLong(d):0);
 		// there may be one/zero/more contact elements
 		loadContacts(account);
 		
@@ -163,7 +163,7 @@ public class AccountLoader extends Profile2
 	}
 	
 	private final void loadContacts(RequestInfo account)
-	throws UnspecifiedException2
+	throws XmlDecodeException
 	{
 		ArrayList list = new ArrayList();
 		Enumeration contacts = XmlDecoder.getChildren(account);
@@ -185,11 +185,11 @@ public class AccountLoader extends Profile2
 			list.add(product);
 		}
 
-		setExclusions(list);
+		setContacts(list);
 	}
 	
 	private final void loadBackupSets(boolean isSet52Tag)
-	throws UnspecifiedException2
+	throws XmlDecodeException
 	{
 		ArrayList backupSets = new ArrayList();
 		Enumeration outer = this.siblings;
@@ -243,9 +243,9 @@ public class AccountLoader extends Profile2
 			di = XmlDecoder.getAttribute(node, "BACKUP_INTERVAL_HOUR");
 			intervalHour = di!=null&&!"".equals(di)?Integer.parseInt(di):0;
 			hr = XmlDecoder.getAttribute(node, "LAST_BACKUP_COMPLETE");
-			long ln = hr!=null&&!"".equals(hr)?Long.parseLong(hr):0;
+			long lastBackupComplete = hr!=null&&!"".equals(hr)?Long.parseLong(hr):0;
 			mi = XmlDecoder.getAttribute(node, "LAST_BACKUP_RUN");
-			long kn = mi!=null&&!"".equals(mi)?Long.parseLong(mi):0;
+			long lastBackupRun = mi!=null&&!"".equals(mi)?Long.parseLong(mi):0;
 			no = XmlDecoder.getAttribute(node, "OFFLINE_NOTIFICATION_DAY");
 			offlineDays = no!=null&&!"".equals(no)&&!no.equals("0")?Integer.parseInt(no):7;
 			deltaType = XmlDecoder.getAttribute(node, "DEFAULT_DELTA_TYPE");
@@ -271,7 +271,7 @@ public class AccountLoader extends Profile2
 			ArrayList ipList = loadAllowedIps();
 			LocalBackupSettings localOptions = loadExtraLocalBackup();
 			// delta backup weekly/monthly schedules
-			WeeklySchedule deltaWeekly = loadDeltaWeeklySchedule();
+			DeltaWeeklySchedule deltaWeekly = loadDeltaWeeklySchedule();
 			MonthlyWeekdayRule deltaMonthly = loadDeltaMonthlySchedule();
 			
 			String host = XmlDecoder.getAttribute(node, "SCHEDULE_HOST");
@@ -309,7 +309,7 @@ public class AccountLoader extends Profile2
 					du, lu, ts,
 					deltaEnabled, minDeltaSize, blockSize, maxDeltaNo, 
 					maxDeltaRatio, se, te, ae, 
-					intervalDay, intervalHour, ln, kn, oc,
+					intervalDay, intervalHour, lastBackupComplete, lastBackupRun, oc,
 					offlineDays,
 					be, deltaWeekly, deltaMonthly,
 					deltaType,
@@ -348,11 +348,11 @@ public class AccountLoader extends Profile2
 			break;
 		}
 		
-		setSelections(backupSets);
+		setBackupSets(backupSets);
 	}
 	
 	private final ArrayList loadSourcePaths()
-	throws UnspecifiedException2
+	throws XmlDecodeException
 	{
 		ArrayList paths = new ArrayList();
 		String tag;
@@ -388,7 +388,7 @@ public class AccountLoader extends Profile2
 	}
 	
 	private final ArrayList loadDeSourcePaths()
-	throws UnspecifiedException2
+	throws XmlDecodeException
 	{
 		ArrayList sources = new ArrayList();
 		String tag;
@@ -412,7 +412,7 @@ public class AccountLoader extends Profile2
 	}
 	
 	private final ArrayList loadDailySchedules()
-	throws UnspecifiedException2
+	throws XmlDecodeException
 	{
 		ArrayList list = new ArrayList();
 		String id, nm, hr, mi, du, ty;
@@ -440,7 +440,7 @@ public class AccountLoader extends Profile2
 	}
 	
 	private final ArrayList loadWeeklySchedules()
-	throws UnspecifiedException2
+	throws XmlDecodeException
 	{
 		ArrayList list = new ArrayList();
 		String id, nm, sun, mon, tue, wed, thr, fri, sat, hr, mi, du, ty;
@@ -462,7 +462,7 @@ public class AccountLoader extends Profile2
 			du = XmlDecoder.getAttribute(currentNode, "DURATION");
 			ty = XmlDecoder.getAttribute(currentNode, "BACKUP_TYPE");
 			sd = "Y".equals(XmlDecoder.getAttribute(currentNode, "SCHEDULE_SHUTDOWN"));
-			list.add(new WeeklySchedule2(id, nm, "Y".equals(sun), "Y".equals(mon),
+			list.add(new WeeklyBackupSchedule(id, nm, "Y".equals(sun), "Y".equals(mon),
 					"Y".equals(tue), "Y".equals(wed), "Y".equals(thr), "Y".equals(fri),
 					"Y".equals(sat), hr, mi, du, ty, sd));
 			if (siblings.hasMoreElements())
@@ -477,7 +477,7 @@ public class AccountLoader extends Profile2
 	}
 	
 	private final ArrayList loadMonthlySchedules()
-	throws UnspecifiedException2
+	throws XmlDecodeException
 	{
 		ArrayList list = new ArrayList();
 		String id, nm, da, oc, cr, hr, mi, du, ty;
@@ -508,7 +508,7 @@ public class AccountLoader extends Profile2
 	}
 	
 	private final ArrayList loadCustomSchedules()
-	throws UnspecifiedException2
+	throws XmlDecodeException
 	{
 		ArrayList list = new ArrayList();
 		String id, nm, da, hr, mi, du, ty;
@@ -524,7 +524,7 @@ public class AccountLoader extends Profile2
 			mi = XmlDecoder.getAttribute(currentNode, "MINUTE");
 			du = XmlDecoder.getAttribute(currentNode, "DURATION");
 			sd = "Y".equals(XmlDecoder.getAttribute(currentNode, "SCHEDULE_SHUTDOWN"));
-			list.add(new Profile(id, nm, da, hr, mi, du, ty, sd));
+			list.add(new CustomSchedule(id, nm, da, hr, mi, du, ty, sd));
 			if (siblings.hasMoreElements())
 			{
 				currentNode = (RequestInfo) siblings.nextElement();
@@ -537,7 +537,7 @@ public class AccountLoader extends Profile2
 	}
 	
 	private final ArrayList loadFilters()
-	throws UnspecifiedException2
+	throws XmlDecodeException
 	{
 		ArrayList list = new ArrayList();
 		Enumeration tags;
@@ -583,7 +583,7 @@ public class AccountLoader extends Profile2
 	}
 	
 	private final Retention loadRetentionPolicy()
-	throws UnspecifiedException2
+	throws XmlDecodeException
 	{
 		Retention retention = new Retention();
 		String ty, di;
@@ -608,7 +608,7 @@ public class AccountLoader extends Profile2
 	}
 	
 	private final IntegrityCheck loadIntegrityCheck()
-	throws UnspecifiedException2
+	throws XmlDecodeException
 	{
 		IntegrityCheck checkFlags = new IntegrityCheck();
 		String nm, tp, hr, mi;
@@ -634,7 +634,7 @@ public class AccountLoader extends Profile2
 	}
 	
 	private final BackupMode loadFastBackup()
-	throws UnspecifiedException2
+	throws XmlDecodeException
 	{
 		BackupMode backupMode = new BackupMode();
 		String nm, tp;
@@ -658,7 +658,7 @@ public class AccountLoader extends Profile2
 	}
 	
 	private final ArrayList loadSharings()
-	throws UnspecifiedException2
+	throws XmlDecodeException
 	{
 		ArrayList list = new ArrayList();
 		String id, nm, bp, ty;
@@ -682,7 +682,7 @@ public class AccountLoader extends Profile2
 	}
 	
 	private final ArrayList loadPreCommands()
-	throws UnspecifiedException2
+	throws XmlDecodeException
 	{
 		ArrayList list = new ArrayList();
 		String id, nm, pa, du;
@@ -706,7 +706,7 @@ public class AccountLoader extends Profile2
 	}
 	
 	private final ArrayList loadPostCommands()
-	throws UnspecifiedException2
+	throws XmlDecodeException
 	{
 		ArrayList list = new ArrayList();
 		String id, nm, pa, du;
@@ -730,7 +730,7 @@ public class AccountLoader extends Profile2
 	}
 	
 	private final ArchiveFlags loadArchive()
-	throws UnspecifiedException2
+	throws XmlDecodeException
 	{
 		ArchiveFlags archiveFlags = new ArchiveFlags();
 		String wk, mn, qu, yr;
@@ -756,7 +756,7 @@ public class AccountLoader extends Profile2
 	}
 	
 	private final ArrayList loadAllowedIps()
-	throws UnspecifiedException2
+	throws XmlDecodeException
 	{
 		ArrayList list = new ArrayList();
 		String id, nm, bp;
@@ -779,7 +779,7 @@ public class AccountLoader extends Profile2
 	}
 	
 	private final LocalBackupSettings loadExtraLocalBackup()
-	throws UnspecifiedException2
+	throws XmlDecodeException
 	{
 		LocalBackupSettings options = new LocalBackupSettings();
 		
@@ -833,7 +833,7 @@ public class AccountLoader extends Profile2
 	}
 
 	private final Retention loadRetentionSettings(Retention retention)
-	throws UnspecifiedException2
+	throws XmlDecodeException
 	{
 		ArrayList list = new ArrayList();
 		UpdateRecord holdDays;
@@ -862,7 +862,7 @@ public class AccountLoader extends Profile2
 	private final UpdateRecord loadRetentionRules(
 		UpdateRecord holdDays,
 		RequestInfo attrs
-	) throws UnspecifiedException2
+	) throws XmlDecodeException
 	{
 		Enumeration settings = XmlDecoder.getChildren(attrs);
 		RequestInfo node;
@@ -940,10 +940,10 @@ public class AccountLoader extends Profile2
 		}
 	}
 
-	private final WeeklySchedule loadDeltaWeeklySchedule()
-	throws UnspecifiedException2
+	private final DeltaWeeklySchedule loadDeltaWeeklySchedule()
+	throws XmlDecodeException
 	{
-		WeeklySchedule weekly = new WeeklySchedule();
+		DeltaWeeklySchedule weekly = new DeltaWeeklySchedule();
 
 		while ("DELTA_WEEKLY_SCHEDULE".equals(XmlDecoder.getTagName(currentNode)))
 		{
@@ -967,7 +967,7 @@ public class AccountLoader extends Profile2
 	}
 
 	private final MonthlyWeekdayRule loadDeltaMonthlySchedule()
-	throws UnspecifiedException2
+	throws XmlDecodeException
 	{
 		MonthlyWeekdayRule monthly = new MonthlyWeekdayRule();
 
