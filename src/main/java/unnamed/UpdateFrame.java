@@ -599,7 +599,7 @@ public class UpdateFrame extends JFrame {
         this.statusField.setHorizontalAlignment(JTextField.CENTER);
 
         optionsButton.addActionListener(new ActionForwarder(this));
-        updateButton.addActionListener(new ForwardingActionListener2(this));
+        updateButton.addActionListener(new UpdateButtonListener(this));
         cancelButton.addActionListener(new ButtonActionListener(this));
 
         progressArea.setBorder(BorderFactory.createEmptyBorder(5, 5, 5, 5));

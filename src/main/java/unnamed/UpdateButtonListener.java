@@ -3,11 +3,11 @@ package unnamed;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
-class ForwardingActionListener2
+class UpdateButtonListener
   implements ActionListener {
   private UpdateFrame target;
 
-  ForwardingActionListener2(UpdateFrame target) {
+  UpdateButtonListener(UpdateFrame target) {
     this.target = target;
   }
 
