@@ -23,7 +23,7 @@ public class UpdateAgentClient
   private boolean autoRestart = true;
   private boolean upgradeAllowed = true;
 
-  private boolean cancelRequested = false;
+  private boolean manualCheckRequested = false;
 
   private String productName;
   private String targetVersion;
@@ -181,9 +181,9 @@ public class UpdateAgentClient
     return serverResponse;
   }
 
-  public final void requestCancel()
+  public final void requestManualCheck()
   {
-    cancelRequested = true;
+    manualCheckRequested = true;
   }
 
   /**
@@ -546,7 +546,7 @@ public class UpdateAgentClient
             boolean force = usePatch.isForce();
             boolean bgTask = !appSettings.getAgentSettings().isDownloadAuto();
 
-            if (useSetting.isDisabled() && !cancelRequested && !force) {
+            if (useSetting.isDisabled() && !manualCheckRequested && !force) {
               updateService = null;
               shutdown();
             }
@@ -576,7 +576,7 @@ public class UpdateAgentClient
 
             updateService.register();
           }
-          else if (cancelRequested) {
+          else if (manualCheckRequested) {
             UpdateFrame uiNoNewVersion = new UpdateFrame(this);
             uiNoNewVersion.setIconFile(useIconFile);
             uiNoNewVersion.showManualCheck();
@@ -588,7 +588,7 @@ public class UpdateAgentClient
             shutdown();
           }
         }
-        else if (cancelRequested) {
+        else if (manualCheckRequested) {
           updateService.register();
           UpdateFrame uiNoNewVersion = new UpdateFrame(this);
           uiNoNewVersion.setIconFile(useIconFile);

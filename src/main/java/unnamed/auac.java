@@ -45,7 +45,7 @@ public class auac
 		if (args.length > 2)
 		{
 		    String font = args[2].toLowerCase();
-		    if (font.equals("gui")) client.requestCancel();
+		    if (font.equals("gui")) client.requestManualCheck();
 		}
 	    }
 	    client.runAction();
