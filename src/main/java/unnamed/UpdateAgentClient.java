@@ -561,7 +561,7 @@ public class UpdateAgentClient
           else if (serverResponse.getMessageSection() != null) {
             System.out.println("AutoUpdateAgentClient is processing server message");
             UpdateMessageFrame uiMessage = new UpdateMessageFrame(this);
-            uiMessage.setMessageFile(useIconFile);
+            uiMessage.setIconFile(useIconFile);
 
             String msgType = serverResponse.getMessageSection().getType();
             String msgFrom = serverResponse.getMessageSection().getHeading();

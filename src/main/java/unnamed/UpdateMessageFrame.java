@@ -238,15 +238,15 @@ public class UpdateMessageFrame
   /**
    * icon file
    */
-  private File messageFile;
+  private File iconFile;
 
   /**
    *
    * @param file File
    */
-  public final void setMessageFile(File file)
+  public final void setIconFile(File file)
   {
-    messageFile = file;
+    iconFile = file;
   }
 
   /**
@@ -254,8 +254,8 @@ public class UpdateMessageFrame
    */
   private final void loadIcon()
   {
-    if ( (messageFile != null) && messageFile.exists()) {
-      Image iconImg = Toolkit.getDefaultToolkit().getImage(messageFile
+    if ( (iconFile != null) && iconFile.exists()) {
+      Image iconImg = Toolkit.getDefaultToolkit().getImage(iconFile
           .getAbsolutePath());
       if (iconImg != null) {
         setIconImage(iconImg);
