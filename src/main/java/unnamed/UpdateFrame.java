@@ -434,11 +434,11 @@ public class UpdateFrame extends JFrame {
 
     JLabel installLabel = new JLabel();
 
-    JProgressBar connectProgressBar = new JProgressBar();
-
     JProgressBar downloadProgressBar = new JProgressBar();
 
     JProgressBar installProgressBar = new JProgressBar();
+
+    JProgressBar connectionProgressBar = new JProgressBar();
 
     JTextField statusField = new JTextField();
 
@@ -621,9 +621,9 @@ public class UpdateFrame extends JFrame {
         statusPanel.add(downloadLabel);
         statusPanel.add(installLabel);
 
-        progressBarPanel.add(installProgressBar);
-        progressBarPanel.add(connectProgressBar);
+        progressBarPanel.add(connectionProgressBar);
         progressBarPanel.add(downloadProgressBar);
+        progressBarPanel.add(installProgressBar);
 
         progressArea.add(progressBarPanel, BorderLayout.CENTER);
         progressArea.add(statusPanel, BorderLayout.WEST);
@@ -665,14 +665,14 @@ public class UpdateFrame extends JFrame {
         String criticalCaption = compatible ? yesText : noText;
         criticalValueLabel.setText(criticalCaption);
 
-        installProgressBar.setAutoscrolls(true);
-        installProgressBar.setMaximum(1);
-
-        connectProgressBar.setAutoscrolls(true);
-        connectProgressBar.setMaximum(1);
+        connectionProgressBar.setAutoscrolls(true);
+        connectionProgressBar.setMaximum(1);
 
         downloadProgressBar.setAutoscrolls(true);
         downloadProgressBar.setMaximum(1);
+
+        installProgressBar.setAutoscrolls(true);
+        installProgressBar.setMaximum(1);
 
         applyIcon();
         this.pack();
@@ -691,14 +691,14 @@ public class UpdateFrame extends JFrame {
 
         messageLabel.setText(updateQuestion);
 
-        installProgressBar.setAutoscrolls(true);
-        installProgressBar.setMaximum(1);
-
-        connectProgressBar.setAutoscrolls(true);
-        connectProgressBar.setMaximum(1);
+        connectionProgressBar.setAutoscrolls(true);
+        connectionProgressBar.setMaximum(1);
 
         downloadProgressBar.setAutoscrolls(true);
         downloadProgressBar.setMaximum(1);
+
+        installProgressBar.setAutoscrolls(true);
+        installProgressBar.setMaximum(1);
 
         applyIcon();
         this.pack();
@@ -706,12 +706,12 @@ public class UpdateFrame extends JFrame {
     }
 
     private void resetProgressBars() {
-        installProgressBar.setValue(0);
-        installProgressBar.setIndeterminate(false);
-        connectProgressBar.setValue(0);
-        connectProgressBar.setIndeterminate(false);
+        connectionProgressBar.setValue(0);
+        connectionProgressBar.setIndeterminate(false);
         downloadProgressBar.setValue(0);
         downloadProgressBar.setIndeterminate(false);
+        installProgressBar.setValue(0);
+        installProgressBar.setIndeterminate(false);
 
         updateButton.setEnabled(true);
         optionsButton.setEnabled(true);

@@ -38,7 +38,7 @@ class UpdateTask
         try
         {
             {
-                frame.installProgressBar.setIndeterminate(true);
+                frame.connectionProgressBar.setIndeterminate(true);
             }
 
             {
@@ -133,8 +133,8 @@ class UpdateTask
                     frame.newVersionLabel.setText(compatible);
                     frame.criticalValueLabel.setText(defaultValue);
 
-                    frame.installProgressBar.setValue(1);
-                    frame.installProgressBar.setIndeterminate(false);
+                    frame.connectionProgressBar.setValue(1);
+                    frame.connectionProgressBar.setIndeterminate(false);
                     frame.statusField.setText(UpdateFrame.getConnectedMessage(frame));
 
                     frame.pack();
@@ -142,11 +142,11 @@ class UpdateTask
             }
 
             {
-                frame.installProgressBar.setValue(1);
+                frame.connectionProgressBar.setValue(1);
             }
 
             {
-                frame.installProgressBar.setIndeterminate(false);
+                frame.connectionProgressBar.setIndeterminate(false);
             }
 
             {
@@ -221,7 +221,7 @@ class UpdateTask
                     }
 
                     {
-                        frame.connectProgressBar.setIndeterminate(true);
+                        frame.downloadProgressBar.setIndeterminate(true);
                     }
 
                     {
@@ -249,7 +249,7 @@ class UpdateTask
                     if (!UpdateFrame.getOwner(frame).isDownloadSucceeded())
                     {
                         {
-                            frame.connectProgressBar.setValue(0);
+                            frame.downloadProgressBar.setValue(0);
                         }
 
                         {
@@ -263,11 +263,11 @@ class UpdateTask
                     else
                     {
                         {
-                            frame.connectProgressBar.setIndeterminate(false);
+                            frame.downloadProgressBar.setIndeterminate(false);
                         }
 
                         {
-                            frame.connectProgressBar.setValue(1);
+                            frame.downloadProgressBar.setValue(1);
                         }
 
                         {
@@ -291,7 +291,7 @@ class UpdateTask
                     }
 
                     {
-                        frame.connectProgressBar.setValue(1);
+                        frame.downloadProgressBar.setValue(1);
                     }
                 }
 
@@ -343,7 +343,7 @@ class UpdateTask
                         if (startSuccess)
                         {
                             {
-                                frame.downloadProgressBar.setIndeterminate(true);
+                                frame.installProgressBar.setIndeterminate(true);
                             }
 
                             {
@@ -373,11 +373,11 @@ class UpdateTask
                             if (result)
                             {
                                 {
-                                    frame.downloadProgressBar.setIndeterminate(false);
+                                    frame.installProgressBar.setIndeterminate(false);
                                 }
 
                                 {
-                                    frame.downloadProgressBar.setValue(1);
+                                    frame.installProgressBar.setValue(1);
                                 }
 
                                 {
@@ -456,7 +456,7 @@ class UpdateTask
                             else
                             {
                                 {
-                                    frame.downloadProgressBar.setValue(0);
+                                    frame.installProgressBar.setValue(0);
                                 }
 
                                 {
