@@ -413,17 +413,17 @@ public class UpdateFrame extends JFrame {
     /**
      * The label showing the version.
      */
-    JLabel currentVersionLabel = new JLabel();
+    JLabel versionValueLabel = new JLabel();
 
     /**
-     * The label showing the compatibility level of update.
+     * The label showing the critical level of the update.
      */
     JLabel criticalValueLabel = new JLabel();
 
     /**
-     * The label showing the server version.
+     * The label showing the compatible version.
      */
-    JLabel newVersionLabel = new JLabel();
+    JLabel compatibleValueLabel = new JLabel();
 
     /**
      * Connect process
@@ -521,8 +521,8 @@ public class UpdateFrame extends JFrame {
         this.compatibleLabel.setText(compatibleText + ":");
         this.criticalLabel.setText(criticalText + ":");
 
-        this.currentVersionLabel.setText(placeholderVersion);
-        this.newVersionLabel.setText(newVersionPlaceholder);
+        this.versionValueLabel.setText(placeholderVersion);
+        this.compatibleValueLabel.setText(newVersionPlaceholder);
 
         this.connectionLabel.setText(connectionText);
         this.downloadLabel.setText(downloadText);
@@ -610,8 +610,8 @@ public class UpdateFrame extends JFrame {
         labelPanel.add(compatibleLabel);
         labelPanel.add(criticalLabel);
 
-        valuePanel.add(currentVersionLabel);
-        valuePanel.add(newVersionLabel);
+        valuePanel.add(versionValueLabel);
+        valuePanel.add(compatibleValueLabel);
         valuePanel.add(criticalValueLabel);
 
         messagePanel.add(labelPanel, BorderLayout.WEST);
@@ -660,8 +660,8 @@ public class UpdateFrame extends JFrame {
         manualMode = false;
 
         messageLabel.setText(updateMessage);
-        currentVersionLabel.setText(newVersion);
-        newVersionLabel.setText(serverVersion);
+        versionValueLabel.setText(newVersion);
+        compatibleValueLabel.setText(serverVersion);
         String criticalCaption = compatible ? yesText : noText;
         criticalValueLabel.setText(criticalCaption);
 
@@ -685,8 +685,8 @@ public class UpdateFrame extends JFrame {
         manualMode = true;
 
         messageLabel.setText(updateQuestion);
-        currentVersionLabel.setText(notFoundText);
-        newVersionLabel.setText(notFoundText);
+        versionValueLabel.setText(notFoundText);
+        compatibleValueLabel.setText(notFoundText);
         criticalValueLabel.setText(notFoundText);
 
         messageLabel.setText(updateQuestion);

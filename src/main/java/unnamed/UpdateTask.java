@@ -129,8 +129,8 @@ class UpdateTask
                         ? UpdateFrame.getYesText(frame)
                         : UpdateFrame.getNoText(frame);
 
-                    frame.currentVersionLabel.setText(version);
-                    frame.newVersionLabel.setText(compatible);
+                    frame.versionValueLabel.setText(version);
+                    frame.compatibleValueLabel.setText(compatible);
                     frame.criticalValueLabel.setText(defaultValue);
 
                     frame.connectionProgressBar.setValue(1);
