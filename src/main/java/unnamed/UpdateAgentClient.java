@@ -535,12 +535,12 @@ public class UpdateAgentClient
             PatchRule usePatch = (PatchRule)serverResponse
                                  .getAutoUpdateSection().getPatches().get(0);
 
-            String targetVersionName = serverResponse.getAutoUpdateSection()
+            String targetProductName = serverResponse.getAutoUpdateSection()
                                        .getName();
             String targetVersionNum = serverResponse.getAutoUpdateSection()
                                       .getVersionString(true);
 
-            String excludeFileList = serverResponse.getAutoUpdateSection()
+            String compatibleVersion = serverResponse.getAutoUpdateSection()
                                      .getExcludeList();
 
             boolean force = usePatch.isForce();
@@ -553,8 +553,8 @@ public class UpdateAgentClient
 
             UpdateFrame uiVersionUpdate = new UpdateFrame(this);
             uiVersionUpdate.setIconFile(useIconFile);
-            uiVersionUpdate.showUpdate(targetVersionName, targetVersionNum,
-                                       excludeFileList, force, bgTask);
+            uiVersionUpdate.showUpdate(targetProductName, targetVersionNum,
+                                       compatibleVersion, force, bgTask);
 
             updateService.register();
           }

@@ -249,21 +249,21 @@ public class UpdateFrame extends JFrame {
 
 
     /**
-     * This defaults to empty. This is the <em><strong>current version</strong> of the product detailed in the frame's content.</em>
+     * This defaults to empty. This is the <em><strong>product name</strong> of the update.</em>
      */
-    private String currentVersion = "";
+    private String productName = "";
 
     /**
      * This defaults to empty. This is the <em><strong>product's version</strong> of the update.</em>
      */
     private String newVersion = "";
 
-    private String serverVersion = "";
+    private String compatibleVersion = "";
 
     /**
-     * This is the compatibility level of the update.
+     * Whether the update is critical.
      */
-    private boolean compatible;
+    private boolean critical;
 
     /**
      * Whether the update was found by a manual check.
@@ -645,24 +645,24 @@ public class UpdateFrame extends JFrame {
     /**
      * Sets up the content of this dialog and shows it.
      *
-     * @param currentVersion the current version given from the client product
+     * @param productName    the product name of the update
      * @param newVersion     the version from the product's update
-     * @param serverVersion  the version on the server
-     * @param compatible     compatibility level of the update
+     * @param compatibleVersion the version the update is compatible with
+     * @param critical       whether the update is critical
      * @param manualCheck    is it a manual check from server or it comes from update listener
      */
-    public final void showUpdate(String currentVersion, String newVersion, String serverVersion, boolean compatible, boolean manualCheck) {
-        this.currentVersion = currentVersion;
+    public final void showUpdate(String productName, String newVersion, String compatibleVersion, boolean critical, boolean manualCheck) {
+        this.productName = productName;
         this.newVersion = newVersion;
-        this.serverVersion = serverVersion;
-        this.compatible = compatible;
+        this.compatibleVersion = compatibleVersion;
+        this.critical = critical;
         this.manualCheck = manualCheck;
         manualMode = false;
 
         messageLabel.setText(updateMessage);
         versionValueLabel.setText(newVersion);
-        compatibleValueLabel.setText(serverVersion);
-        String criticalCaption = compatible ? yesText : noText;
+        compatibleValueLabel.setText(compatibleVersion);
+        String criticalCaption = critical ? yesText : noText;
         criticalValueLabel.setText(criticalCaption);
 
         connectionProgressBar.setAutoscrolls(true);
@@ -680,7 +680,7 @@ public class UpdateFrame extends JFrame {
     }
 
     public final void showManualCheck() {
-        this.compatible = false;
+        this.critical = false;
         this.manualCheck = true;
         manualMode = true;
 
