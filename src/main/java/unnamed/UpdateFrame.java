@@ -760,7 +760,7 @@ public class UpdateFrame extends JFrame {
         Object[] options = {okText, cancelText};
         int yesNo = JOptionPane.showOptionDialog(this, message, title, JOptionPane.OK_CANCEL_OPTION, JOptionPane.QUESTION_MESSAGE, null, options, options[0]);
         if (yesNo == 0) {
-            updateThread = new Thread(new UpdateTask(this, null));
+            updateThread = new Thread(new UpdateTask(this));
             busy = false;
             updateThread.start();
         }

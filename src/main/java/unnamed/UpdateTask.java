@@ -13,7 +13,7 @@ class UpdateTask
      *
      * @param frame Target owner performing tasks
      */
-    private UpdateTask(UpdateFrame frame)
+    UpdateTask(UpdateFrame frame)
     {
         this.frame = frame;
     }
@@ -525,17 +525,6 @@ class UpdateTask
                 frame.statusField.setText(UpdateFrame.getConnectFailedMessage(frame));
             }
         }
-    }
-
-    /**
-     * Constructor with target owner specified
-     *
-     * @param frame Target owner performing tasks
-     * @param marker Marker distinguishing this constructor
-     */
-    UpdateTask(UpdateFrame frame, SyntheticMarker marker)
-    {
-        this(frame);
     }
 
 }
