@@ -64,7 +64,6 @@ class UpdateTask
 
                 try
                 {
-                    Thread.currentThread();
                     Thread.sleep(3500 * 3 + 3000);
                 }
                 catch (InterruptedException exception)
