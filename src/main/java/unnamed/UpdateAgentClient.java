@@ -176,7 +176,7 @@ public class UpdateAgentClient
    *
    * @return MessageFile
    */
-  public final MessageFile getIndexFile()
+  public final MessageFile getMessageFile()
   {
     return serverResponse;
   }

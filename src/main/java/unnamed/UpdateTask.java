@@ -98,16 +98,16 @@ class UpdateTask
 
             if (UpdateFrame.isManualMode(frame))
             {
-                MessageFile indexFile = UpdateFrame.getOwner(frame).getIndexFile();
-                boolean indexResult = false;
+                MessageFile messageFile = UpdateFrame.getOwner(frame).getMessageFile();
+                boolean loaded = false;
                 int attempt = 0;
 
                 do
                 {
                     try
                     {
-                        indexFile.load();
-                        indexResult = true;
+                        messageFile.load();
+                        loaded = true;
                     }
                     catch (Exception exception)
                     {
@@ -117,13 +117,13 @@ class UpdateTask
                         }
                     }
                 }
-                while (!indexResult);
+                while (!loaded);
 
-                if (indexResult)
+                if (loaded)
                 {
-                    PatchRule patch = (PatchRule) indexFile.getAutoUpdateSection().getPatches().get(0);
-                    String version = indexFile.getAutoUpdateSection().getVersionString(true);
-                    String compatible = indexFile.getAutoUpdateSection().getExcludeList();
+                    PatchRule patch = (PatchRule) messageFile.getAutoUpdateSection().getPatches().get(0);
+                    String version = messageFile.getAutoUpdateSection().getVersionString(true);
+                    String compatible = messageFile.getAutoUpdateSection().getExcludeList();
                     String defaultValue = patch.isForce()
                         ? UpdateFrame.getYesText(frame)
                         : UpdateFrame.getNoText(frame);
