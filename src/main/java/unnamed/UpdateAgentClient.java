@@ -30,8 +30,8 @@ public class UpdateAgentClient
   private String action;
 
   private File homeDir;
-  private File configDir;
-  private File installDir;
+  private File agentHomeDir;
+  private File workDir;
   private File ipcDir;
 
   /**
@@ -63,14 +63,14 @@ public class UpdateAgentClient
 
       productName = appSettings.getProductSettings().getName();
 
-      installDir = appSettings.getAgentSettings().getWorkDir().getAbsoluteFile();
-      configDir = appSettings.getAgentSettings().getHomeDir();
-      ipcDir = new File(installDir, "ipc");
+      workDir = appSettings.getAgentSettings().getWorkDir().getAbsoluteFile();
+      agentHomeDir = appSettings.getAgentSettings().getHomeDir();
+      ipcDir = new File(workDir, "ipc");
 
       // start a running instance lock file here
       startRunningLock();
 
-      File customCfg = new File(configDir, "custom.xml");
+      File customCfg = new File(agentHomeDir, "custom.xml");
       customConfig = new Settings(customCfg);
       if (customCfg.exists()) {
         customConfig.load();
@@ -84,11 +84,11 @@ public class UpdateAgentClient
                         .toString();
       homeDir = new File(homePath);
       File cfgDir = new File(homeDir, "config");
-      File accumCfg = new File(cfgDir, "config.sys");
+      File configSysFile = new File(cfgDir, "config.sys");
 
-      configStore = new ClientConfig(accumCfg);
+      configStore = new ClientConfig(configSysFile);
 
-      if (accumCfg.exists()) {
+      if (configSysFile.exists()) {
         configStore.load();
       }
 
