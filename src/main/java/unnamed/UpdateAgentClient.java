@@ -564,7 +564,6 @@ public class UpdateAgentClient
             uiMessage.setIconFile(useIconFile);
 
             String msgType = serverResponse.getMessageSection().getType();
-            String msgFrom = serverResponse.getMessageSection().getHeading();
             String msgContent = serverResponse.getMessageSection().getContent();
 
             if (msgType.equals("update-success")) {
