@@ -120,37 +120,37 @@ public class AutoUpdateConfigDialog extends JDialog {
     }
 
     // For Real Call
-    public AutoUpdateConfigDialog(UpdateAgentClient parent) {
+    public AutoUpdateConfigDialog(UpdateAgentClient client) {
 
         // Initialize
-        initialize(parent) ;
+        initialize(client) ;
 
     }
     // For Real Call with Parent Handle
-    public AutoUpdateConfigDialog(UpdateAgentClient parent, Component c) {
+    public AutoUpdateConfigDialog(UpdateAgentClient client, Component parent) {
 
         // Set Parent
-        this.parent = c ;
+        this.parent = parent ;
 
         // Initialize
-        initialize(parent) ;
+        initialize(client) ;
 
     }
 
     // Initializer
-    private void initialize(UpdateAgentClient parent) {
+    private void initialize(UpdateAgentClient client) {
 
         // Set Owner
-        this.updateClient = parent ;
+        this.updateClient = client ;
 
         // Set Handles
-        this.configStore = parent.getAppSettings() ;
+        this.configStore = client.getAppSettings() ;
 
         try {
 
 
             // Load Strings
-            this.loadStrings(parent.getConfigStore().getLanguage()) ;
+            this.loadStrings(client.getConfigStore().getLanguage()) ;
 
             // Apply Strings
             this.applyTexts() ;
