@@ -91,7 +91,7 @@ public class AutoUpdateConfigDialog extends JDialog {
 
     // Instance Members
     private UpdateAgentClient updateClient ;
-    private UpdateConfig configStore ;
+    private UpdateConfig appSettings ;
 
     // Call Objects
     private Component parent = null ;
@@ -144,7 +144,7 @@ public class AutoUpdateConfigDialog extends JDialog {
         this.updateClient = client ;
 
         // Set Handles
-        this.configStore = client.getAppSettings() ;
+        this.appSettings = client.getAppSettings() ;
 
         try {
 
@@ -321,7 +321,7 @@ public class AutoUpdateConfigDialog extends JDialog {
     private void loadSettings() {
 
         // Setup Interface
-        AgentConfig schedule = configStore.getAgentSettings() ;
+        AgentConfig schedule = appSettings.getAgentSettings() ;
         int installDay = schedule.getInstallDate().getValue() ;
         int installHour = schedule.getInstallTime().getHour() ;
         int installMinute = schedule.getInstallTime().getMinute() ;
@@ -440,11 +440,11 @@ public class AutoUpdateConfigDialog extends JDialog {
     private void save() {
 
         // Handles
-        int hour = configStore.getAgentSettings().getInstallTime().getHour() ;
-        int minute = configStore.getAgentSettings().getInstallTime().getMinute() ;
+        int hour = appSettings.getAgentSettings().getInstallTime().getHour() ;
+        int minute = appSettings.getAgentSettings().getInstallTime().getMinute() ;
 
         // Get Objects
-        AgentConfig schedule = configStore.getAgentSettings() ;
+        AgentConfig schedule = appSettings.getAgentSettings() ;
 
         // Get Values
         int day = schedule.getInstallDate().getValue() ;
@@ -470,10 +470,10 @@ public class AutoUpdateConfigDialog extends JDialog {
         try {
 
             // Export Settings
-            this.configStore.setAgentSettings(schedule);
+            this.appSettings.setAgentSettings(schedule);
 
             // Save Settings
-            this.configStore.save();
+            this.appSettings.save();
 
             // Update Agent Settings
             this.updateClient.reloadSettings();
