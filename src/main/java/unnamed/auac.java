@@ -44,8 +44,8 @@ public class auac
 	    {
 		if (args.length > 2)
 		{
-		    String font = args[2].toLowerCase();
-		    if (font.equals("gui")) client.requestManualCheck();
+		    String option = args[2].toLowerCase();
+		    if (option.equals("gui")) client.requestManualCheck();
 		}
 	    }
 	    client.runAction();
