@@ -124,13 +124,13 @@ class UpdateTask
                     PatchRule patch = (PatchRule) messageFile.getAutoUpdateSection().getPatches().get(0);
                     String version = messageFile.getAutoUpdateSection().getVersionString(true);
                     String compatible = messageFile.getAutoUpdateSection().getExcludeList();
-                    String defaultValue = patch.isForce()
+                    String criticalCaption = patch.isForce()
                         ? UpdateFrame.getYesText(frame)
                         : UpdateFrame.getNoText(frame);
 
                     frame.versionValueLabel.setText(version);
                     frame.compatibleValueLabel.setText(compatible);
-                    frame.criticalValueLabel.setText(defaultValue);
+                    frame.criticalValueLabel.setText(criticalCaption);
 
                     frame.connectionProgressBar.setValue(1);
                     frame.connectionProgressBar.setIndeterminate(false);
