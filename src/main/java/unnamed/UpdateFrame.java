@@ -71,12 +71,12 @@ public class UpdateFrame extends JFrame {
     /**
      * label displayed when the value cannot be fetched.
      */
-    private String placeholderVersion = "X.X.X.X";
+    private String versionPlaceholder = "X.X.X.X";
 
     /**
      * label displayed when the value cannot be fetched.
      */
-    private String newVersionPlaceholder = "X.X.X.X";
+    private String compatiblePlaceholder = "X.X.X.X";
 
     /**
      * Connection process text.
@@ -521,8 +521,8 @@ public class UpdateFrame extends JFrame {
         this.compatibleLabel.setText(compatibleText + ":");
         this.criticalLabel.setText(criticalText + ":");
 
-        this.versionValueLabel.setText(placeholderVersion);
-        this.compatibleValueLabel.setText(newVersionPlaceholder);
+        this.versionValueLabel.setText(versionPlaceholder);
+        this.compatibleValueLabel.setText(compatiblePlaceholder);
 
         this.connectionLabel.setText(connectionText);
         this.downloadLabel.setText(downloadText);
