@@ -863,7 +863,7 @@ public class UpdateFrame extends JFrame {
         return str;
     }
 
-    final static String getNewVersionText(UpdateFrame frame) {
+    final static String getNewVersion(UpdateFrame frame) {
         return frame.newVersion;
     }
 

@@ -400,7 +400,7 @@ class UpdateTask
                                         frame,
                                         AuaResources.RESOURCES.formatMessage(
                                             "AUA_CLIENT_MSG_SHOW_CURRENT_VERSION_NO",
-                                            UpdateFrame.getNewVersionText(frame)
+                                            UpdateFrame.getNewVersion(frame)
                                         )
                                     );
 
