@@ -6,46 +6,46 @@ import java.util.Calendar;
  * The UpdateSchedule manages time for updating all resources it belongs to.
  */
 public class UpdateSchedule {
-    private String title;
-    private boolean startup;
-    private String period;
-    private int interval;
+    private String dateType;
+    private boolean sunday;
+    private String type;
+    private int numbersToKeep;
 
-    private boolean enabled;
-    private boolean silent;
-    private boolean notify;
-    private boolean askFirst;
-    private boolean retry;
-    private boolean force;
+    private boolean monday;
+    private boolean tuesday;
+    private boolean wednesday;
+    private boolean thursday;
+    private boolean friday;
+    private boolean saturday;
 
-    private int startMonth;
-    private int startDay;
-    private int startHour;
-    private int startYear;
+    private int day;
+    private int week;
+    private int month;
+    private int year;
 
-    private long lastChecked;
-    private String lastVersion;
+    private long id;
+    private String name;
 
     public UpdateSchedule() {
         this(System.currentTimeMillis(), "", "DAILY", 7, "", false, false, false, false, false, false, false, 1, 1, 1, Calendar.getInstance().get(Calendar.YEAR));
     }
 
-    public UpdateSchedule(long lastChecked, String lastVersion, String period, int interval, String title, boolean startup, boolean enabled, boolean silent, boolean notify, boolean askFirst, boolean retry, boolean force, int startMonth, int startDay, int startHour, int startYear) {
-        this.title = title;
-        this.startup = startup;
-        this.lastChecked = lastChecked;
-        this.period = period;
-        this.interval = interval;
-        this.lastVersion = lastVersion;
-        this.enabled = enabled;
-        this.silent = silent;
-        this.notify = notify;
-        this.askFirst = askFirst;
-        this.force = force;
-        this.retry = retry;
-        this.startMonth = startMonth;
-        this.startDay = startDay;
-        this.startHour = startHour;
-        this.startYear = startYear;
+    public UpdateSchedule(long id, String name, String type, int numbersToKeep, String dateType, boolean sunday, boolean monday, boolean tuesday, boolean wednesday, boolean thursday, boolean friday, boolean saturday, int day, int week, int month, int year) {
+        this.dateType = dateType;
+        this.sunday = sunday;
+        this.id = id;
+        this.type = type;
+        this.numbersToKeep = numbersToKeep;
+        this.name = name;
+        this.monday = monday;
+        this.tuesday = tuesday;
+        this.wednesday = wednesday;
+        this.thursday = thursday;
+        this.saturday = saturday;
+        this.friday = friday;
+        this.day = day;
+        this.week = week;
+        this.month = month;
+        this.year = year;
     }
 }
