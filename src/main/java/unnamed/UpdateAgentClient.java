@@ -324,7 +324,7 @@ public class UpdateAgentClient
    * @return boolean
    * @throws ProcessingException
    */
-  public final boolean isUpdateCompleted() throws ProcessingException
+  public final boolean acknowledgeServerMessage() throws ProcessingException
   {
     return updateService.acknowledgeMessage(productName);
   }

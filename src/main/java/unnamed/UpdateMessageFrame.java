@@ -271,15 +271,15 @@ public class UpdateMessageFrame
   {
     dispose();
 
-    boolean completed;
+    boolean acknowledged;
     try {
-      completed = client.isUpdateCompleted();
+      acknowledged = client.acknowledgeServerMessage();
     }
     catch (ProcessingException pe) {
-      completed = false;
+      acknowledged = false;
     }
 
-    if (!completed) {
+    if (!acknowledged) {
       String header = failedAckHeading;
       String content = failedAckContent;
 
