@@ -23,15 +23,15 @@ public class UpdateAgentClient
   private boolean autoRestart = true;
   private boolean upgradeAllowed = true;
 
-  private boolean cancelRequested = false;
+  private boolean manualCheckRequested = false;
 
   private String productName;
   private String targetVersion;
   private String action;
 
   private File homeDir;
-  private File configDir;
-  private File installDir;
+  private File agentHomeDir;
+  private File workDir;
   private File ipcDir;
 
   /**
@@ -63,14 +63,14 @@ public class UpdateAgentClient
 
       productName = appSettings.getProductSettings().getName();
 
-      installDir = appSettings.getAgentSettings().getWorkDir().getAbsoluteFile();
-      configDir = appSettings.getAgentSettings().getHomeDir();
-      ipcDir = new File(installDir, "ipc");
+      workDir = appSettings.getAgentSettings().getWorkDir().getAbsoluteFile();
+      agentHomeDir = appSettings.getAgentSettings().getHomeDir();
+      ipcDir = new File(workDir, "ipc");
 
       // start a running instance lock file here
       startRunningLock();
 
-      File customCfg = new File(configDir, "custom.xml");
+      File customCfg = new File(agentHomeDir, "custom.xml");
       customConfig = new Settings(customCfg);
       if (customCfg.exists()) {
         customConfig.load();
@@ -84,11 +84,11 @@ public class UpdateAgentClient
                         .toString();
       homeDir = new File(homePath);
       File cfgDir = new File(homeDir, "config");
-      File accumCfg = new File(cfgDir, "config.sys");
+      File configSysFile = new File(cfgDir, "config.sys");
 
-      configStore = new ClientConfig(accumCfg);
+      configStore = new ClientConfig(configSysFile);
 
-      if (accumCfg.exists()) {
+      if (configSysFile.exists()) {
         configStore.load();
       }
 
@@ -176,14 +176,14 @@ public class UpdateAgentClient
    *
    * @return MessageFile
    */
-  public final MessageFile getIndexFile()
+  public final MessageFile getMessageFile()
   {
     return serverResponse;
   }
 
-  public final void requestCancel()
+  public final void requestManualCheck()
   {
-    cancelRequested = true;
+    manualCheckRequested = true;
   }
 
   /**
@@ -324,7 +324,7 @@ public class UpdateAgentClient
    * @return boolean
    * @throws ProcessingException
    */
-  public final boolean isUpdateCompleted() throws ProcessingException
+  public final boolean acknowledgeServerMessage() throws ProcessingException
   {
     return updateService.acknowledgeMessage(productName);
   }
@@ -535,36 +535,35 @@ public class UpdateAgentClient
             PatchRule usePatch = (PatchRule)serverResponse
                                  .getAutoUpdateSection().getPatches().get(0);
 
-            String targetVersionName = serverResponse.getAutoUpdateSection()
+            String targetProductName = serverResponse.getAutoUpdateSection()
                                        .getName();
             String targetVersionNum = serverResponse.getAutoUpdateSection()
                                       .getVersionString(true);
 
-            String excludeFileList = serverResponse.getAutoUpdateSection()
+            String compatibleVersion = serverResponse.getAutoUpdateSection()
                                      .getCompatibleList();
 
             boolean force = usePatch.isForce();
             boolean bgTask = !appSettings.getAgentSettings().isDownloadAuto();
 
-            if (useSetting.isDisabled() && !cancelRequested && !force) {
+            if (useSetting.isDisabled() && !manualCheckRequested && !force) {
               updateService = null;
               shutdown();
             }
 
             UpdateFrame uiVersionUpdate = new UpdateFrame(this);
             uiVersionUpdate.setIconFile(useIconFile);
-            uiVersionUpdate.showUpdate(targetVersionName, targetVersionNum,
-                                       excludeFileList, force, bgTask);
+            uiVersionUpdate.showUpdate(targetProductName, targetVersionNum,
+                                       compatibleVersion, force, bgTask);
 
             updateService.register();
           }
           else if (serverResponse.getMessageSection() != null) {
             System.out.println("AutoUpdateAgentClient is processing server message");
             UpdateMessageFrame uiMessage = new UpdateMessageFrame(this);
-            uiMessage.setMessageFile(useIconFile);
+            uiMessage.setIconFile(useIconFile);
 
             String msgType = serverResponse.getMessageSection().getType();
-            String msgFrom = serverResponse.getMessageSection().getHeading();
             String msgContent = serverResponse.getMessageSection().getContent();
 
             if (msgType.equals("update-success")) {
@@ -576,7 +575,7 @@ public class UpdateAgentClient
 
             updateService.register();
           }
-          else if (cancelRequested) {
+          else if (manualCheckRequested) {
             UpdateFrame uiNoNewVersion = new UpdateFrame(this);
             uiNoNewVersion.setIconFile(useIconFile);
             uiNoNewVersion.showManualCheck();
@@ -588,7 +587,7 @@ public class UpdateAgentClient
             shutdown();
           }
         }
-        else if (cancelRequested) {
+        else if (manualCheckRequested) {
           updateService.register();
           UpdateFrame uiNoNewVersion = new UpdateFrame(this);
           uiNoNewVersion.setIconFile(useIconFile);

@@ -71,12 +71,12 @@ public class UpdateFrame extends JFrame {
     /**
      * label displayed when the value cannot be fetched.
      */
-    private String placeholderVersion = "X.X.X.X";
+    private String versionPlaceholder = "X.X.X.X";
 
     /**
      * label displayed when the value cannot be fetched.
      */
-    private String newVersionPlaceholder = "X.X.X.X";
+    private String compatiblePlaceholder = "X.X.X.X";
 
     /**
      * Connection process text.
@@ -249,21 +249,21 @@ public class UpdateFrame extends JFrame {
 
 
     /**
-     * This defaults to empty. This is the <em><strong>current version</strong> of the product detailed in the frame's content.</em>
+     * This defaults to empty. This is the <em><strong>product name</strong> of the update.</em>
      */
-    private String currentVersion = "";
+    private String productName = "";
 
     /**
      * This defaults to empty. This is the <em><strong>product's version</strong> of the update.</em>
      */
     private String newVersion = "";
 
-    private String serverVersion = "";
+    private String compatibleVersion = "";
 
     /**
-     * This is the compatibility level of the update.
+     * Whether the update is critical.
      */
-    private boolean compatible;
+    private boolean critical;
 
     /**
      * Whether the update was found by a manual check.
@@ -413,17 +413,17 @@ public class UpdateFrame extends JFrame {
     /**
      * The label showing the version.
      */
-    JLabel currentVersionLabel = new JLabel();
+    JLabel versionValueLabel = new JLabel();
 
     /**
-     * The label showing the compatibility level of update.
+     * The label showing the critical level of the update.
      */
     JLabel criticalValueLabel = new JLabel();
 
     /**
-     * The label showing the server version.
+     * The label showing the compatible version.
      */
-    JLabel newVersionLabel = new JLabel();
+    JLabel compatibleValueLabel = new JLabel();
 
     /**
      * Connect process
@@ -434,11 +434,11 @@ public class UpdateFrame extends JFrame {
 
     JLabel installLabel = new JLabel();
 
-    JProgressBar connectProgressBar = new JProgressBar();
-
     JProgressBar downloadProgressBar = new JProgressBar();
 
     JProgressBar installProgressBar = new JProgressBar();
+
+    JProgressBar connectionProgressBar = new JProgressBar();
 
     JTextField statusField = new JTextField();
 
@@ -521,8 +521,8 @@ public class UpdateFrame extends JFrame {
         this.compatibleLabel.setText(compatibleText + ":");
         this.criticalLabel.setText(criticalText + ":");
 
-        this.currentVersionLabel.setText(placeholderVersion);
-        this.newVersionLabel.setText(newVersionPlaceholder);
+        this.versionValueLabel.setText(versionPlaceholder);
+        this.compatibleValueLabel.setText(compatiblePlaceholder);
 
         this.connectionLabel.setText(connectionText);
         this.downloadLabel.setText(downloadText);
@@ -599,7 +599,7 @@ public class UpdateFrame extends JFrame {
         this.statusField.setHorizontalAlignment(JTextField.CENTER);
 
         optionsButton.addActionListener(new ActionForwarder(this));
-        updateButton.addActionListener(new ForwardingActionListener2(this));
+        updateButton.addActionListener(new UpdateButtonListener(this));
         cancelButton.addActionListener(new ButtonActionListener(this));
 
         progressArea.setBorder(BorderFactory.createEmptyBorder(5, 5, 5, 5));
@@ -610,8 +610,8 @@ public class UpdateFrame extends JFrame {
         labelPanel.add(compatibleLabel);
         labelPanel.add(criticalLabel);
 
-        valuePanel.add(currentVersionLabel);
-        valuePanel.add(newVersionLabel);
+        valuePanel.add(versionValueLabel);
+        valuePanel.add(compatibleValueLabel);
         valuePanel.add(criticalValueLabel);
 
         messagePanel.add(labelPanel, BorderLayout.WEST);
@@ -621,9 +621,9 @@ public class UpdateFrame extends JFrame {
         statusPanel.add(downloadLabel);
         statusPanel.add(installLabel);
 
-        progressBarPanel.add(installProgressBar);
-        progressBarPanel.add(connectProgressBar);
+        progressBarPanel.add(connectionProgressBar);
         progressBarPanel.add(downloadProgressBar);
+        progressBarPanel.add(installProgressBar);
 
         progressArea.add(progressBarPanel, BorderLayout.CENTER);
         progressArea.add(statusPanel, BorderLayout.WEST);
@@ -645,34 +645,34 @@ public class UpdateFrame extends JFrame {
     /**
      * Sets up the content of this dialog and shows it.
      *
-     * @param currentVersion the current version given from the client product
+     * @param productName    the product name of the update
      * @param newVersion     the version from the product's update
-     * @param serverVersion  the version on the server
-     * @param compatible     compatibility level of the update
+     * @param compatibleVersion the version the update is compatible with
+     * @param critical       whether the update is critical
      * @param manualCheck    is it a manual check from server or it comes from update listener
      */
-    public final void showUpdate(String currentVersion, String newVersion, String serverVersion, boolean compatible, boolean manualCheck) {
-        this.currentVersion = currentVersion;
+    public final void showUpdate(String productName, String newVersion, String compatibleVersion, boolean critical, boolean manualCheck) {
+        this.productName = productName;
         this.newVersion = newVersion;
-        this.serverVersion = serverVersion;
-        this.compatible = compatible;
+        this.compatibleVersion = compatibleVersion;
+        this.critical = critical;
         this.manualCheck = manualCheck;
         manualMode = false;
 
         messageLabel.setText(updateMessage);
-        currentVersionLabel.setText(newVersion);
-        newVersionLabel.setText(serverVersion);
-        String criticalCaption = compatible ? yesText : noText;
+        versionValueLabel.setText(newVersion);
+        compatibleValueLabel.setText(compatibleVersion);
+        String criticalCaption = critical ? yesText : noText;
         criticalValueLabel.setText(criticalCaption);
 
-        installProgressBar.setAutoscrolls(true);
-        installProgressBar.setMaximum(1);
-
-        connectProgressBar.setAutoscrolls(true);
-        connectProgressBar.setMaximum(1);
+        connectionProgressBar.setAutoscrolls(true);
+        connectionProgressBar.setMaximum(1);
 
         downloadProgressBar.setAutoscrolls(true);
         downloadProgressBar.setMaximum(1);
+
+        installProgressBar.setAutoscrolls(true);
+        installProgressBar.setMaximum(1);
 
         applyIcon();
         this.pack();
@@ -680,25 +680,25 @@ public class UpdateFrame extends JFrame {
     }
 
     public final void showManualCheck() {
-        this.compatible = false;
+        this.critical = false;
         this.manualCheck = true;
         manualMode = true;
 
         messageLabel.setText(updateQuestion);
-        currentVersionLabel.setText(notFoundText);
-        newVersionLabel.setText(notFoundText);
+        versionValueLabel.setText(notFoundText);
+        compatibleValueLabel.setText(notFoundText);
         criticalValueLabel.setText(notFoundText);
 
         messageLabel.setText(updateQuestion);
 
-        installProgressBar.setAutoscrolls(true);
-        installProgressBar.setMaximum(1);
-
-        connectProgressBar.setAutoscrolls(true);
-        connectProgressBar.setMaximum(1);
+        connectionProgressBar.setAutoscrolls(true);
+        connectionProgressBar.setMaximum(1);
 
         downloadProgressBar.setAutoscrolls(true);
         downloadProgressBar.setMaximum(1);
+
+        installProgressBar.setAutoscrolls(true);
+        installProgressBar.setMaximum(1);
 
         applyIcon();
         this.pack();
@@ -706,12 +706,12 @@ public class UpdateFrame extends JFrame {
     }
 
     private void resetProgressBars() {
-        installProgressBar.setValue(0);
-        installProgressBar.setIndeterminate(false);
-        connectProgressBar.setValue(0);
-        connectProgressBar.setIndeterminate(false);
+        connectionProgressBar.setValue(0);
+        connectionProgressBar.setIndeterminate(false);
         downloadProgressBar.setValue(0);
         downloadProgressBar.setIndeterminate(false);
+        installProgressBar.setValue(0);
+        installProgressBar.setIndeterminate(false);
 
         updateButton.setEnabled(true);
         optionsButton.setEnabled(true);
@@ -760,7 +760,7 @@ public class UpdateFrame extends JFrame {
         Object[] options = {okText, cancelText};
         int yesNo = JOptionPane.showOptionDialog(this, message, title, JOptionPane.OK_CANCEL_OPTION, JOptionPane.QUESTION_MESSAGE, null, options, options[0]);
         if (yesNo == 0) {
-            updateThread = new Thread(new UpdateTask(this, null));
+            updateThread = new Thread(new UpdateTask(this));
             busy = false;
             updateThread.start();
         }
@@ -863,7 +863,7 @@ public class UpdateFrame extends JFrame {
         return str;
     }
 
-    final static String getNewVersionText(UpdateFrame frame) {
+    final static String getNewVersion(UpdateFrame frame) {
         return frame.newVersion;
     }
 

@@ -13,7 +13,7 @@ class UpdateTask
      *
      * @param frame Target owner performing tasks
      */
-    private UpdateTask(UpdateFrame frame)
+    UpdateTask(UpdateFrame frame)
     {
         this.frame = frame;
     }
@@ -38,7 +38,7 @@ class UpdateTask
         try
         {
             {
-                frame.installProgressBar.setIndeterminate(true);
+                frame.connectionProgressBar.setIndeterminate(true);
             }
 
             {
@@ -64,7 +64,6 @@ class UpdateTask
 
                 try
                 {
-                    Thread.currentThread();
                     Thread.sleep(3500 * 3 + 3000);
                 }
                 catch (InterruptedException exception)
@@ -99,16 +98,16 @@ class UpdateTask
 
             if (UpdateFrame.isManualMode(frame))
             {
-                MessageFile indexFile = UpdateFrame.getOwner(frame).getIndexFile();
-                boolean indexResult = false;
+                MessageFile messageFile = UpdateFrame.getOwner(frame).getMessageFile();
+                boolean loaded = false;
                 int attempt = 0;
 
                 do
                 {
                     try
                     {
-                        indexFile.load();
-                        indexResult = true;
+                        messageFile.load();
+                        loaded = true;
                     }
                     catch (Exception exception)
                     {
@@ -118,23 +117,23 @@ class UpdateTask
                         }
                     }
                 }
-                while (!indexResult);
+                while (!loaded);
 
-                if (indexResult)
+                if (loaded)
                 {
-                    PatchRule patch = (PatchRule) indexFile.getAutoUpdateSection().getPatches().get(0);
-                    String version = indexFile.getAutoUpdateSection().getVersionString(true);
-                    String compatible = indexFile.getAutoUpdateSection().getCompatibleList();
-                    String defaultValue = patch.isForce()
+                    PatchRule patch = (PatchRule) messageFile.getAutoUpdateSection().getPatches().get(0);
+                    String version = messageFile.getAutoUpdateSection().getVersionString(true);
+                    String compatible = messageFile.getAutoUpdateSection().getCompatibleList();
+                    String criticalCaption = patch.isForce()
                         ? UpdateFrame.getYesText(frame)
                         : UpdateFrame.getNoText(frame);
 
-                    frame.currentVersionLabel.setText(version);
-                    frame.newVersionLabel.setText(compatible);
-                    frame.criticalValueLabel.setText(defaultValue);
+                    frame.versionValueLabel.setText(version);
+                    frame.compatibleValueLabel.setText(compatible);
+                    frame.criticalValueLabel.setText(criticalCaption);
 
-                    frame.installProgressBar.setValue(1);
-                    frame.installProgressBar.setIndeterminate(false);
+                    frame.connectionProgressBar.setValue(1);
+                    frame.connectionProgressBar.setIndeterminate(false);
                     frame.statusField.setText(UpdateFrame.getConnectedMessage(frame));
 
                     frame.pack();
@@ -142,11 +141,11 @@ class UpdateTask
             }
 
             {
-                frame.installProgressBar.setValue(1);
+                frame.connectionProgressBar.setValue(1);
             }
 
             {
-                frame.installProgressBar.setIndeterminate(false);
+                frame.connectionProgressBar.setIndeterminate(false);
             }
 
             {
@@ -221,7 +220,7 @@ class UpdateTask
                     }
 
                     {
-                        frame.connectProgressBar.setIndeterminate(true);
+                        frame.downloadProgressBar.setIndeterminate(true);
                     }
 
                     {
@@ -249,7 +248,7 @@ class UpdateTask
                     if (!UpdateFrame.getOwner(frame).isDownloadSucceeded())
                     {
                         {
-                            frame.connectProgressBar.setValue(0);
+                            frame.downloadProgressBar.setValue(0);
                         }
 
                         {
@@ -263,11 +262,11 @@ class UpdateTask
                     else
                     {
                         {
-                            frame.connectProgressBar.setIndeterminate(false);
+                            frame.downloadProgressBar.setIndeterminate(false);
                         }
 
                         {
-                            frame.connectProgressBar.setValue(1);
+                            frame.downloadProgressBar.setValue(1);
                         }
 
                         {
@@ -291,7 +290,7 @@ class UpdateTask
                     }
 
                     {
-                        frame.connectProgressBar.setValue(1);
+                        frame.downloadProgressBar.setValue(1);
                     }
                 }
 
@@ -343,7 +342,7 @@ class UpdateTask
                         if (startSuccess)
                         {
                             {
-                                frame.downloadProgressBar.setIndeterminate(true);
+                                frame.installProgressBar.setIndeterminate(true);
                             }
 
                             {
@@ -373,11 +372,11 @@ class UpdateTask
                             if (result)
                             {
                                 {
-                                    frame.downloadProgressBar.setIndeterminate(false);
+                                    frame.installProgressBar.setIndeterminate(false);
                                 }
 
                                 {
-                                    frame.downloadProgressBar.setValue(1);
+                                    frame.installProgressBar.setValue(1);
                                 }
 
                                 {
@@ -401,7 +400,7 @@ class UpdateTask
                                         frame,
                                         AuaResources.RESOURCES.formatMessage(
                                             "AUA_CLIENT_MSG_SHOW_CURRENT_VERSION_NO",
-                                            UpdateFrame.getNewVersionText(frame)
+                                            UpdateFrame.getNewVersion(frame)
                                         )
                                     );
 
@@ -456,7 +455,7 @@ class UpdateTask
                             else
                             {
                                 {
-                                    frame.downloadProgressBar.setValue(0);
+                                    frame.installProgressBar.setValue(0);
                                 }
 
                                 {
@@ -525,17 +524,6 @@ class UpdateTask
                 frame.statusField.setText(UpdateFrame.getConnectFailedMessage(frame));
             }
         }
-    }
-
-    /**
-     * Constructor with target owner specified
-     *
-     * @param frame Target owner performing tasks
-     * @param marker Marker distinguishing this constructor
-     */
-    UpdateTask(UpdateFrame frame, SyntheticMarker marker)
-    {
-        this(frame);
     }
 
 }
